@@ -1,0 +1,5 @@
+package com.lanvelor.common.fromfn.web.base;
+
+class BaseHelper 
+{
+}

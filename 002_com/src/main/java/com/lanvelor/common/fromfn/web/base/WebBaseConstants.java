@@ -1,0 +1,4 @@
+package com.lanvelor.common.fromfn.web.base;
+
+public class WebBaseConstants {
+}

@@ -1,0 +1,17 @@
+package com.lanvelor.common.fromfn.web.captcha.ui;
+
+/**
+ * Reads loadingText at run time; it stays non-null once initWebView has run.
+ */
+class HideLoadingRunnable implements Runnable {
+
+    final CaptchaDialog dialog;
+    HideLoadingRunnable(CaptchaDialog d) {
+        dialog = d;
+    }
+
+    @Override
+    public void run() {
+        dialog.loadingText.setVisibility(8);
+    }
+}

@@ -1,0 +1,74 @@
+package com.welvaren.sdk.base.ifs.pay;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.welvaren.sdk.base.util.ErrorMessages;
+import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.util.RequestSigner;
+import com.welvaren.sdk.base.ydlog.YDEventLog;
+import com.welvaren.sdk.fn.FnSdkBridge;
+
+/**
+ * 获取商品下单数据回调
+ */
+class PayOrderCallback extends PayModelImpl.PayRequestCallback{
+	
+	final PayModelImpl payModel;
+	final OrderCallback callback;
+	//签名配置
+	final RequestSigner.SignedRequest config;
+	final Context context;
+
+	PayOrderCallback(PayModelImpl payModel, OrderCallback cb,RequestSigner.SignedRequest config,Context context){
+		this.payModel = payModel;
+		callback = cb;
+		this.config = config;
+		this.context = context;
+	}
+	
+	@Override
+	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYORDER, "", YDEventLog.EventStat.FAIL, YDEventLog.formatParam("msg", s1));
+		if(callback != null){
+			String msg = "订单信息为空\n" + s1;
+			// A positive code parsed from the message replaces the raw text with a localized
+			// message; otherwise the raw message is kept after the fixed prefix.
+			int code = ErrorMessages.parseCode(s1);
+			if(code > 0){
+				msg = ErrorMessages.getMessage(context,code);
+			}	
+			// The code passed on is always 0 here, so callers cannot tell one network failure from
+			// another by code.
+			callback.onFailure(0, msg);
+		}
+	}
+
+	@Override
+	public void onSuccess(com.welvaren.xutils.http.f response) {
+		super.onSuccess(response);
+		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYORDER, "", YDEventLog.EventStat.SUCC, YDEventLog.formatParam("result", (String) response.a));
+		if(callback!= null){
+			String ret = (String) response.a;
+			// The body is unwrapped with the signature from this request's config, so a response
+			// signed for another request yields no usable data.
+			RequestSigner.SignedResponse signedResponse = RequestSigner.parseResponse(ret, config.signature);
+			ret = signedResponse.data;
+			Logger.log("get order ret：" + ret);
+			// An empty unwrapped body is reported as a failure, just as a network failure would
+			// be, and the success path is never reached.
+			if(TextUtils.isEmpty(ret)){
+				callback.onFailure(0, "订单信息为空");
+			} else {
+				if(!TextUtils.isEmpty(PayModelImpl.checkError(ret))){
+					callback.onFailure(0, "订单信息错误");
+				} else {
+					// The caller is told of success before the bridge is notified, so a throw from
+					// parseOrder cannot undo the success already delivered.
+					callback.onSuccess(ret);
+					FnSdkBridge.getInstance().notifyCreateOrder(payModel.parseOrder(ret));
+				}
+			}
+		}
+	}
+}

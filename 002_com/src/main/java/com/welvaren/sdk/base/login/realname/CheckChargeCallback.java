@@ -1,0 +1,40 @@
+package com.welvaren.sdk.base.login.realname;
+
+import android.text.TextUtils;
+
+import com.lanvelor.common.realname.IRealResultCallback;
+import com.welvaren.sdk.base.login.RequestCallback;
+
+/**
+ * Forwards the check_charge response to the real-name library, tagged with its action name.
+ */
+class CheckChargeCallback extends RequestCallback {
+
+	final RealNameProvider provider;
+	
+	final IRealResultCallback callback;
+	
+	CheckChargeCallback(RealNameProvider realNameProvider, IRealResultCallback callback) {
+		provider = realNameProvider;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+		super.onFailure(ex, s1);
+		// Network failures always report code -1 with the raw message.
+		callback.onFail(-1, s1);
+	}
+
+	@Override
+	public void onSuccess(com.welvaren.xutils.http.f response) {
+		super.onSuccess(response);
+		// When response is null, response.d in the next line throws, so only an empty body reaches
+		// the callback safely.
+		if (null == response || TextUtils.isEmpty((CharSequence) response.a)) {
+			callback.onFail(response.d, "获取数据失败，请重新尝试");
+		} else {
+			callback.onSuccess(response.d, "", "check_charge", response.a);
+		}
+	}
+}

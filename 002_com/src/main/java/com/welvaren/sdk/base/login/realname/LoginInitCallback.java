@@ -1,0 +1,38 @@
+package com.welvaren.sdk.base.login.realname;
+
+import android.text.TextUtils;
+
+import com.lanvelor.common.realname.IRealResultCallback;
+import com.welvaren.sdk.base.login.RequestCallback;
+
+/**
+ * Forwards the login_init response tagged with its action name.
+ */
+class LoginInitCallback extends RequestCallback {
+
+	final RealNameProvider provider;
+	
+	final IRealResultCallback callback;
+	
+	LoginInitCallback(RealNameProvider realNameProvider, IRealResultCallback callback) {
+		provider = realNameProvider;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+		super.onFailure(ex, s1);
+		callback.onFail(-1, s1);
+	}
+
+	@Override
+	public void onSuccess(com.welvaren.xutils.http.f response) {
+		super.onSuccess(response);
+		// A null response throws on response.d; only an empty body reports the retry message.
+		if (null == response || TextUtils.isEmpty((CharSequence) response.a)) {
+			callback.onFail(response.d, "获取数据失败，请重新尝试");
+		} else {
+			callback.onSuccess(response.d, "", "login_init", response.a);
+		}
+	}
+}

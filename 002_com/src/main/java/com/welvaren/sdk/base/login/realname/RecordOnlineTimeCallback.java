@@ -1,0 +1,42 @@
+package com.welvaren.sdk.base.login.realname;
+
+import android.text.TextUtils;
+
+import com.lanvelor.common.realname.IRealResultCallback;
+import com.welvaren.sdk.base.login.RequestCallback;
+
+/**
+ * Forwards the online-time response and rotates the provider's ticket once the record succeeds.
+ */
+class RecordOnlineTimeCallback extends RequestCallback {
+
+	final RealNameProvider provider;
+	
+	final IRealResultCallback callback;
+	
+	RecordOnlineTimeCallback(RealNameProvider realNameProvider, IRealResultCallback callback) {
+		provider = realNameProvider;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+		super.onFailure(ex, s1);
+		callback.onFail(-1, s1);
+	}
+
+	@Override
+	public void onSuccess(com.welvaren.xutils.http.f response) {
+		super.onSuccess(response);
+		// A failed or empty response keeps the old ticket, so a retry signs with the same one.
+		if (null == response || TextUtils.isEmpty((CharSequence) response.a)) {
+			callback.onFail(response.d, "获取数据失败，请重新尝试");
+		} else {
+			// 每次请求完都重新生成ticket
+			provider.ticket = provider.generateTicket();
+			// The ticket is replaced before the library is called back, so any request it sends
+			// from this callback uses the new one.
+			callback.onSuccess(response.d, "", "record_online_time", response.a);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.welvaren.sdk.base.login.third;
+
+/**
+ * Has no members.
+ */
+class ThirdLoginPlaceholder {
+}

@@ -1,0 +1,35 @@
+package com.welvaren.sdk.base.pay2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+
+import com.welvaren.sdk.base.util.Logger;
+
+class LoadingView extends View {
+
+	final LoadingLayout owner;
+
+	LoadingView(LoadingLayout loadinglayout, Context context) {
+		super(context);
+		owner = loadinglayout;
+	}
+
+	@Override
+	protected void onWindowVisibilityChanged(int i) {
+		super.onWindowVisibilityChanged(i);
+		Logger.log("loading", (new StringBuilder("onWindowVisibilityChanged, "))
+				.append(i).toString());
+		if (i == 0) {
+			RotateAnimation rotateanimation = new RotateAnimation(0.0F, 360F, 1, 0.5F,
+					1, 0.5F);
+			rotateanimation.setDuration(2000L);
+			rotateanimation.setRepeatCount(-1);
+			rotateanimation.setInterpolator(new LoadingInterpolator(this));
+			clearAnimation();
+			startAnimation(rotateanimation);
+		} else {
+			clearAnimation();
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package com.welvaren.sdk.fn;
+
+import com.welvaren.sdk.base.util.Logger;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Wraps a listener of the core SDK in one of two modes: wrapping a Callback lets createProxy build
+ * a listener the SDK can call, while wrapping an existing listener object lets dispatchCallback
+ * call its onCallback.
+ */
+public class FnListenerProxy {
+
+    private Object target;
+    private Method callbackMethod;
+    private Class listenerClass;
+    private Callback callback;
+
+    public FnListenerProxy(Callback callback) {
+        try {
+            this.callback = callback;
+            listenerClass = Class.forName("com.lanvelor.fnsdk.core.SsjjFNListener");
+        } catch (Throwable t) {
+        }
+    }
+
+    /**
+     * Used when the caller already holds an SDK listener; createProxy is meaningless here because
+     * callback stays null.
+     */
+    public FnListenerProxy(Object object) {
+        try {
+            target = object;
+            listenerClass = Class.forName("com.lanvelor.fnsdk.core.SsjjFNListener");
+            Class fnParams = Class.forName("com.lanvelor.fnsdk.core.SsjjFNParams");
+            callbackMethod = listenerClass.getMethod("onCallback", int.class, String.class, fnParams);
+        } catch (Throwable t) {
+        }
+    }
+
+    public void dispatchCallback(int code, String msg, FnParams params) {
+        try {
+            if (callbackMethod != null && target != null) {
+                // Throws a NullPointerException into the catch below when params is null.
+                callbackMethod.invoke(target, code, msg, params.getParamsInstance());
+            } else {
+                Logger.error("mOnCallback is null or Instance is null");
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public interface Callback {
+        void onCallback(int code, String msg, FnParams params);
+    }
+
+    public Object createProxy() {
+        Object proxyInstance = null;
+        try {
+            ProxyHandler proxhandler = new ProxyHandler(callback);
+            // Returns null when the listener class could not be loaded, so the SDK then receives
+            // no listener.
+            proxyInstance = Proxy.newProxyInstance(FnParams.class.getClassLoader(), new Class[]{listenerClass}, proxhandler);
+        } catch (Throwable t) {
+        }
+        return proxyInstance;
+    }
+
+    /**
+     * 动态代理的映射，手动分发
+     */
+    class ProxyHandler implements InvocationHandler {
+
+        private Callback callback;
+
+        public ProxyHandler(Callback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public Object invoke(Object obj, Method method, Object[] objects) {
+            try {
+                // Reading objects[0] before the null check means a call with no arguments throws
+                // here and is ignored by the catch.
+                Logger.log("method:" + method + " code:" + objects[0] + " msg:" + objects[1]);
+                if (objects != null) {
+                    // Every interface method is routed to the callback with the argument layout of
+                    // onCallback: code, message, params.
+                    int code = (Integer) objects[0];
+                    String msg = (String) objects[1];
+                    FnParams params = new FnParams(objects[2]);
+                    callback.onCallback(code, msg, params);
+                }
+            } catch (Throwable exception) {
+            }
+            return null;
+        }
+    }
+}
