@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.welvaren.net.Plugin;
-import com.welvaren.net.d;
+import com.welvaren.sdk.base.handler.EventBaseHandler;
 
 /**
  * Entry activity for Douyin callbacks: shows a transparent full-screen view, lets the plugin
@@ -42,7 +42,7 @@ public class DYEventHandlerActivity extends Activity {
 
 		boolean pluginResult = Plugin.getInstance().doOnCreate(this, getIntent(), savedInstanceState);
 		Log.i(TAG, "== onCreate, getIntent() 22== " + pluginResult);
-		boolean result = d.a().a(this, getIntent(), savedInstanceState);
+		boolean result = EventBaseHandler.getInstance().doOnCreate(this, getIntent(), savedInstanceState);
 		Log.i(TAG, "== onCreate, getIntent() 33== " + result);
 		// Both handlers run on every intent; the activity stays open only if neither handled it,
 		// until a touch closes it.
@@ -57,7 +57,7 @@ public class DYEventHandlerActivity extends Activity {
         Log.i(TAG, "== onCreate, getIntent() == "+intent.getExtras());
 		// A reused instance gets the new intent here; getIntent() still returns the old one.
 		boolean pluginFlag = Plugin.getInstance().doOnNewIntent(intent);
-		boolean flag = d.a().a(intent);
+		boolean flag = EventBaseHandler.getInstance().doOnNewIntent(intent);
 		if (pluginFlag || flag) {
 			finish();
 		}
@@ -67,7 +67,7 @@ public class DYEventHandlerActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go to both handlers, with no finish afterwards.
         Plugin.getInstance().doOnActivityResult(requestCode, resultCode, data);
-        d.a().a(requestCode, resultCode, data);
+        EventBaseHandler.getInstance().doOnActivityResult(requestCode, resultCode, data);
     }
 
 	@Override

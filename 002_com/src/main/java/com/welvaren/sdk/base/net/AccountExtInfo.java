@@ -71,6 +71,8 @@ public class AccountExtInfo {
 
     public boolean flagV = false;
 
+    public boolean thirdPartyEnabled;
+
     private int getIntPref(Context context, String key, int defValue) {
         if (context != null && !TextUtils.isEmpty(key)) {
             SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);

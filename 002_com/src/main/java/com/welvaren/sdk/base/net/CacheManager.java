@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import com.welvaren.common.utils.tool.JsonUtils;
 import com.welvaren.common.utils.tool.StringUtils;
-import com.welvaren.common.utils.tool.prefs.PrefsReader;
-import com.welvaren.common.utils.tool.prefs.PrefsWriter;
+import com.welvaren.common.utils.Ut;
 import com.welvaren.sdk.QueryBuilder;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.util.Logger;
@@ -66,7 +65,7 @@ public class CacheManager {
     }
 
     public void putAll(Map<String, String> datas) {
-        String cacheKey = PrefsReader.getString(context, "welvaren_cahce_data", "welvaren_cache_key", "");//从sp文件中读取缓存数据
+        String cacheKey = Ut.getStringParam(context, "welvaren_cahce_data", "welvaren_cache_key", "");//从sp文件中读取缓存数据
         String key = QueryBuilder.decrypt(cacheKey, "DataChe");
         JSONObject jsonObject = null;
         try {
@@ -151,14 +150,14 @@ public class CacheManager {
     }
 
     private void saveCacheKey(Context context, String cacheKey) {
-        if (context != null && StringUtils.isEmpty(cacheKey)) {
-            PrefsWriter.putString(context, "welvaren_cahce_data", "welvaren_cache_key", cacheKey);
+        if (context != null && !StringUtils.isEmpty(cacheKey)) {
+            Ut.setStringParam(context, "welvaren_cahce_data", "welvaren_cache_key", cacheKey);
         }
     }
 
     private String readCacheKey(Context context) {
         if (context != null) {
-            String key = PrefsReader.getString(context, "welvaren_cahce_data", "welvaren_cache_key", "");
+            String key = Ut.getStringParam(context, "welvaren_cahce_data", "welvaren_cache_key", "");
             return !StringUtils.isEmpty(key) ? QueryBuilder.decrypt(key, "DataChe") : null;
         }
         return null;

@@ -37,7 +37,7 @@ public class RecordDao {
     private final static String COL_DU = "tu";
 
 
-    public static ContentValues toContentValues(Record record) {
+    public static ContentValues toContentValues(LoginRecord record) {
         ContentValues res = new ContentValues();
         res.put(COL_DU, record.uid);
         res.put(COL_TT, record.type);
@@ -66,8 +66,8 @@ public class RecordDao {
         return mDb;
     }
 
-    public static Record queryRecord(Context context, String account) {
-        Record mData = null;
+    public static LoginRecord queryRecord(Context context, String account) {
+        LoginRecord mData = null;
         String pswd;
 
         if (!StringUtils.isEmpty(account)) {
@@ -88,7 +88,7 @@ public class RecordDao {
                     return null;
                 }
 
-                Record rd = findByKey(db, account);
+                LoginRecord rd = findByKey(db, account);
                 if (null == rd) {
                     if (null != db) {
                         db.close();
@@ -97,7 +97,7 @@ public class RecordDao {
                     return null;
                 }
 
-                Record record = new Record();
+                LoginRecord record = new LoginRecord();
 
                 record.token = QueryBuilder.decrypt(rd.token, pswd.substring(pswd.length() / 3 * 2) + "2");
                 record.account = QueryBuilder.decrypt(rd.account, pswd.substring(pswd.length() / 3 * 1) + "3");
@@ -120,11 +120,11 @@ public class RecordDao {
         return mData;
     }
 
-    public static Record readRecord(Cursor cursor) {
-        Record info = null;
+    public static LoginRecord readRecord(Cursor cursor) {
+        LoginRecord info = null;
         if (cursor != null && cursor.getCount() != 0) {
             try {
-                info = new Record();
+                info = new LoginRecord();
                 info.type = cursor.getString(cursor.getColumnIndex(RecordDao.COL_TT));
                 info.account = cursor.getString(cursor.getColumnIndex(RecordDao.COL_DI));
                 info.extra = cursor.getString(cursor.getColumnIndex(RecordDao.COL_DE));
@@ -141,8 +141,8 @@ public class RecordDao {
         return info;
     }
 
-    public static Record findByKey(SQLiteDatabase db, String decode) {
-        Record rl = null;
+    public static LoginRecord findByKey(SQLiteDatabase db, String decode) {
+        LoginRecord rl = null;
         if (null != db) {
             try {
 
@@ -163,15 +163,15 @@ public class RecordDao {
         return rl;
     }
 
-    public static ArrayList<Record> readAll(SQLiteDatabase db) {
-        ArrayList<Record> mRecords = new ArrayList<Record>();
+    public static ArrayList<LoginRecord> readAll(SQLiteDatabase db) {
+        ArrayList<LoginRecord> mRecords = new ArrayList<LoginRecord>();
         if (null != db) {
             try {
 
                 Cursor c = db.rawQuery("select rowid, * from dn", null);
 
                 if (c != null) {
-                    Record record;
+                    LoginRecord record;
 
                     while (c.moveToNext()) {
                         record = readRecord(c);
@@ -200,7 +200,7 @@ public class RecordDao {
         }
     }
 
-    public static void save(SQLiteDatabase db, Record record) {
+    public static void save(SQLiteDatabase db, LoginRecord record) {
         if (null == db || null == record) {
             return;
         }
@@ -230,13 +230,13 @@ public class RecordDao {
         }
     }
 
-    public static void saveAll(SQLiteDatabase db, ArrayList<Record> records) {
+    public static void saveAll(SQLiteDatabase db, ArrayList<LoginRecord> records) {
         if (null == db || null == records) {
             return;
         }
 
         try {
-            for (Record record : records) {
+            for (LoginRecord record : records) {
                 if (null == record || record.isEmpty()) {
                     continue;
                 }
@@ -267,8 +267,8 @@ public class RecordDao {
         }
     }
 
-    public static Record findByUid(SQLiteDatabase db, String decode) {
-        Record rl = null;
+    public static LoginRecord findByUid(SQLiteDatabase db, String decode) {
+        LoginRecord rl = null;
         if (null != db) {
             try {
 
@@ -347,7 +347,7 @@ public class RecordDao {
         if (WelvarenSDK.isSenseless()){
             //无感登录的账号存储于无感账号文件夹
             dirs = "/welvaren/bin/"+ RequestManager.getInstance(c).appId + "/";
-        }else if (RealNameHelper.isReviewAccount(c)){
+        }else if (RealNameHelper.isBanShuVersion(c)){
             //版署账号存储于账号文件夹的bs文件夹
             dirs = "/welvaren/bin/"+ RequestManager.getInstance(c).appId + "/bs/";
             Logger.debug("版署的账号路径："+dirs);

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.welvaren.common.utils.tool.StringUtils;
 import com.welvaren.sdk.base.ui.DisplayUtil;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.http.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,16 +222,16 @@ public class BillHistoryView extends PayPage {
 		
 		String url = com.welvaren.sdk.base.login.LoginManager.apiBaseUrl
 				+ "/service/pay/query_order/";
-		com.welvaren.xutils.http.e params = new com.welvaren.xutils.http.e();
+		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 		PayDialogManager.appendCommonParams(getPageContext(), params);
 
-		b_2 request = new b_2();
+		HttpUtils request = new HttpUtils();
 		request.a(100L);
 		
 		// The loading text appears only while no rows exist, because showMessage keeps the current
 		// list otherwise.
 		showMessage("正在获取列表...");
-		request.a(c_2.a.GET, url,
+		request.send(HttpRequest.HttpMethod.GET, url,
 				params, queryCallback);
 	}
 	
@@ -246,7 +246,7 @@ public class BillHistoryView extends PayPage {
 		}
 
 		@Override
-		public void onFailure(com.welvaren.xutils.c.b error, String errorMsg) {
+		public void onFailure(com.welvaren.xutils.exception.HttpException error, String errorMsg) {
 			super.onFailure(error, errorMsg);
 			logFailure("pay", error, errorMsg);
 
@@ -268,7 +268,7 @@ public class BillHistoryView extends PayPage {
 		}
 
 		@Override
-		public void onSuccess(com.welvaren.xutils.http.f result) {
+		public void onSuccess(com.welvaren.xutils.http.ResponseInfo result) {
 			super.onSuccess(result);
 			logResult("pay", result);
 			 
@@ -278,7 +278,7 @@ public class BillHistoryView extends PayPage {
 			}
 			// parseList returns null only if the body is not a JSON array. An empty array gives an
 			// empty list, which shows the empty message.
-			List list = BillRecord.parseList((String) result.a);
+			List list = BillRecord.parseList((String) result.result);
 			if (list == null) {
 				showMessage("获取列表失败，请稍后重试。");
 			} else {

@@ -30,19 +30,19 @@ public abstract class CouponQueryCallback extends PendingRequestCallback {
 	}
 
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b error, String errorMsg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException error, String errorMsg) {
 		super.onFailure(error, errorMsg);
 		onResultCode(-1, "");
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f result) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo result) {
 		super.onSuccess(result);
 		if (isStopped()) {
 			return;
 		}
 		
-		String body = (String) result.a;
+		String body = (String) result.result;
 		if (StringUtils.isEmpty(body)) {
 			onResultCode(-1, "");
 			return;

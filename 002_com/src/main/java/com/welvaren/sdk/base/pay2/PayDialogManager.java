@@ -49,9 +49,9 @@ public class PayDialogManager {
 	}
 
 	public static void addPayParams(Context context,
-			com.welvaren.xutils.http.e xutilsrequestparams) {
+			com.welvaren.xutils.http.RequestParams xutilsrequestparams) {
 		xutilsrequestparams.b("oauth_token",
-				LoginManager.getInstance().getUserInfo().token);
+				LoginManager.getInstance().getUserInfo().oauthToken);
 		xutilsrequestparams.b("sdkVersion_real",
 				getSdkVersion());
 		xutilsrequestparams.b("sdkpay_type",
@@ -93,9 +93,9 @@ public class PayDialogManager {
 	}
 
 	public static void addLoginParams(Context context,
-			com.welvaren.xutils.http.e xutilsrequestparams) {
+			com.welvaren.xutils.http.RequestParams xutilsrequestparams) {
 		xutilsrequestparams.b("oauth_token",
-				LoginManager.getInstance().getUserInfo().token);
+				LoginManager.getInstance().getUserInfo().oauthToken);
 		RequestManager.getInstance(context).appendLoginParams(xutilsrequestparams);
 	}
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Base callback that tracks every started request in a static list, so stopAll can mark them all
  * stopped at once.
  */
-public abstract class PendingRequestCallback extends com.welvaren.xutils.http.a.d {
+public abstract class PendingRequestCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 
 	// callbacks of requests that have started and not yet finished
 	private static ArrayList activeCallbacks = new ArrayList();
@@ -55,13 +55,13 @@ public abstract class PendingRequestCallback extends com.welvaren.xutils.http.a.
 	abstract void onResultCode(int code, String msg);
 	abstract void onData(Object data);
 
-	public void logFailure(String tag, com.welvaren.xutils.c.b error, String errorMsg) {
+	public void logFailure(String tag, com.welvaren.xutils.exception.HttpException error, String errorMsg) {
 		Logger.log("", "req fail "+tag+": \n"+errorMsg);
 		error.printStackTrace();
 	}
 	
-	public void logResult(String tag, com.welvaren.xutils.http.f result) {
-		Logger.log("", "req result "+tag+": \n"+(String)result.a);
+	public void logResult(String tag, com.welvaren.xutils.http.ResponseInfo result) {
+		Logger.log("", "req result "+tag+": \n"+(String)result.result);
 	}
 
 	
@@ -86,7 +86,7 @@ public abstract class PendingRequestCallback extends com.welvaren.xutils.http.a.
 	 * early.
 	 */
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b error, String errorMsg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException error, String errorMsg) {
 		unregister(this);
 	}
 
@@ -103,7 +103,7 @@ public abstract class PendingRequestCallback extends com.welvaren.xutils.http.a.
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f result) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo result) {
 		unregister(this);
 	}
 }

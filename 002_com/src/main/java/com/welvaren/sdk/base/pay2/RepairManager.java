@@ -10,8 +10,8 @@ import com.welvaren.sdk.base.login.RequestCallback;
 import com.welvaren.sdk.base.net.RequestManager;
 import com.welvaren.sdk.base.update.MessageDialog;
 import com.welvaren.sdk.base.util.ErrorMessages;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.http.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpRequest;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -108,13 +108,13 @@ public class RepairManager {
 		} else {
 			String s = (new StringBuilder(String.valueOf(LoginManager.baseUrl)))
 					.append("service/version/get_repair_package").toString();
-			com.welvaren.xutils.http.e xutilsrequestparams = new com.welvaren.xutils.http.e();
+			com.welvaren.xutils.http.RequestParams xutilsrequestparams = new com.welvaren.xutils.http.RequestParams();
 			RequestManager.getInstance(context).appendCommonParams(xutilsrequestparams);
 			xutilsrequestparams.b("pkg_name",
 					ErrorMessages.encodeParam(RequestManager.getInstance(context).packageName));
-			b_2 httpwrapper = new b_2();
+			HttpUtils httpwrapper = new HttpUtils();
 			httpwrapper.a(100L);
-			httpwrapper.a(c_2.a.GET, s, xutilsrequestparams,
+			httpwrapper.send(HttpRequest.HttpMethod.GET, s, xutilsrequestparams,
 					repairCallback);
 		}
 	}
@@ -209,7 +209,7 @@ public class RepairManager {
 		}
 
 		@Override
-		public void onFailure(com.welvaren.xutils.c.b httpexception, String s) {
+		public void onFailure(com.welvaren.xutils.exception.HttpException httpexception, String s) {
 			if (isCancelled())
 				return;
 			else
@@ -217,12 +217,12 @@ public class RepairManager {
 		}
 
 		@Override
-		public void onSuccess(com.welvaren.xutils.http.f responseinfo) {
+		public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseinfo) {
 			if (isCancelled()) {
 				return;
 			} else {
 				RepairInfo repairinfo = RepairInfo
-						.parse((String) responseinfo.a);
+						.parse((String) responseinfo.result);
 				if (repairinfo.isValid())
 					(new PackageSizeTask(this, repairinfo))
 							.execute(new String[] { repairinfo.getPackageUrl() });

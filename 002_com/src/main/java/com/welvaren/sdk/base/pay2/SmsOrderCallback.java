@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.welvaren.common.utils.tool.StringUtils;
-import com.welvaren.common.utils.tool.sms.PhoneValidator;
+import com.welvaren.common.utils.tool.phone.PhoneValidator;
 import com.welvaren.sdk.base.event.EventManager;
 
 import org.json.JSONObject;

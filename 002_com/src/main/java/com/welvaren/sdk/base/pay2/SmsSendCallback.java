@@ -2,7 +2,7 @@ package com.welvaren.sdk.base.pay2;
 
 import android.content.Context;
 
-import com.welvaren.common.utils.tool.sms.PhoneValidator;
+import com.welvaren.common.utils.tool.phone.PhoneValidator;
 import com.welvaren.sdk.base.event.EventManager;
 import com.welvaren.sdk.base.util.Logger;
 

@@ -100,7 +100,7 @@ class ApiRequestCallback extends RequestCallBack {
             if (decrypt) {
                 // The signature from the request is needed to parse the matching response; only
                 // decrypted content reaches the caller.
-                response2.result = RequestSigner.parseResponse((String) response2.result, routeInfo.signature).content;
+                response2.result = RequestSigner.parseResponse((String) response2.result, routeInfo.signature).data;
             }
             callback.onSuccess(response2);
         }

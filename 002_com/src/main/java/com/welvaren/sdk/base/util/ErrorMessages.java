@@ -166,6 +166,46 @@ public class ErrorMessages {
     }
 
 
+    /** Same as {@link #getErrorCode(String)}. */
+    public static int parseCode(String errorMessage) {
+        return getErrorCode(errorMessage);
+    }
+
+    /** Same as {@link #getErrorCode(String)}. */
+    public static int parseErrorCode(String errorMessage) {
+        return getErrorCode(errorMessage);
+    }
+
+    /** Same as {@link #getErrorMessage(Context, int)}. */
+    public static String getMessage(Context context, int errorCode) {
+        return getErrorMessage(context, errorCode);
+    }
+
+    /** Same as {@link #getErrorMessage(Context, String, String)}. */
+    public static String getMessage(Context context, String errorMsg, String customError) {
+        return getErrorMessage(context, errorMsg, customError);
+    }
+
+    /** Same as {@link #getErrorMessage(Context, String, String)}. */
+    public static String resolve(Context context, String errorMsg, String customError) {
+        return getErrorMessage(context, errorMsg, customError);
+    }
+
+    /** Same as {@link #getNetworkTypeName(Context)}. */
+    public static String getNetworkName(Context ctx) {
+        return getNetworkTypeName(ctx);
+    }
+
+    /** Same as {@link #encodeSafe(String)}. */
+    public static String encodeName(String obj) {
+        return encodeSafe(obj);
+    }
+
+    /** Same as {@link #encodeSafe(String)}. */
+    public static String encodeParam(String obj) {
+        return encodeSafe(obj);
+    }
+
     public static String encodeSafe(String obj) {
         if (TextUtils.isEmpty(obj))
             obj = "";

@@ -15,13 +15,13 @@ final class InfoUploadCallback extends RequestCallback{
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.c.b exception, String msg) {
+    public void onFailure(com.welvaren.xutils.exception.HttpException exception, String msg) {
         super.onFailure(exception, msg);
-        Log.i(DeviceInfoCollector.TAG, "onFailure: " + exception.a() + " " + msg);
+        Log.i(DeviceInfoCollector.TAG, "onFailure: " + exception.getExceptionCode() + " " + msg);
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.http.f response) {
+    public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
         super.onSuccess(response);
         Logger.log(DeviceInfoCollector.TAG, "onSuccess");
         if (response != null) {

@@ -52,7 +52,7 @@ class AutoLoginCallback extends RequestCallback {
 				callback.onFailure("获取数据失败，请重新尝试");
 			} else {
 
-				String ret = (String) result.a;
+				String ret = (String) result.result;
 				ret = RequestSigner.parseResponse(ret, signed.signature).data;
 				Logger.log(owner.TAG, "autoLoginAccount result is " + ret);
 				if (StringUtils.isEmpty(ret)) {

@@ -2,7 +2,7 @@ package com.welvaren.sdk.support.account;
 
 import android.content.Context;
 
-import com.welvaren.common.utils.tool.toast.ToastHelper;
+import com.welvaren.common.utils.tool.ui.ToastUtils;
 import com.welvaren.sdk.base.event.EventManager;
 import com.welvaren.sdk.support.ViewCallback;
 import com.welvaren.sdk.support.account.bind.BindManager;
@@ -57,7 +57,7 @@ public class BindPhoneView extends AccountBaseView implements
 			if (BindManager.getInstance().isActive()) {
 				BindManager.getInstance().getCallback().onResult((Object) null);
 			} else {
-				ToastHelper.show(context, "您的手机号已经成功绑定");
+				ToastUtils.show(context, "您的手机号已经成功绑定");
 			}
 			AccountBindManager.getInstance().getDialog().dismiss();
 		}

@@ -3,7 +3,6 @@ package com.welvaren.sdk.support.account;
 import android.content.Context;
 
 import com.welvaren.common.utils.tool.StringUtils;
-import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.DeviceLoginTask;
 import com.welvaren.sdk.base.net.LoginRecord;
 import com.welvaren.sdk.base.net.RecordDao;
@@ -77,14 +76,14 @@ public class LoginManager implements LoginSupport {
 		}
 
 		LoginRecord record = RecordDao.queryRecord(context, token);
-		if (record == null || StringUtils.isEmpty(record.autoStr)) {
+		if (record == null || StringUtils.isEmpty(record.password)) {
 			return;
 		}
 
 		callback.onStart();
 
 		RequestParams params = new RequestParams();
-		params.b("autoStr", record.autoStr);
+		params.b("autoStr", record.password);
 		params.b("returnType", "1");
 
 		// Common parameters are added before signing so they are covered by the signature;
@@ -95,7 +94,7 @@ public class LoginManager implements LoginSupport {
 
 		String method = signed.path;
 		RequestParams autoParams = signed.request;
-		String url = ApiConfig.BASE_URL + method;
+		String url = com.welvaren.sdk.base.login.LoginManager.baseUrl + method;
 
 		HttpUtils httpClient = new HttpUtils();
 		httpClient.a(100L);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 
 import com.welvaren.common.utils.tool.StringUtils;
-import com.welvaren.common.utils.tool.validator.PhoneValidator;
+import com.welvaren.common.utils.tool.phone.PhoneValidator;
 import com.welvaren.sdk.QueryBuilder;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.net.RequestManager;
@@ -94,7 +94,7 @@ public class PhoneService implements LoginSupport {
 		listener.onStart();
 		RequestParams requestParams = new RequestParams();
 		requestParams.b("phone", phone);
-		requestParams.b("oauth_token", LoginManager.getInstance().getSession().accessToken);
+		requestParams.b("oauth_token", LoginManager.getInstance().getSession().oauthToken);
 		new ApiRequester().request(context, "/silence/api/detect_phone_num", HttpRequest.HttpMethod.GET, requestParams, new DetectPhoneCallback(this, listener, context));
 	}
 
@@ -142,7 +142,7 @@ public class PhoneService implements LoginSupport {
 		
 		listener.onStart();
 		RequestParams requestParams = new RequestParams();
-		requestParams.b("oauth_token", LoginManager.getInstance().getSession().accessToken);
+		requestParams.b("oauth_token", LoginManager.getInstance().getSession().oauthToken);
 		requestParams.b("unbind_verify_id", unbindVerifyId);
 		requestParams.b("rebind_verify_id", rebindVerifyId);
 		requestParams.b("code", verifyCode);
@@ -225,7 +225,7 @@ public class PhoneService implements LoginSupport {
 		RequestParams requestParams = new RequestParams();
 		requestParams.b("verification_id", verificationId);
 		requestParams.b("verification_code", verificationCode);
-		requestParams.b("oauth_token", LoginManager.getInstance().getSession().accessToken);
+		requestParams.b("oauth_token", LoginManager.getInstance().getSession().oauthToken);
 		new ApiRequester().request(context, "/silence/user/bind", HttpRequest.HttpMethod.GET, requestParams, new BindCallback(this, listener, context));
 	}
 	
@@ -242,7 +242,7 @@ public class PhoneService implements LoginSupport {
 		
 		listener.onStart();
 		RequestParams requestParams = new RequestParams();
-		requestParams.b("oauth_token", LoginManager.getInstance().getSession().accessToken);
+		requestParams.b("oauth_token", LoginManager.getInstance().getSession().oauthToken);
 		requestParams.b("unbind_verify_id", unbindVerifyId);
 		requestParams.b("code", verifyCode);
 		requestParams.b("action", "unbind");

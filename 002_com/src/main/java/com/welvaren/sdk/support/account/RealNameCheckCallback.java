@@ -45,7 +45,7 @@ class RealNameCheckCallback extends RequestCallback {
 				callback.onFailure("获取数据失败，请重新尝试");
 			} else {
 
-				String data = (String) result.a;
+				String data = (String) result.result;
 				Logger.log(RealNameHelper.TAG, "result is " + data);
 
 				if (StringUtils.isEmpty(data)) {

@@ -24,7 +24,7 @@ class BalanceQueryCallback extends PayModelImpl.PayRequestCallback{
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
 		if(callback != null){
 			String msg = "余额查询为空\n" + s1;
 			// A positive parsed code swaps the raw message for a localized one; otherwise the
@@ -38,10 +38,10 @@ class BalanceQueryCallback extends PayModelImpl.PayRequestCallback{
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
 		if(callback!= null){
-			String ret = (String) response.a;
+			String ret = (String) response.result;
 			if(TextUtils.isEmpty(ret)){
 				callback.onFailure(0, "余额查询为空");
 			} else {

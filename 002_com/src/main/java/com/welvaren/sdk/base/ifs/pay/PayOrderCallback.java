@@ -28,7 +28,7 @@ class PayOrderCallback extends PayModelImpl.PayRequestCallback{
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
 		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYORDER, "", YDEventLog.EventStat.FAIL, YDEventLog.formatParam("msg", s1));
 		if(callback != null){
 			String msg = "订单信息为空\n" + s1;
@@ -45,11 +45,11 @@ class PayOrderCallback extends PayModelImpl.PayRequestCallback{
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
-		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYORDER, "", YDEventLog.EventStat.SUCC, YDEventLog.formatParam("result", (String) response.a));
+		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYORDER, "", YDEventLog.EventStat.SUCC, YDEventLog.formatParam("result", (String) response.result));
 		if(callback!= null){
-			String ret = (String) response.a;
+			String ret = (String) response.result;
 			// The body is unwrapped with the signature from this request's config, so a response
 			// signed for another request yields no usable data.
 			RequestSigner.SignedResponse signedResponse = RequestSigner.parseResponse(ret, config.signature);

@@ -30,7 +30,7 @@ class PayResultCallback extends PayModelImpl.PayRequestCallback{
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
 		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYRESULT, "", YDEventLog.EventStat.FAIL, YDEventLog.formatParam("msg", s1));
 		if(callback != null){
 			String msg = "订单结果为空\n" + s1;
@@ -44,11 +44,11 @@ class PayResultCallback extends PayModelImpl.PayRequestCallback{
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
-		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYRESULT, "", YDEventLog.EventStat.SUCC, YDEventLog.formatParam("result", (String) response.a));
+		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYRESULT, "", YDEventLog.EventStat.SUCC, YDEventLog.formatParam("result", (String) response.result));
 		if(callback!= null){
-			String ret = (String) response.a;
+			String ret = (String) response.result;
 			if(TextUtils.isEmpty(ret)){
 				callback.onFailure(0, "订单结果为空");
 			} else {

@@ -20,19 +20,19 @@ class AuthenticateCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
 		super.onFailure(ex, s1);
 		callback.onFail(-1, s1);
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
-		// A null response throws on response.d; only an empty body reports the retry message.
-		if (null == response || TextUtils.isEmpty((CharSequence) response.a)) {
-			callback.onFail(response.d, "获取数据失败，请重新尝试");
+		// A null response throws on response.statusCode; only an empty body reports the retry message.
+		if (null == response || TextUtils.isEmpty((CharSequence) response.result)) {
+			callback.onFail(response.statusCode, "获取数据失败，请重新尝试");
 		} else {
-			callback.onSuccess(response.d, "", "authentication", response.a);
+			callback.onSuccess(response.statusCode, "", "authentication", response.result);
 		}
 	}
 }

@@ -20,21 +20,21 @@ class CheckChargeCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
 		super.onFailure(ex, s1);
 		// Network failures always report code -1 with the raw message.
 		callback.onFail(-1, s1);
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
-		// When response is null, response.d in the next line throws, so only an empty body reaches
+		// When response is null, response.statusCode in the next line throws, so only an empty body reaches
 		// the callback safely.
-		if (null == response || TextUtils.isEmpty((CharSequence) response.a)) {
-			callback.onFail(response.d, "获取数据失败，请重新尝试");
+		if (null == response || TextUtils.isEmpty((CharSequence) response.result)) {
+			callback.onFail(response.statusCode, "获取数据失败，请重新尝试");
 		} else {
-			callback.onSuccess(response.d, "", "check_charge", response.a);
+			callback.onSuccess(response.statusCode, "", "check_charge", response.result);
 		}
 	}
 }

@@ -21,21 +21,21 @@ class ExamineAuthCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
 		super.onFailure(ex, s1);
 		// Network failures always report code -1.
 		callback.onFail(-1, s1);
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
-		// A null response would throw on response.d, so only the empty-body case reports cleanly.
-		if (null == response || TextUtils.isEmpty((CharSequence) response.a)) {
-			callback.onFail(response.d, "获取数据失败，请重新尝试");
+		// A null response would throw on response.statusCode, so only the empty-body case reports cleanly.
+		if (null == response || TextUtils.isEmpty((CharSequence) response.result)) {
+			callback.onFail(response.statusCode, "获取数据失败，请重新尝试");
 		} else {
-			Logger.log((String) response.a);
-			callback.onSuccess(response.d, "", "authentication_examine", response.a);
+			Logger.log((String) response.result);
+			callback.onSuccess(response.statusCode, "", "authentication_examine", response.result);
 		}
 	}
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.lanvelor.common.realname.RealNameManager;
 import com.lanvelor.common.realname.ui.ResultCallback;
-import com.welvaren.common.utils.tool.sp.SpReader;
-import com.welvaren.common.utils.tool.sp.SpWriter;
+import com.welvaren.common.utils.tool.sp.SpUtil;
 import com.welvaren.net.WelvarenChenMiListener;
 import com.welvaren.net.WelvarenRealNameLister;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -42,7 +41,7 @@ public class RealNameHelper {
     }
 
     public static void saveChenMiLoginOut(Context context,boolean loginOut){
-        SpWriter.putBoolean(context, "ssjj_real_name", "is_chenmi_loginout", loginOut);
+        SpUtil.putBoolean(context, "ssjj_real_name", "is_chenmi_loginout", loginOut);
     }
 
     public static void initRealName(Context context,boolean showTime,ResultCallback callback){
@@ -86,7 +85,7 @@ public class RealNameHelper {
 
     public static boolean isChenMiLoginOut(Context context){
         // Defaults to false when the flag was never saved.
-        return SpReader.getBoolean(context, "ssjj_real_name", "is_chenmi_loginout", false);
+        return SpUtil.getBoolean(context, "ssjj_real_name", "is_chenmi_loginout", false);
     }
 
     public static void resumeRealName(){

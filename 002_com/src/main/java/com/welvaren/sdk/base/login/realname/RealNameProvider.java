@@ -13,8 +13,8 @@ import com.welvaren.sdk.base.net.RequestManager;
 import com.welvaren.sdk.base.util.ApiRequester;
 import com.welvaren.sdk.base.util.Logger;
 import com.welvaren.sdk.fn.FnSdkBridge;
-import com.welvaren.xutils.http.e;
-import com.welvaren.xutils.http.b.c_2;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpRequest;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public class RealNameProvider implements IRealNameDataProvider {
 	}
 	
 	private void checkCharge(Map params, final IRealResultCallback callback) {
-		e param = new e();
+		RequestParams param = new RequestParams();
 		String timestamp = System.currentTimeMillis() + "";
 		//拼接sign
 		String rawString = WelvarenSDK.getClientId() + "1" + LoginManager.getInstance().getCurrentUser().uid + timestamp + "your_sign_key";
@@ -70,17 +70,17 @@ public class RealNameProvider implements IRealNameDataProvider {
 		String backup = LoginManager.backupApiHost + "/service/user/check_charge";
 		Logger.log("RealNamePro", "请求id为："+buildSign(timestamp));
 		// 请求接口
-		new ApiRequester().requestWithBackup(context, api, backup, c_2.a.GET, param, new CheckChargeCallback(this, callback));
+		new ApiRequester().requestWithBackup(context, api, backup, HttpRequest.HttpMethod.GET, param, new CheckChargeCallback(this, callback));
 	}
 
 	private void loginInit(Map params, final IRealResultCallback callback) {
-		e param = new e();
+		RequestParams param = new RequestParams();
 		param.b("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
 		RequestManager.getInstance(context).addCommonParams(param);
 		String api = LoginManager.apiHost + "/plugin/service/login_init";
 		String backup = LoginManager.backupApiHost + "/plugin/service/login_init";
 		// 请求接口
-		new ApiRequester().requestWithBackup(context, api, backup, c_2.a.GET, param, new LoginInitCallback(this, callback));
+		new ApiRequester().requestWithBackup(context, api, backup, HttpRequest.HttpMethod.GET, param, new LoginInitCallback(this, callback));
 	}
 
 	private void recordOnlineTime(Map params, final IRealResultCallback callback) {
@@ -95,7 +95,7 @@ public class RealNameProvider implements IRealNameDataProvider {
 		if (TextUtils.isEmpty(ticket)) {
 			ticket = generateTicket();
 		}
-		e param = new e();
+		RequestParams param = new RequestParams();
 		String timestamp = System.currentTimeMillis() + "";
 		param.b("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
 		param.b("uid", LoginManager.getInstance().getCurrentUser().uid);
@@ -118,13 +118,13 @@ public class RealNameProvider implements IRealNameDataProvider {
 		String api = LoginManager.apiHost + "/service/user/online_time_record";
 		String backup = LoginManager.backupApiHost + "/service/user/online_time_record";
 		// 请求接口
-		new ApiRequester().requestWithBackup(context, api, backup, c_2.a.GET, param, new RecordOnlineTimeCallback(this, callback));
+		new ApiRequester().requestWithBackup(context, api, backup, HttpRequest.HttpMethod.GET, param, new RecordOnlineTimeCallback(this, callback));
 	}
 
 	private void authenticate(Map params, final IRealResultCallback callback) {
 		//处理visitor 逻辑
 		String is_visitor = params != null? (String) params.get("is_visitor"):"0";
-		e param = new e();
+		RequestParams param = new RequestParams();
 		param.b("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
 		param.b("realname", (String) params.get("realname"));
 		param.b("idcard", (String) params.get("idcard"));
@@ -135,14 +135,14 @@ public class RealNameProvider implements IRealNameDataProvider {
 		String api = LoginManager.apiHost + "/service/user/authentication";
 		String backup = LoginManager.backupApiHost + "/service/user/authentication";
 		// 请求接口
-		new ApiRequester().requestWithBackup(context, api, backup, c_2.a.GET, param, new AuthenticateCallback(this, callback));
+		new ApiRequester().requestWithBackup(context, api, backup, HttpRequest.HttpMethod.GET, param, new AuthenticateCallback(this, callback));
 
 	}
 
 	private void examineAuthentication(Map params, final IRealResultCallback callback) {
 		//处理visitor 逻辑
 		String is_visitor = params != null? (String) params.get("is_visitor"):"0";
-		e param = new e();
+		RequestParams param = new RequestParams();
 		param.b("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
 		param.b("user_name", LoginManager.getInstance().getCurrentUser().userName);
 		param.b("get_info", "age");
@@ -153,7 +153,7 @@ public class RealNameProvider implements IRealNameDataProvider {
 		String api = LoginManager.apiHost + "/service/user/authentication_examine";
 		String backup = LoginManager.backupApiHost + "/service/user/authentication_examine";
 		// 请求接口
-		new ApiRequester().requestWithBackup(context, api, backup, c_2.a.GET, param, new ExamineAuthCallback(this, callback));
+		new ApiRequester().requestWithBackup(context, api, backup, HttpRequest.HttpMethod.GET, param, new ExamineAuthCallback(this, callback));
 	}
 	
 	final String generateTicket() {

@@ -20,23 +20,23 @@ class RecordOnlineTimeCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b ex, String s1) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
 		super.onFailure(ex, s1);
 		callback.onFail(-1, s1);
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
 		// A failed or empty response keeps the old ticket, so a retry signs with the same one.
-		if (null == response || TextUtils.isEmpty((CharSequence) response.a)) {
-			callback.onFail(response.d, "获取数据失败，请重新尝试");
+		if (null == response || TextUtils.isEmpty((CharSequence) response.result)) {
+			callback.onFail(response.statusCode, "获取数据失败，请重新尝试");
 		} else {
 			// 每次请求完都重新生成ticket
 			provider.ticket = provider.generateTicket();
 			// The ticket is replaced before the library is called back, so any request it sends
 			// from this callback uses the new one.
-			callback.onSuccess(response.d, "", "record_online_time", response.a);
+			callback.onSuccess(response.statusCode, "", "record_online_time", response.result);
 		}
 	}
 }

@@ -31,10 +31,10 @@ import com.welvaren.sdk.base.login.RequestCallback;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.third.ThirdLoginCallback;
 import com.welvaren.sdk.base.ydlog.YDEventLog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.http.e;
-import com.welvaren.xutils.http.f;
-import com.welvaren.xutils.http.b.c_2;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.client.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -78,7 +78,7 @@ public class DYLoginAPI implements ThirdLoginHandler {
         YDEventLog.getInstance().logLoginSub(LoginManager.getInstance().getLoginType(), 19, YDEventLog.EventSub.DYLOGINSUBMIT, YDEventLog.EventStat.START, YDEventLog.formatParam("dycode", douyinCode));
 
         String url = LoginManager.baseUrl+"api2/user/oauth/douyinLogin";
-        e requestParams = new e();
+        RequestParams requestParams = new RequestParams();
         // The sign covers only appId followed by appKey, not the request parameters.
         requestParams.b("sign", QueryBuilder.sign(new StringBuffer()
                 .append(RequestManager.getInstance(context).appId)
@@ -100,12 +100,12 @@ public class DYLoginAPI implements ThirdLoginHandler {
         // may overwrite them.
         RequestManager.getInstance(context).addCommonParams(requestParams);
         ApiRequester apiRequester = new ApiRequester();
-        apiRequester.request(context, "api2/user/oauth/douyinLogin", c_2.a.GET, requestParams, new RequestCallback() {
+        apiRequester.request(context, "api2/user/oauth/douyinLogin", HttpRequest.HttpMethod.GET, requestParams, new RequestCallback() {
             @Override
-            public void onFailure(b error, String content) {
+            public void onFailure(HttpException error, String content) {
                 super.onFailure(error, content);
                 YDEventLog.getInstance().logLoginSub(LoginManager.getInstance().getLoginType(), 19, YDEventLog.EventSub.DYLOGINSUBMIT, YDEventLog.EventStat.FAIL,
-                        YDEventLog.joinParams(new String[]{YDEventLog.formatParam("code", "" + error.a()),
+                        YDEventLog.joinParams(new String[]{YDEventLog.formatParam("code", "" + error.getExceptionCode()),
                                 YDEventLog.formatParam("msg", content)}));
                 if (loginCallback != null) {
                     // The first onResult argument is true for transport, parse and authorisation
@@ -116,11 +116,11 @@ public class DYLoginAPI implements ThirdLoginHandler {
             }
 
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(ResponseInfo response) {
                 super.onSuccess(response);
                 if (response != null)
                 {
-                    String content = (String) response.a;
+                    String content = (String) response.result;
                     Logger.debug("doDYLogin:" + content);
                     // An empty body returns without calling loginCallback, so the caller receives
                     // no result at all in that case.
@@ -187,7 +187,7 @@ public class DYLoginAPI implements ThirdLoginHandler {
         new AlertDialogBuilder(context)
                 .setTitle("温馨提示")
                 .setMessage(title)
-                .setSubmitText(TextUtils.isEmpty(playerId) ? "确认" : "确认并复制账号")
+                .setPositiveText(TextUtils.isEmpty(playerId) ? "确认" : "确认并复制账号")
                 .setCancelable(true)
                 .setListener(new AlertDialogBuilder.DialogListener() {
                     @Override

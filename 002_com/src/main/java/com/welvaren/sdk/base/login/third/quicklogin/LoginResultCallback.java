@@ -25,21 +25,21 @@ class LoginResultCallback extends RequestCallback {
 	}
 
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b error, String strMsg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException error, String strMsg) {
 		super.onFailure(error, strMsg);
 
 		if (callback != null) {
-			callback.onCodeResult(error.a(), "网络连接失败，请检查网络设置");
+			callback.onCodeResult(error.getExceptionCode(), "网络连接失败，请检查网络设置");
 		}
 	}
 
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f responseInfo) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
 		super.onSuccess(responseInfo);
 
 		if (responseInfo != null) {
-			String result = (String) responseInfo.a;
+			String result = (String) responseInfo.result;
 			if (!TextUtils.isEmpty(result)) {
 				try {
 					Logger.info("GzQuickRegisterManager","一键登录返回结果：" + result);

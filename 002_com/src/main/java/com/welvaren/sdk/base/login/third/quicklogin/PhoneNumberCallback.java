@@ -28,21 +28,21 @@ class PhoneNumberCallback extends RequestCallback {
 	}
 
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b error, String strMsg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException error, String strMsg) {
 		super.onFailure(error, strMsg);
 
 		if (callback != null) {
-			callback.onCodeResult(error.a(), "网络连接失败，请检查网络设置");
+			callback.onCodeResult(error.getExceptionCode(), "网络连接失败，请检查网络设置");
 		}
 	}
 
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.http.f responseInfo) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
 		super.onSuccess(responseInfo);
 
 		if (responseInfo != null) {
-			String result = (String) responseInfo.a;
+			String result = (String) responseInfo.result;
 			Logger.info("getPhoneNumber ret：" + result);
 			if (!TextUtils.isEmpty(result)) {
 				try {

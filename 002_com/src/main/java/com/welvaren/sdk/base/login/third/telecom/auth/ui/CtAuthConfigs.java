@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import cn.com.chinatelecom.account.sdk.AuthPageConfig;
 import cn.com.chinatelecom.account.sdk.AuthViewConfig;
 
-import com.welvaren.common.utils.tool.device.DeviceUtils;
+import com.welvaren.common.utils.tool.app.AppInfoUtils;
 import com.welvaren.sdk.FloatLogoManager;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class CtAuthConfigs {
 
             // A result of 0 is treated as "no app logo". In that case the layout's own image is
             // kept if it has one, and the bundled default logo is set only when it has none.
-            int logoResId = DeviceUtils.getAppLogoResId(context, context.getPackageName());
+            int logoResId = AppInfoUtils.getAppIconId(context, context.getPackageName());
             if (logoResId != 0) {
                 viewBuilder.setLogoView(authActivityLogoImgViewId,
                         logoResId,
@@ -215,7 +215,7 @@ public class CtAuthConfigs {
             String appName = context.getResources().getString(onekeyLoginPrivacyTemplateResId, "天翼");
             String appNameCtSimUserAgreement = context.getResources().getString(onekeyLoginCtSimUserAgreementResId);
             String appNameCmSimUserAgreement = context.getResources().getString(onekeyLoginCmSimUserAgreementResId);
-            String privacyPolicyMessage = DeviceUtils.getAppName(context);
+            String privacyPolicyMessage = AppInfoUtils.getAppName(context);
             // The template gets four arguments in this order. Each of the four strings must occur
             // verbatim in the result; otherwise indexOf gives -1, setSpan rejects the negative
             // start, and the whole config becomes null. indexOf finds only the first occurrence,

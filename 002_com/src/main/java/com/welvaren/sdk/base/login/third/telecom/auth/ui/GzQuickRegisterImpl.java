@@ -113,7 +113,7 @@ public class GzQuickRegisterImpl extends GzRegisterBase {
     }
 
     @Override
-    protected void addRequestParams(com.welvaren.xutils.http.e params) {
+    protected void addRequestParams(com.welvaren.xutils.http.RequestParams params) {
         // Sends the same two codes as addLoginParams.
         if (params != null) {
             params.b("access_code", accessCode);
@@ -146,7 +146,7 @@ public class GzQuickRegisterImpl extends GzRegisterBase {
     }
 
     @Override
-    protected void addLoginParams(com.welvaren.xutils.http.e params) {
+    protected void addLoginParams(com.welvaren.xutils.http.RequestParams params) {
         if (params != null) {
             params.b("access_code", accessCode);
             params.b("auth_code", authCode);
