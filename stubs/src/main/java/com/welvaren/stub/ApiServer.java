@@ -129,6 +129,7 @@ public final class ApiServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
     private final List<Account> accounts = Collections.synchronizedList(new ArrayList<Account>());
     private final Map<String, String> config = new ConcurrentHashMap<String, String>();
+    private final List<JSONObject> events = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final Random random = new Random();
     private int nextUid = 10001;
 
@@ -142,6 +143,7 @@ public final class ApiServer {
         http.createContext("/", new Dispatcher());
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
+        EventRoutes.register(this);
     }
 
     /** Starts the server once per JVM and points the SDK at it. */
@@ -170,6 +172,11 @@ public final class ApiServer {
     /** The SDK config that plugin/service/init_config sends; tests may change it. */
     public Map<String, String> config() {
         return config;
+    }
+
+    /** The events the collector received, in order. */
+    public List<JSONObject> events() {
+        return events;
     }
 
     // ---- accounts and tokens ----

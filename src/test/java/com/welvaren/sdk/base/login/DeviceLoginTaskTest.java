@@ -46,6 +46,8 @@ public class DeviceLoginTaskTest {
         assertEquals(info.accessToken, LoginManager.getInstance().getCurrentUser().oauthToken);
 
         // the same device logs in to the same account again, and the account list keeps one entry
+        // (after the 100 ms the task lets HttpUtils serve the same GET from its cache)
+        Thread.sleep(150);
         JSONObject second = login();
         assertEquals(first.getString("suid"), second.getString("suid"));
         assertEquals(0, second.getInt("is_new_reg"));

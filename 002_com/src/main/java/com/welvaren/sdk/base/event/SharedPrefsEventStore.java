@@ -8,6 +8,7 @@ import com.welvaren.common.utils.tool.StringUtils;
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginConfig;
+import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseStream;
@@ -97,7 +98,7 @@ public class SharedPrefsEventStore extends EventStore {
 
         try {
 
-            String url = "https://collector.example/event.php";
+            String url = LoginManager.eventUrl;
             ResponseStream response = http.sendSync(HttpRequest.HttpMethod.POST,
                     url, params);
             // Any network or read failure leaves result empty, which counts as a failed send.

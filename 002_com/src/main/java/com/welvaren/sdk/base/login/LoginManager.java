@@ -29,6 +29,7 @@ public class LoginManager {
     public static final String API_BASE_SETTING = "welvaren.api.base";
     private static final String DEFAULT_BASE = "https://api.sdk.example/";
     private static final String DEFAULT_BACKUP = "https://api-bgp.backup.example/";
+    private static final String DEFAULT_EVENT_URL = "https://collector.example/event.php";
 
     /** Login from the game's login call; switching account is {@link #TYPE_SWITCH}. */
     public static final int TYPE_LOGIN = 1;
@@ -50,6 +51,8 @@ public class LoginManager {
     /** Web pages of the platform go here when they are done (bind account, ...). */
     public static String callbackUrl;
     public static String CALLBACK_URL;
+    /** Where the event log is posted. */
+    public static String eventUrl;
 
     static {
         loadBaseUrls();
@@ -70,6 +73,7 @@ public class LoginManager {
         orderQueryUrl = base + "service/pay/order_result";
         callbackUrl = base + "callback";
         CALLBACK_URL = callbackUrl;
+        eventUrl = setting == null || setting.trim().length() == 0 ? DEFAULT_EVENT_URL : base + "event.php";
     }
 
     private static String withSlash(String url) {
