@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanvelor.common.realname.ui.RealNameConfig;
 import com.lanvelor.common.realname.ui.ResultCallback;
 import com.lanvelor.common.realname.dialog.MessageDialog;
-import com.lanvelor.common.realname.ui.stat.EventTracker;
+import com.lanvelor.common.realname.ui.event.EventTracker;
 
 class AgeLimitDialog extends MessageDialog{
     final RealNameManager manager;
@@ -22,12 +22,12 @@ class AgeLimitDialog extends MessageDialog{
     }
 
     @Override
-    public void buildDialog() {
-        super.buildDialog();
+    public void onConfirm() {
+        super.onConfirm();
 
         EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.LATER_CLICK, "");
 
-        // The callback is resolved as soon as the dialog is built, before the user picks anything.
+        // "Later" (the close button) resolves the callback.
         // Payment is refused when ageType is 2 or the configured ageLimit is 1.
         if (ageType == 2 || RealNameConfig.getInstance().getConfig().ageLimit == 1) {
             callback.onSuccess(Integer.valueOf(RealNameManager.STATE_AGE_NOT_ALLOW_PAY));
@@ -42,8 +42,7 @@ class AgeLimitDialog extends MessageDialog{
 
         EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.CANCEL_CLICK, "");
 
-        // Cancel resolves the callback again with the same rule, so the callback may receive two
-        // results for one dialog.
+        // Cancel resolves the callback with the same rule as "later".
         if (ageType == 2 || RealNameConfig.getInstance().getConfig().ageLimit == 1) {
             callback.onSuccess(Integer.valueOf(RealNameManager.STATE_AGE_NOT_ALLOW_PAY));
         } else {

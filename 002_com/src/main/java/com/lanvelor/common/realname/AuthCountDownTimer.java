@@ -30,14 +30,14 @@ class AuthCountDownTimer extends CountDownTimer {
 
         // The click event is logged only if the guide was still showing, i.e. the timer, not the
         // user, ended it.
-        if (dialog != null && dialog.isDialogShowing()) {
-            EventTracker.getInstance().logEvent("realname", EventTracker.AddictionEvent.RE_REALNAME_GUIDE, EventTracker.ClickEvent.AUTH_CLICK, "");
+        if (dialog != null && dialog.isShowing()) {
+            EventTracker.getInstance().trackEventClick("realname", EventTracker.AddictionEvent.RE_REALNAME_GUIDE, EventTracker.ClickEvent.AUTH_CLICK, "");
         }
         if (dialog != null)
-            dialog.closeDialog();
+            dialog.dismiss();
 
         // 引导框关闭后，若实名制界面未在显示则打开
-        if (manager.realNameDialog == null || !manager.realNameDialog.isDialogShowing()) {
+        if (manager.realNameDialog == null || !manager.realNameDialog.isShowing()) {
             manager.showRealNameDialog(manager.context, type, "login", 0, callback);
         }
     }

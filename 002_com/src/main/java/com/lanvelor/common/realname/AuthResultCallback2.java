@@ -43,12 +43,12 @@ class AuthResultCallback2 implements ResultCallback {
         if (result == null) {
             LogUtil2.log("==认证返回结果为空==");
             String errMsg = "实名制认证失败，请稍后重试。";
-            EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "errMsg:" + errMsg);
+            EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "errMsg:" + errMsg);
             owner.callback.onFail(errMsg);
             ToastUtil.show(owner.context, errMsg);
         } else if (result.code == 0) {
             LogUtil2.log("==认证返回结果失败==");
-            EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "实名制认证失败 msg:" + result.msg);
+            EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "实名制认证失败 msg:" + result.msg);
             String tipStr = "实名制认证失败，请检查姓名或身份证是否正确，或尝试退出重登。";
             // Server tips, when non-empty, replace the default message.
             if (!TextUtils.isEmpty(result.tips)) {
@@ -56,13 +56,13 @@ class AuthResultCallback2 implements ResultCallback {
             }
             ToastUtil.show(owner.context, tipStr);
         } else if (result.code == 2) {
-            EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.SAVE_WAIT, "");
+            EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_WAIT, "");
             String tipStr = "实名信息提交成功，等待系统认证\n认证结果返回之前，您可正常游戏。";
             if (!TextUtils.isEmpty(result.tips)) {
                 tipStr = result.tips;
             }
             if (callback != null) {
-                callback.closeDialog();
+                callback.dismiss();
             }
             owner.manager.showAuthTipDialog(owner.context, tipStr);
             AddictionManager.getInstance().stop();
@@ -77,13 +77,13 @@ class AuthResultCallback2 implements ResultCallback {
             // source except "assi", which is answered here immediately.
             if (result.code == 1) {
                 owner.manager.sendRealNameFinishEvent();
-                EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.SAVE_SUCC, "");
+                EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_SUCC, "");
 
                 RealNameDialog2 fvAuth2 = callback;
                 if (fvAuth2 != null) {
-                    fvAuth2.closeDialog();
+                    fvAuth2.dismiss();
                 }
-                RealNameConfig.getInstance().queryAuthInfo(owner.context, new AuthSuccessCallback(this));
+                RealNameConfig.getInstance().queryInfo(owner.context, new AuthSuccessCallback(this));
 
                 if (owner.source.equalsIgnoreCase("assi")) {
                     owner.callback.onSuccess(1);
@@ -101,7 +101,7 @@ class AuthResultCallback2 implements ResultCallback {
 
     @Override
     public void onFail(String errMsg) {
-        EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "errMsg:" + errMsg);
+        EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "errMsg:" + errMsg);
         RealNameDialog2 fvAuth = callback;
         if (fvAuth != null) {
             fvAuth.hideVerifying();

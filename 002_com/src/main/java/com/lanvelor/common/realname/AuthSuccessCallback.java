@@ -29,7 +29,7 @@ class AuthSuccessCallback implements ResultCallback {
         // Award tips and the minor warning are appended as extra lines; the minor text carries
         // HTML font markup for the dialog.
         if (parent.owner.manager.isShowAwardTips()) {
-            str += "\n" + RealNameConfig.getInstance().getData().award.tips;
+            str += "\n" + RealNameConfig.getInstance().getData().tips2.content;
         }
         if (RealNameConfig.getInstance().isMinor()) {
             str += "\n由于您的身份为：<font color='#ff0000'>未成年人</font>，会受到防沉迷相关限制。";
@@ -37,9 +37,9 @@ class AuthSuccessCallback implements ResultCallback {
         tipDlg.setTitle(RealNameManager.getInstance().isBanShuVer(parent.owner.context) ? "实名注册" : "实名认证").setContent(str);
         // Not closeable, so the user must acknowledge the result.
         tipDlg.setCloseable(false);
-        tipDlg.showDialog();
+        tipDlg.show();
         parent.owner.manager.reportRealNameStatus(1);
-        parent.owner.manager.reportSmztState(data.age);
+        parent.owner.manager.sendSmztInfo(data.age);
 
         // When the config says to stop addiction, the per-user addictionCode is ignored; otherwise
         // code 1 restarts the flow and 0 stops tracking.

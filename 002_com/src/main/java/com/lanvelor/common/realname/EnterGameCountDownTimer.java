@@ -23,7 +23,7 @@ class EnterGameCountDownTimer extends CountDownTimer {
         cancel();
         MessageDialog messageDialog = dialog;
         if (messageDialog != null)
-            messageDialog.closeDialog();
+            messageDialog.dismiss();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
 
 import com.lanvelor.common.realname.ui.ResultCallback;
-import com.lanvelor.common.realname.ui.stat.EventTracker;
+import com.lanvelor.common.realname.ui.event.EventTracker;
 
 /**
  * 游客试玩倒计时
@@ -30,7 +30,7 @@ class GuestPlayTimer extends CountDownTimer {
         // Integer division truncates, so 14999 ms left shows as 14 seconds.
         long remainSecond = millisUntilFinished / 1000;
         if (manager.guestDialog != null) {
-            manager.guestDialog.setEnterText(String.format("开始试玩(%d秒)", remainSecond));
+            manager.guestDialog.setConfirmText(String.format("开始试玩(%d秒)", remainSecond));
         }
     }
 
@@ -42,7 +42,7 @@ class GuestPlayTimer extends CountDownTimer {
         // The auth flow starts only if the guide dialog is still showing; if the user already
         // closed it, finishing does nothing.
         if (null != manager.guestDialog && manager.guestDialog.isShowing()) {
-            EventTracker.getInstance().trackEvent("realname", EventTracker.AddictionEvent.GUEST_GUIDE, EventTracker.ClickEvent.ENTER_CLICK, "");
+            EventTracker.getInstance().trackEventClick("realname", EventTracker.AddictionEvent.GUEST_GUIDE, EventTracker.ClickEvent.ENTER_CLICK, "");
             manager.guestDialog.dismiss();
             manager.startAuthFlow(callback);
         }

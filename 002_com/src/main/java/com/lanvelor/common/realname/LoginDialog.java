@@ -23,11 +23,11 @@ class LoginDialog extends MessageDialog {
     }
 
     @Override
-    public void buildDialog() {
-        // Building also starts the auth flow and answers the callback with the age check on
-        // loginInfo.
-        super.buildDialog();
-        EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.LATER_CLICK, "");
+    public void onConfirm() {
+        // "Later" (the close button) starts the auth flow and answers the callback with the age
+        // check on loginInfo.
+        super.onConfirm();
+        EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.LATER_CLICK, "");
         manager.startAuthFlow(callback);
         if (callback != null) {
             callback.onSuccess(manager.checkCanPlay(loginInfo) ? RealNameManager.STATE_ALLOW_LOGIN : RealNameManager.STATE_AGE_NOT_ALLOW_LOGIN);
@@ -38,14 +38,14 @@ class LoginDialog extends MessageDialog {
     public void onCancel() {
         super.onCancel();
 
-        EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.ENTER_CLICK, "");
+        EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.ENTER_CLICK, "");
         manager.startAuthFlow(callback);
     }
 
     @Override
     public void onExtra() {
         super.onExtra();
-        EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.AUTH_CLICK, "");
+        EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.AUTH_CLICK, "");
         // Verification always uses type 1 and wraps the result so a cancel falls back to the auth
         // flow.
         manager.showRealNameDialog(manager.context, 1, "login", 0, new LoginResultCallback(this));

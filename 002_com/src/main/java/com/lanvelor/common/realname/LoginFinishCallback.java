@@ -21,7 +21,7 @@ class LoginFinishCallback implements ResultCallback {
     public void onLoginResult(RealNameData data) {
         manager.sendLoginFinishEvent();
 
-        if (RealNameConfig.getInstance().isRealNameOpen() || RealNameConfig.getInstance().isAddictionOpen() || RealNameConfig.getInstance().isAuthCheckOpen()) {
+        if (RealNameConfig.getInstance().isRealNameOpen() || RealNameConfig.getInstance().isAddictionOpen() || RealNameConfig.getInstance().isForceAuth()) {
             int status = data.authStatus;
 
             // Type 0 always fetches info; type 1 fetches only with real-name on, otherwise reports
@@ -34,14 +34,14 @@ class LoginFinishCallback implements ResultCallback {
                     manager.fetchRealNameInfo(manager.context, status, callback);
                 } else if (RealNameConfig.getInstance().isAddictionOpen()) {
                     LogUtil2.log("============未实名制，开启了防沉迷，实名制外部开启=============");
-                    manager.reportSmztState(-2);
+                    manager.sendSmztInfo(-2);
                     callback.onSuccess(RealNameManager.STATE_OPEN_ADTI_ADDICTION);
                 }
             }
         } else {
             // Everything switched off: login is allowed and state -2 reported.
             callback.onSuccess(RealNameManager.STATE_ALLOW_LOGIN);
-            manager.reportSmztState(-2);
+            manager.sendSmztInfo(-2);
         }
     }
 

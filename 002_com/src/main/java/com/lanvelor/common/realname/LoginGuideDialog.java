@@ -24,7 +24,7 @@ class LoginGuideDialog extends MessageDialog {
     @Override
     public void onCancel() {
         super.onCancel();
-        EventTracker.getInstance().logEvent("realname", EventTracker.AddictionEvent.RE_REALNAME_GUIDE, EventTracker.ClickEvent.AUTH_CLICK, "");
+        EventTracker.getInstance().trackEventClick("realname", EventTracker.AddictionEvent.RE_REALNAME_GUIDE, EventTracker.ClickEvent.AUTH_CLICK, "");
         manager.showRealNameDialog(manager.context, type, "login", 0, callback);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanvelor.common.realname.ui.ResultCallback;
 import com.lanvelor.common.realname.dialog.MessageDialog;
-import com.lanvelor.common.realname.ui.stat.EventTracker;
+import com.lanvelor.common.realname.ui.event.EventTracker;
 
 class  PayAuthDialog extends MessageDialog {
     final RealNameManager manager;
@@ -21,10 +21,10 @@ class  PayAuthDialog extends MessageDialog {
     }
 
     @Override
-    public void buildDialog(){
-        super.buildDialog();
+    public void onConfirm(){
+        super.onConfirm();
 
-        // LATER_CLICK is tracked when the dialog is built, not when a button is pressed.
+        // LATER_CLICK is tracked when the close button is pressed.
         EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.LATER_CLICK, "");
     }
 

@@ -28,16 +28,16 @@ class PayGuideDialog extends MessageDialog {
     }
 
     @Override
-    public void buildDialog() {
-        // Building the dialog already answers the callback, so a later cancel answers again.
-        super.buildDialog();
+    public void onConfirm() {
+        // "Later" (the close button) answers the callback the same way as cancel.
+        super.onConfirm();
 
         if (authType != 2 && RealNameConfig.getInstance().getData().payLimit != 1) {
             callback.onSuccess(RealNameManager.STATE_ALLOW_PAY);
         } else {
             callback.onSuccess(RealNameManager.STATE_AGE_NOT_ALLOW_PAY);
         }
-        EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.LATER_CLICK, "");
+        EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.LATER_CLICK, "");
     }
 
     @Override
@@ -48,14 +48,14 @@ class PayGuideDialog extends MessageDialog {
         } else {
             callback.onSuccess(RealNameManager.STATE_AGE_NOT_ALLOW_PAY);
         }
-        EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.CANCEL_CLICK, "");
+        EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.CANCEL_CLICK, "");
     }
 
     @Override
     public void onExtra() {
         super.onExtra();
 
-        EventTracker.getInstance().logClick("realname", EventTracker.ClickEvent.AUTH_CLICK, "");
+        EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.AUTH_CLICK, "");
 
         // Choosing to verify hands the same callback to the real-name dialog.
         manager.showRealNameDialog(context, authType, source, code, callback);

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import com.lanvelor.common.realname.ui.RealNameConfig;
 import com.lanvelor.common.realname.ui.ResultCallback;
+import com.lanvelor.common.realname.chenmi.AddictionManager;
 import com.lanvelor.common.realname.dialog.RealNameDialog2;
-import com.lanvelor.common.realname.ui.stat.EventTracker;
+import com.lanvelor.common.realname.ui.event.EventTracker;
 import com.lanvelor.common.realname.util.IdCardUtil;
 import com.lanvelor.common.realname.util.LogUtil2;
 import com.lanvelor.common.realname.util.ToastUtil;
@@ -34,7 +35,7 @@ class RealNameDialogListener implements RealNameDialog2.Callback {
 
     @Override
     public void onCancel() {
-        LogUtil2.logWithTag("chenmi", "from:" + source);
+        LogUtil2.logTag("chenmi", "from:" + source);
         EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.LATER_CLICK, "");
 
         // The result depends on the source; an unknown source gets no callback at all.
@@ -49,7 +50,7 @@ class RealNameDialogListener implements RealNameDialog2.Callback {
                     if (RealNameManager.getIsTemp(manager.context)) {
                         manager.showRechargeFailDialog(manager.context, type, code, "pay", callback);
                     } else {
-                        String msg = RealNameConfig.getInstance().getTipMessage(7);
+                        String msg = RealNameConfig.getInstance().getString(7);
                         manager.showLimitDialog(context, type, code, "充值失败", msg, callback);
                     }
                 } else {
@@ -72,19 +73,19 @@ class RealNameDialogListener implements RealNameDialog2.Callback {
         // Checks run in order: empty name, empty id, name format, id check text, then invalid id
         // number. The first failure returns and focuses the matching field.
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(instance.getOwnerContext().getApplicationContext(), "请输入姓名");
+            ToastUtil.show(instance.getContext().getApplicationContext(), "请输入姓名");
             instance.usernameInput.requestFocus();
             EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "输入姓名为空");
             return;
         } else if (TextUtils.isEmpty(id)) {
-            ToastUtil.show(instance.getOwnerContext().getApplicationContext(), "请输入身份证号");
+            ToastUtil.show(instance.getContext().getApplicationContext(), "请输入身份证号");
             EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "输入身份证为空");
             //自动获取焦点
             instance.idInput.requestFocus();
             return;
         } else {
             if (!IdCardUtil.isValidName(name)) {
-                ToastUtil.show(instance.getOwnerContext().getApplicationContext(), "请输入正确格式的姓名");
+                ToastUtil.show(instance.getContext().getApplicationContext(), "请输入正确格式的姓名");
                 instance.usernameInput.requestFocus();
                 EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "姓名格式错误");
                 return;
@@ -94,14 +95,14 @@ class RealNameDialogListener implements RealNameDialog2.Callback {
             // is.
             String err = IdCardUtil.checkIdCard(id);
             if (!TextUtils.isEmpty(err)) {
-                ToastUtil.show(instance.getOwnerContext().getApplicationContext(), err);
+                ToastUtil.show(instance.getContext().getApplicationContext(), err);
                 //自动获取焦点
                 instance.idInput.requestFocus();
                 EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "身份证无效");
                 return;
             } else {
                 if (IdCardUtil.isInvalidIdNumber(id)) {
-                    ToastUtil.show(instance.getOwnerContext().getApplicationContext(), "请输入正确的身份证号");
+                    ToastUtil.show(instance.getContext().getApplicationContext(), "请输入正确的身份证号");
                     instance.idInput.requestFocus();
                     EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "身份证无效");
                     return;
@@ -111,7 +112,7 @@ class RealNameDialogListener implements RealNameDialog2.Callback {
 
         // 连点实名认证按钮，拦截
         if ((manager.cacheTime > 0) && (System.currentTimeMillis() - manager.cacheTime < 3 * 1000)) {
-            ToastUtil.show(instance.getOwnerContext().getApplicationContext(), "认证中，请勿频繁点击。");
+            ToastUtil.show(instance.getContext().getApplicationContext(), "认证中，请勿频繁点击。");
             EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "频繁点击，认证取消");
             return;
         }
@@ -134,5 +135,13 @@ class RealNameDialogListener implements RealNameDialog2.Callback {
     @Override
     public boolean isKefuTipEnabled() {
         return RealNameConfig.getInstance().isShowKefu();
+    }
+
+    @Override
+    public void onServiceClick() {
+        // 由接入方打开客服页面
+        if (AddictionManager.getInstance().getDataProvider() != null) {
+            AddictionManager.getInstance().getDataProvider().getData(RealNameConstant.SHOW_KEFU, null, null);
+        }
     }
 }

@@ -21,7 +21,8 @@ import com.lanvelor.common.realname.dialog.MessageDialog;
 import com.lanvelor.common.realname.dialog.RealNameDialog;
 import com.lanvelor.common.realname.dialog.RealNameDialog2;
 import com.lanvelor.common.realname.ui.event.EventTracker;
-import com.lanvelor.common.realname.util.IdCardValidator;
+import com.lanvelor.common.realname.ui.submit.SubmitResult;
+import com.lanvelor.common.realname.util.IdCardUtil;
 import com.lanvelor.common.realname.util.LogUtil2;
 import com.lanvelor.common.realname.util.ToastUtil;
 
@@ -226,7 +227,7 @@ public class RealNameManager {
 	 * 实名状态通知
 	 * @param status 1 已实名，其它为未实名
 	 */
-	private void reportRealNameStatus(int status){
+	void reportRealNameStatus(int status){
 		if (null != realNameCallBack) {
 			if(status == 1 && RealNameConfig.getInstance().getData().authResult.age==-1){
 				LogUtil2.log("从缓存中获取用户实名制信息");
@@ -248,7 +249,7 @@ public class RealNameManager {
 	 * Sends callback code 100 with the message code under "state". Here 102 means a custom submit
 	 * succeeded and 103 means a custom-form validation failed.
 	 */
-	private void notifyState(int messageCode , String content){
+	void notifyState(int messageCode , String content){
 		HashMap<String,Object> map = new HashMap<String,Object>();
 		map.put("state", messageCode);
 		if(null != realNameCallBack){
@@ -261,7 +262,7 @@ public class RealNameManager {
 	 * the payment may go ahead.
 	 */
 	private void queryAuthStatus(final Context context , final int mode ,final int money,  final ResultCallback callback){
-		RealNameConfig.getInstance().checkRealName(context, money, new ResultCallback() {
+		RealNameConfig.getInstance().queryInfo(context, new ResultCallback() {
 			
 			@Override
 			public void onResult(Object o) {
@@ -310,7 +311,7 @@ public class RealNameManager {
 	 * Decides whether a payment may go ahead. The callback receives STATE_ALLOW_PAY directly or
 	 * gets its result from a dialog. The flag argument is not read.
 	 */
-	private void checkPayPermission(final Context context ,final int mode , final int money, final ResultCallback callback , int flag){
+	void checkPayPermission(final Context context ,final int mode , final int money, final ResultCallback callback , int flag){
 		// This short cut applies when the cached state says no auth is needed and the
 		// anti-addiction code is 0. It runs before any of the config switches are consulted.
 		if (!needAuth(this.context) && RealNameConfig.getInstance().getAuthResult()!=null && RealNameConfig.getInstance().getAuthResult().addictionCode==0) {
@@ -370,7 +371,7 @@ public class RealNameManager {
 	}
 
 
-	private void showRechargeFailDialog(final Context context, final int mode, final int money, final String from, final ResultCallback callback) {
+	void showRechargeFailDialog(final Context context, final int mode, final int money, final String from, final ResultCallback callback) {
 
 		EventTracker.getInstance().trackEvent("realname", EventTracker.AddictionEvent.CZ_LIMIT);
 		EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SHOW, "");
@@ -507,7 +508,7 @@ public class RealNameManager {
 	 * callback result, a dialog that produces one, or the anti-addiction timer started by
 	 * startAuthFlow.
 	 */
-	private void handleLoginAuth(final Context context ,final int mode , final AuthResult result , final ResultCallback callback){
+	void handleLoginAuth(final Context context ,final int mode , final AuthResult result , final ResultCallback callback){
 		if (result.authCode == 4 && RealNameConfig.getInstance().isForceAuth()) {  //未实名
 			
 			if(!getIsTemp(this.context)){
@@ -645,7 +646,7 @@ public class RealNameManager {
 	 * Type 0 payment check. When addictionCode is 1 it defers to queryAuthStatus. Otherwise it
 	 * queries fresh info and branches on authCode in the same way.
 	 */
-	private void handlePayAuth(final Context context ,final Integer mode , final int money, final ResultCallback callback){
+	void handlePayAuth(final Context context ,final Integer mode , final int money, final ResultCallback callback){
 		if (RealNameConfig.getInstance().getData().authResult.addictionCode == 1) {
 			queryAuthStatus(context, mode.intValue(), money, callback);
 		} else {
@@ -689,7 +690,7 @@ public class RealNameManager {
 		}
 	}
 	
-	private void showAuthTipDialog(Context context , String showMsg){
+	void showAuthTipDialog(Context context , String showMsg){
 		final MessageDialog authTips = new MessageDialog(context) {
 			
 			@Override
@@ -747,69 +748,8 @@ public class RealNameManager {
 					realNameDialog = null;
 				}
 				reportProcessState(5);
-				realNameDialog = new RealNameDialog2(context  , new RealNameDialogListener() {
-					
-					@Override
-					public void cancel() {
-						String from = source;
-						if("pay".equalsIgnoreCase(from)){
-							
-							// When the user cancels a payment in mode 2, or with addictionCode 1,
-							// the payment is refused. It goes through a further dialog only while
-							// auth is still needed, and otherwise STATE_AGE_NOT_ALLOW_PAY is
-							// returned directly. In every other mode the payment is allowed even
-							// though the user cancelled.
-							if(2 == mode || RealNameConfig.getInstance().getData().authResult.addictionCode==1){
-								if(needAuth(context)){
-									if (!getIsTemp(context)) {
-										showLimitDialog(context,mode, money, "充值失败", RealNameConfig.getInstance().getString(7), callback);
-									}else { //游客
-										
-										showRechargeFailDialog(context, mode, money, "pay", callback);
-									}
-									
-								}else{
-									if(null != callback){
-										callback.onResult(STATE_AGE_NOT_ALLOW_PAY);
-									}
-									
-								}
-							}else{
-								if(null != callback){
-									callback.onResult(STATE_ALLOW_PAY);
-								}
-							}
-							
-						}else if("chenmi".equalsIgnoreCase(from)){
-							if(null != callback){
-								callback.onResult(CHEN_MI_CANCEL_REAL_NAME);
-							}
-						}else if("login".equalsIgnoreCase(from)){
-							if(null != callback){
-								callback.onResult(LOGIN_REAL_NAME_CACEL);
-							}
-						}else {
-							if(null != callback){
-								callback.onResult(CHEN_MI_CANCEL_REAL_NAME);
-							}
-						}
-					}
-
-					@Override
-					public void complete() {
-						// Completion always reports STATE_ALLOW_PAY, whatever the source, and then
-						// sends the verified status to realNameCallBack.
-						callback.onResult(STATE_ALLOW_PAY);
-						reportRealNameStatus(1);
-					}
-					
-					@Override
-					public void switchUser() {
-						RealNameManager.this.switchUser();
-					}
-					
-					
-				});
+				// The dialog's cancel, submit and switch-account handling lives in RealNameDialogListener.
+				realNameDialog = new RealNameDialog2(context, new RealNameDialogListener(this, context, callback, source, mode, money));
 				realNameDialog.setMode(mode);
 				realNameDialog.setSource(source);
 				
@@ -972,20 +912,20 @@ public class RealNameManager {
 			
 			EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "输入身份证为空");
 			
-		}else if (!IdCardValidator.isValidName(name)) {
+		}else if (!IdCardUtil.isValidName(name)) {
 			ToastUtil.show(context, "请输入正确格式的姓名");
 			notifyState(103, "name format is err ");
 			
 			EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "姓名格式错误");
 			
 		}else {
-			String msg= IdCardValidator.checkIdNumber(idNumber);
+			String msg= IdCardUtil.checkIdCard(idNumber);
 			if (!TextUtils.isEmpty(msg)) {
 				ToastUtil.show(context, msg);
 				notifyState(103, msg);
 				
 				EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "身份证无效");
-			}else if (IdCardValidator.isInvalidIdNumber(idNumber)) {
+			}else if (IdCardUtil.isInvalidIdNumber(idNumber)) {
 				ToastUtil.show(context, "请输入正确的身份证号");
 				notifyState(103, "请输入正确的身份证号");
 				
@@ -996,9 +936,8 @@ public class RealNameManager {
 						
 						@Override
 						public void onResult(Object o) {
-							  // The result is parsed from its string form. A value that is not
-							  // numeric throws here, and only 1 is reported, as state 102.
-							  int result = Integer.parseInt(String.valueOf(o));
+							  // Only code 1 (verified) is reported, as state 102.
+							  int result = ((SubmitResult) o).code;
 							  if( 1 == result){
 								  notifyState(102, "success");
 							  }
@@ -1079,18 +1018,20 @@ public class RealNameManager {
 	
 	/**
 	 * 查询充值时的实名制和防沉迷信息，并处理业务流程
-	 * @param mode
+	 * @param payMoney 充值金额
 	 * @param callback
 	 */
-	public void checkPayRealName(final int mode , final ResultCallback callback) {
-		RealNameConfig.getInstance().checkPay(context, new ResultCallback() {
+	public void checkPayRealName(final int payMoney , final ResultCallback callback) {
+		// The only caller passes the pay amount, so it goes to check_charge and the pay flow runs
+		// in mode 1.
+		RealNameConfig.getInstance().checkPay(context, payMoney, new ResultCallback() {
 			
 			@Override
 			public void onResult(Object o) {
 				// A non-Integer result, null included, is treated as a money value of 0.
 				int money = o instanceof Integer ? (Integer) o : 0;
 				
-				checkPayPermission(context, mode, money, callback,1);
+				checkPayPermission(context, 1, money, callback,1);
 			}
 		});
 	}
@@ -1402,7 +1343,7 @@ public class RealNameManager {
 		}
 	}
 	
-	private void sendAuthRequest(RealNameDialog.Listener  callback){
+	void sendAuthRequest(RealNameDialog.Listener  callback){
 		RealNameDialog realNameDialog = new RealNameDialog(context);
 		realNameDialog.setTips(RealNameData.tips , uid);
 		realNameDialog.setListener(callback);
@@ -1412,7 +1353,7 @@ public class RealNameManager {
 	/**
 	 * 启动防沉迷
 	 */
-	private void startAuthFlow(ResultCallback callback){
+	void startAuthFlow(ResultCallback callback){
 		AddictionManager.getInstance().stop();
 		
 		long startTime = RealNameConfig.getInstance().getData().lastTime;
@@ -1425,7 +1366,7 @@ public class RealNameManager {
 		AddictionManager.getInstance().start(type , uid, RealNameConfig.getInstance().getData().timeLimit, startTime , callback);
 	}
 	
-	private boolean needsAdultCheck(Context context){
+	boolean needsAdultCheck(Context context){
 		return isBanShuVer(context) && !getIsTemp(context) && !getIsAdult(context);
 	}
 	
@@ -1485,7 +1426,7 @@ public class RealNameManager {
 	}
 
 	public boolean isShowAwardTips() {
-		return RealNameConfig.getInstance().getData().tips2.awardFlag.equals("1");
+		return RealNameConfig.getInstance().getData().tips2.status.equals("1");
 	}
 
 	/**

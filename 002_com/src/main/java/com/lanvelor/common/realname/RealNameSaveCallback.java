@@ -3,11 +3,11 @@ package com.lanvelor.common.realname;
 import android.text.TextUtils;
 
 import com.lanvelor.common.realname.ui.RealNameConfig;
-import com.lanvelor.common.realname.ui.RealNameParams;
+import com.lanvelor.common.realname.ui.ProxyRealNameParams;
 import com.lanvelor.common.realname.ui.ResultCallback;
 import com.lanvelor.common.realname.chenmi.AddictionManager;
-import com.lanvelor.common.realname.ui.stat.EventTracker;
-import com.lanvelor.common.realname.ui.submit.SaveResult;
+import com.lanvelor.common.realname.ui.event.EventTracker;
+import com.lanvelor.common.realname.ui.submit.SubmitResult;
 import com.lanvelor.common.realname.util.ToastUtil;
 
 /**
@@ -16,14 +16,14 @@ import com.lanvelor.common.realname.util.ToastUtil;
 
 class RealNameSaveCallback implements ResultCallback {
     final RealNameManager manager;
-    final RealNameParams params;
+    final ProxyRealNameParams params;
 
-    RealNameSaveCallback(RealNameManager manager, RealNameParams params) {
+    RealNameSaveCallback(RealNameManager manager, ProxyRealNameParams params) {
         this.manager = manager;
         this.params = params;
     }
 
-    public void handleSaveResult(SaveResult saveResult) {
+    public void handleSaveResult(SubmitResult saveResult) {
         // A server message overrides the default failure text, and an empty message falls back to
         // it. State 103 is reported in both cases.
         if (saveResult.code == 0) { // 认证失败
@@ -59,7 +59,7 @@ class RealNameSaveCallback implements ResultCallback {
             manager.notifyState(102, "认证成功");
             // The success dialog and resumption of the pay, chenmi or login flows happen in
             // RealNameSuccessCallback once auth info is fetched.
-            RealNameConfig.getInstance().requestAuthInfo(manager.context, new RealNameSuccessCallback(RealNameSaveCallback.this));
+            RealNameConfig.getInstance().queryInfo(manager.context, new RealNameSuccessCallback(RealNameSaveCallback.this));
 
             // Only "assi" is answered right away with 1. Other sources are answered after auth
             // info returns.
@@ -73,7 +73,7 @@ class RealNameSaveCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object t) {
-        handleSaveResult((SaveResult) t);
+        handleSaveResult((SubmitResult) t);
     }
 
     @Override

@@ -20,7 +20,7 @@ class RealNameSuccessCallback implements ResultCallback {
      */
     public void onAuthSuccess(RealNameData.AuthResult authResult) {
         MessageDialog d = new RealNameSuccessDialog(RealNameSuccessCallback.this, parent.manager.context);
-        d.setAlertType(1);
+        d.setStyle(1);
 
         // 提示认证成功
         String msg = "您的实名认证信息已认证成功！";
@@ -29,7 +29,7 @@ class RealNameSuccessCallback implements ResultCallback {
          * 判断是否显示试玩奖励文案提示
          */
         if (parent.manager.isShowAwardTips()) {
-            msg = msg + "\n" + RealNameConfig.getInstance().getConfig().awardConfig.tips;
+            msg = msg + "\n" + RealNameConfig.getInstance().getData().tips2.content;
         }
 
         /**
@@ -43,15 +43,15 @@ class RealNameSuccessCallback implements ResultCallback {
         d.show();
         parent.manager.reportRealNameStatus(1);
         // 上报实名制状态
-        parent.manager.reportSmztState(authResult.age);
+        parent.manager.sendSmztInfo(authResult.age);
 
         // Auth-only mode stops anti-addiction whatever the addiction code is.
-        if (RealNameConfig.getInstance().isAuthOnly()) {
+        if (RealNameConfig.getInstance().shouldStopAddiction()) {
             AddictionManager.getInstance().stop();
         } else {
             //看用户是不是未成年人
             if (parent.manager.needsAdultCheck(parent.manager.context)) {
-                parent.manager.startAdultCheck(null);
+                parent.manager.sendAuthRequest(null);
             }
             //符合防沉迷规则，去免费时长流程
             if (authResult.addictionCode == 1) {
@@ -65,7 +65,7 @@ class RealNameSuccessCallback implements ResultCallback {
 
         // 由支付触发的认证，继续检查支付
         if ("pay".equalsIgnoreCase(parent.params.from)) {
-            parent.manager.checkPayPermission(parent.manager.context, parent.params.code, parent.params.type, parent.params.callback, RealNameConfig.getInstance().getConfig().ageLimit);
+            parent.manager.checkPayPermission(parent.manager.context, parent.params.mode, parent.params.money, parent.params.callback, RealNameConfig.getInstance().getConfig().ageLimit);
         } else if ("chenmi".equalsIgnoreCase(parent.params.from)) {
             if(parent.params.callback != null){
                 parent.params.callback.onSuccess(Integer.valueOf(1));

@@ -27,10 +27,10 @@ class VisitorCheckCallback implements ResultCallback {
 
     public void onVisitorResult(RealNameData.AuthResult data) {
         // In type 0 without an available channel the stored account is cleared.
-        if (manager.type == 0 && !manager.isChannelAvailable()) {
+        if (manager.type == 0 && !manager.isWelvarenAvailable()) {
             AccountStore.getInstance().setAccount(null);
         }
-        LogUtil2.log("账号为游客模式isTemp：" + RealNameManager.forceVisitor + " isRegardVisitor:" + RealNameConfig.getInstance().isRegardVisitor());
+        LogUtil2.log("账号为游客模式isTemp：" + RealNameManager.forceVisitor + " isRegardVisitor:" + RealNameConfig.getInstance().getData().isVisitor());
 
         // authCode 5 maps to status 1; any other code reports -1.
         int addictStatus = -1;
@@ -38,7 +38,7 @@ class VisitorCheckCallback implements ResultCallback {
             addictStatus = 1;
         }
         manager.reportRealNameStatus(addictStatus);
-        manager.reportSmztState(data.age);
+        manager.sendSmztInfo(data.age);
 
         manager.handleLoginAuth(context, type, data, callback);
     }

@@ -25,8 +25,8 @@ import java.util.Map;
     }
 
     @Override
-    public void buildDialog() {
-        super.buildDialog();
+    public void onConfirm() {
+        super.onConfirm();
          //稍后认证点击
          EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.LATER_CLICK, "");
         LogUtil2.info( "chenMi", "点击稍后认证，继续游戏登录界面");

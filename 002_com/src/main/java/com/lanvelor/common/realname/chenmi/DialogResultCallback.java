@@ -42,7 +42,7 @@ class DialogResultCallback implements ResultCallback<Integer>{
             if(dialog.task.checkMinor && dialog.task.listener != null) {
                 // After auth the first check is decided again from the new play data, since the
                 // user's age may now allow play.
-                dialog.task.listener.onFirstCheckCanPlay(RealNameManager.getInstance().checkCanPlay(RealNameConfig.getInstance().getPlayData()));
+                dialog.task.listener.onFirstCheckCanPlay(RealNameManager.getInstance().checkCanPlay(RealNameConfig.getInstance().getAuthResult()));
             }
         }else if(integer == RealNameManager.CHEN_MI_CANCEL_REAL_NAME) {//取消实名认证
             LogUtil2.info("chenMi", "实名认证取消，" + " : " + dialog.task.playType);
@@ -74,7 +74,7 @@ class DialogResultCallback implements ResultCallback<Integer>{
             }
 
             if(dialog.task.checkMinor && dialog.task.listener != null) {
-                dialog.task.listener.onFirstCheckCanPlay(RealNameManager.getInstance().checkCanPlay(RealNameConfig.getInstance().getPlayData()));
+                dialog.task.listener.onFirstCheckCanPlay(RealNameManager.getInstance().checkCanPlay(RealNameConfig.getInstance().getAuthResult()));
             }
         }
     }

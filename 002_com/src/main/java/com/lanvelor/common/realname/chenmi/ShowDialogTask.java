@@ -61,15 +61,15 @@ class ShowDialogTask implements Runnable {
             if(RealNameManager.getInstance().isJustLogin() && RealNameManager.getIsTemp(context)){
                 //强制
                 if(RealNameConfig.getInstance().getConfig().chenMiType == 2){
-                    EventTracker.getInstance().trackAddiction("realname", EventTracker.AddictionEvent.ADDICTION_LOGIN_FORCE);
+                    EventTracker.getInstance().trackEvent("realname", EventTracker.AddictionEvent.ADDICTION_LOGIN_FORCE);
                 }else {
-                    EventTracker.getInstance().trackAddiction("realname", EventTracker.AddictionEvent.ADDICTION_LOGIN_UNFORCE);
+                    EventTracker.getInstance().trackEvent("realname", EventTracker.AddictionEvent.ADDICTION_LOGIN_UNFORCE);
                 }
             }else {
                 if(RealNameConfig.getInstance().getConfig().chenMiType == 2){
-                    EventTracker.getInstance().trackAddiction("realname", EventTracker.AddictionEvent.ADDICTION_FORCE);
+                    EventTracker.getInstance().trackEvent("realname", EventTracker.AddictionEvent.ADDICTION_FORCE);
                 }else {
-                    EventTracker.getInstance().trackAddiction("realname", EventTracker.AddictionEvent.ADDICTION_UNFORCE);
+                    EventTracker.getInstance().trackEvent("realname", EventTracker.AddictionEvent.ADDICTION_UNFORCE);
                 }
             }
 

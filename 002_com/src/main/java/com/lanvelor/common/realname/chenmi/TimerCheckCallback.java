@@ -45,9 +45,9 @@ class TimerCheckCallback implements PlayTimeListener {
         // The tip text shown comes from config, 2 for guests and 5 otherwise; the tipText argument
         // is only logged.
         if ("guest".equalsIgnoreCase(playType)) {
-            str = RealNameConfig.getInstance().getTipText(2);
+            str = RealNameConfig.getInstance().getString(2);
         } else {
-            str = RealNameConfig.getInstance().getTipText(5);
+            str = RealNameConfig.getInstance().getString(5);
         }
 
         if(manager.listener != null){
@@ -75,7 +75,7 @@ class TimerCheckCallback implements PlayTimeListener {
     public void onNotInPlayTime(final boolean checkMinor, String playType, String tipText) {
         LogUtil2.debug("chenMi","不在可玩游戏时间:" + tipText);
 
-        final String str = RealNameConfig.getInstance().getTipText(3);
+        final String str = RealNameConfig.getInstance().getString(3);
         if (manager.listener != null) {
             Map<String, Object> data = new HashMap<>();
             data.put("uid", uid);

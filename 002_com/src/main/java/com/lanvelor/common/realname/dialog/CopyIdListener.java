@@ -21,7 +21,7 @@ class CopyIdListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         ClipboardManager systemService = (ClipboardManager) owner.getContext().getSystemService("clipboard");
-        ClipData newPlainText = ClipData.newPlainText("playerId", RealNameConfig.getInstance().getUserInfo().playerInfo.playerId);
+        ClipData newPlainText = ClipData.newPlainText("playerId", RealNameConfig.getInstance().getConfig().userInfo.playerInfo.playerId);
         // The clipboard service can come back null; then nothing is copied and no toast appears,
         // although the player id has already been read above.
         if (systemService != null) {

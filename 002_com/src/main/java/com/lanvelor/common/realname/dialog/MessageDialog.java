@@ -1,7 +1,8 @@
 /*
  * Message dialog with a title, content, note and confirm, cancel and extra buttons, all drawn by a
  * MessageDialogView. Setters forward to that view and return this for chaining; each button click
- * reaches onConfirm, onCancel or onExtra, which by default only dismiss.
+ * reaches onConfirm (close button), onCancel (confirm-text button, then the confirm() hook) or
+ * onExtra (cancel-text button, then the cancel() hook); all of them dismiss first.
  */
 package com.lanvelor.common.realname.dialog;
 
@@ -53,6 +54,41 @@ public class MessageDialog extends BaseDialog {
 
     public void onCancel() {
         dismiss();
+        confirm();
+    }
+
+    /**
+     * Hook for the button labelled by setConfirmText.
+     */
+    public void confirm() {
+    }
+
+    /**
+     * Hook for the button labelled by setCancelText.
+     */
+    public void cancel() {
+    }
+
+    public void setTitleType(int titleType) {
+        if (this.content != null) {
+            this.content.setTitleType(titleType);
+        }
+    }
+
+    /**
+     * 1 optional, 2 forced; a forced dialog gets the warning title.
+     */
+    public void setMode(int mode) {
+        setTitleType(mode);
+    }
+
+    /**
+     * 1 is a one-button alert.
+     */
+    public void setStyle(int style) {
+        if (this.content != null) {
+            this.content.setStyle(style);
+        }
     }
 
     public MessageDialog setConfirmText(String str) {
@@ -64,6 +100,7 @@ public class MessageDialog extends BaseDialog {
 
     public void onExtra() {
         dismiss();
+        cancel();
     }
 
     @Override

@@ -51,6 +51,7 @@ public class RealNameDialog2 {
         public void onDismiss();
         public void onSubmit(RealNameDialog2 dialog, String username, String id);
         public boolean isKefuTipEnabled();
+        public void onServiceClick();
     }
     
     public RealNameDialog2(Context context, Callback callback) {
@@ -245,7 +246,7 @@ public class RealNameDialog2 {
         backButtonTextView.setTextColor(UiStyleManager.getInstance().getValue("rn_switch_account_text_color")); 
         backButtonTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiResources.dpToPx(10));
         // Tip 0 from RealNameConfig is parsed as HTML, so markup in the config changes styling.
-        backButtonTextView.setText(Html.fromHtml(RealNameConfig.getInstance().getTip(0))); 
+        backButtonTextView.setText(Html.fromHtml(RealNameConfig.getInstance().getString(0))); 
         backButtonTextView.setGravity(Gravity.CENTER);
         backButtonTextView.setId(switchTextId);
         LinearLayout.LayoutParams backButtonTextParams = new LinearLayout.LayoutParams(
@@ -357,7 +358,7 @@ public class RealNameDialog2 {
         tipText.setTextColor(UiStyleManager.getInstance().getValue("rn_tips_content_text_color")); 
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiResources.dpToPx(10));
         // Replaces the built-in default tip with the configured tip 1 before it is displayed.
-        this.tipText =RealNameConfig.getInstance().getTip(1);
+        this.tipText =RealNameConfig.getInstance().getString(1);
         tipText.setText(this.tipText);
         tipText.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams tipTextParams = new LinearLayout.LayoutParams(
@@ -613,7 +614,7 @@ public class RealNameDialog2 {
         // A radius of half the 36dp height (18dp) gives fully rounded ends.
         buttonBg.setCornerRadius( UiResources.dpToPx(36)/2 ); // 圆角
         // 创建状态选择器drawable
-        Drawable stateDrawable = UiStyleManager.getInstance().getDrawable( "rn_btn_save_submit_bg.png", "rn_btn_save_submit_bg_press.png", buttonBg);
+        Drawable stateDrawable = UiStyleManager.getInstance().getBlendedDrawable( "rn_btn_save_submit_bg.png", "rn_btn_save_submit_bg_press.png", buttonBg);
         submitButton.setBackgroundDrawable(stateDrawable);
         
         this.submitButton = submitButton;
@@ -685,7 +686,7 @@ public class RealNameDialog2 {
         loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         loadingParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // The loading view is centered over the whole content layout, not just the form.
-        contentLayout.addView(loadingView.getView(), loadingParams);
+        contentLayout.addView(loadingView.getRoot(), loadingParams);
     }
     
     private Drawable buildInputBackground() {

@@ -26,7 +26,7 @@ public class GuestTimer extends PlayTimeTask {
         this.reportedTime += super.tickStep;
         this.idleTime += super.tickStep;
         this.dayPlayTime += super.tickStep;
-        PrefsUtil.putLong(super.context, "ssjj_rn", prefKey(super.userKey, "the_day_play_time"), this.getDayPlayTime());
+        PrefsUtil.setLong(super.context, "ssjj_rn", prefKey(super.userKey, "the_day_play_time"), this.getDayPlayTime());
     }
 
     @Override
@@ -44,8 +44,8 @@ public class GuestTimer extends PlayTimeTask {
         // branch.
         if (firstLoginTime <= 0) {
             LogUtil2.info("chenMiTask", "首日游客登录，允许进入");
-            if (TimeUtil.isValidTime(serverTime)) {
-                PrefsUtil.putLong(super.context, "ssjj_rn", prefKey(userKey, "guest_first_play_time"), serverTime);
+            if (TimeUtil.isValidServerTime(serverTime)) {
+                PrefsUtil.setLong(super.context, "ssjj_rn", prefKey(userKey, "guest_first_play_time"), serverTime);
             }
         } else {
             LogUtil2.info("chenMiTask", "进入游客清缓存函数，当前时间：" + TimeUtil.formatTime(serverTime) + "，首登时间：" + TimeUtil.formatTime(firstLoginTime));
@@ -54,11 +54,11 @@ public class GuestTimer extends PlayTimeTask {
             if ((serverTime - firstLoginTime) >= (config.visitorGap * 24 * 60 * 60)) {
                 // 清缓存
                 LogUtil2.warn("chenMiTask", "游客登录超过15天，清除游客玩家游戏时间");
-                PrefsUtil.putLong(context, "ssjj_rn", prefKey(userKey, "remain_play_time"), -1L);
-                PrefsUtil.putLong(context, "ssjj_rn", prefKey(userKey, "guest_first_play_time"), serverTime);
-                PrefsUtil.putLong(context, "ssjj_rn", prefKey(userKey, "oneline_time"), 0L);
-                PrefsUtil.putLong(context, "ssjj_rn", prefKey(userKey, "report_time"), 0L);
-                PrefsUtil.putLong(context, "ssjj_rn", prefKey(userKey, "report_failed_count"), 0L);
+                PrefsUtil.setLong(context, "ssjj_rn", prefKey(userKey, "remain_play_time"), -1L);
+                PrefsUtil.setLong(context, "ssjj_rn", prefKey(userKey, "guest_first_play_time"), serverTime);
+                PrefsUtil.setLong(context, "ssjj_rn", prefKey(userKey, "oneline_time"), 0L);
+                PrefsUtil.setLong(context, "ssjj_rn", prefKey(userKey, "report_time"), 0L);
+                PrefsUtil.setLong(context, "ssjj_rn", prefKey(userKey, "report_failed_count"), 0L);
             }
         }
         // The day rollover check runs whichever branch was taken.

@@ -31,8 +31,8 @@ class OnlineTimeCallback implements IRealResultCallback {
                 // Cache cleanup runs first, with the server time, so stale per-user values are
                 // reset before the fresh server values are applied.
                 timer.clearInvalidCache(timer.context, timer.config, Long.valueOf(timeInfo.getServerTime()), timer.userKey);
-                PlayTimeTask.syncServerTime(timer, timeInfo.getServerTime());
-                PlayTimeTask.syncOnlineTime(timer, timeInfo.getOnlineTime(), timer.maxPlayTime);
+                timer.applyServerTime(timeInfo.getServerTime());
+                timer.applyOnlineTime(timeInfo.getOnlineTime(), timer.maxPlayTime);
             }
         }
     }

@@ -125,8 +125,8 @@ public abstract class PlayTimeTask extends TimerTask {
 
     private void warnTenMinutesLeft(Context context) {
         if (!warnedTenMin) {//10分钟提示
-            LogUtil2.warn("chenMiTask", "提示玩家游戏时长仅剩下10分钟 1 : " + RealNameConfig.getInstance().getTip(6));
-            runOnUi(context, RealNameConfig.getInstance().getTip(6), getRemainingTime());
+            LogUtil2.warn("chenMiTask", "提示玩家游戏时长仅剩下10分钟 1 : " + RealNameConfig.getInstance().getString(6));
+            runOnUi(context, RealNameConfig.getInstance().getString(6), getRemainingTime());
             warnedTenMin = true;
         }
     }
@@ -416,7 +416,7 @@ public abstract class PlayTimeTask extends TimerTask {
         if (!warnedSegmentTen) {
             LogUtil2.warn("chenMiTask", "提示玩家游戏时间段仅剩下10分钟 2");
 
-            runOnUi(context, RealNameConfig.getInstance().getTip(4), remain);
+            runOnUi(context, RealNameConfig.getInstance().getString(4), remain);
             warnedSegmentTen = true;
         }
     }

@@ -67,6 +67,7 @@ public abstract class RealNameData {
     public int tipType  = -1;
     public int policy = -1;
     public int visitorFlag = -1;
+    public int payLimit = -1; // check_charge 返回，1 表示本次充值受限制
     /**
      * The counters and limits are plain defaults; nothing in this class enforces maxRetry or
      * timeoutSec.

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.lanvelor.common.realname.RealNameManager;
-import com.lanvelor.common.realname.log.LogUtil2;
+import com.lanvelor.common.realname.util.LogUtil2;
 import com.lanvelor.common.realname.dialog.UiResources;
 
 import java.io.File;
