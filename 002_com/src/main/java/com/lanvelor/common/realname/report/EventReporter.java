@@ -5,18 +5,18 @@ import android.content.Context;
 import com.lanvelor.common.realname.ui.event.EventTracker;
 
 /**
- * 上报实名制流程中的生命周期事件（打开、登录完成、创建角色、进入游戏、实名完成、切到后台/前台）。
+ * 上报实名制流程中的生命周期事件（初始化、打开、登录完成、创建角色、进入游戏、实名完成、切到后台/前台），
+ * 经 EventTracker 写入事件日志。
  */
 public class EventReporter {
     private static final EventReporter INSTANCE = new EventReporter();
-    private Context context;
 
     public static EventReporter getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context) {
-        this.context = context;
+        report("init");
     }
 
     public void onPause() {
@@ -28,9 +28,6 @@ public class EventReporter {
     }
 
     public void sendOpen(Context context, ReportCallback callback) {
-        if (this.context == null) {
-            this.context = context;
-        }
         report("open");
     }
 
