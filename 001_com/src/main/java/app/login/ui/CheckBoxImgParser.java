@@ -47,7 +47,7 @@ class CheckBoxImgParser {
         for (int i = 0; i < count; i++) {
             if ("drawable".equals(parser.getAttributeName(i))) {
                 // A missing resource id reads as 0 and falls back to def through the name lookup.
-                return ResourceNames.getResourceName(parser.getAttributeResourceValue(i, 0), def);
+                return ResAttrParser.getResourceName(parser.getAttributeResourceValue(i, 0), def);
             }
         }
         return def;

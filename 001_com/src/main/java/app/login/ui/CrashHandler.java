@@ -27,7 +27,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The directory sits under the options' main directory; if it cannot be created no handler
         // is installed at all.
         String crashDir = SdkGlobals.getOptions().getMainDir() + File.separator + "crash";
-        if (!FileHelper.ensureDir(crashDir)) {
+        if (!FileUtils.ensureDir(crashDir)) {
             return;
         }
 
@@ -71,7 +71,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private boolean isRelevantCrash(String stackTrace) {
         // Also re-creates the crash directory in case it was removed after install.
-        return stackTrace.contains("cn.m4399") && FileHelper.ensureDir(crashDir);
+        return stackTrace.contains("cn.m4399") && FileUtils.ensureDir(crashDir);
     }
 
     private String crashFilePath(long crashTime) {
@@ -120,7 +120,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             File[] traces = listCrashFiles(crashDir);
             if (traces != null && traces.length > 0) {
                 for (File trace : traces) {
-                    String params = FileHelper.readFileText(trace);
+                    String params = FileUtils.readFileText(trace);
                     try {
                         // A file is deleted only after sending without a JSON error; unparsable
                         // files stay and are retried on each start.

@@ -41,7 +41,7 @@ public class Logger {
         }
     }
 
-    private static void printLong(String msg) {
+    static void printLong(String msg) {
         int len = msg.length();
         // Android truncates long log lines, so longer messages are split into 4000-character
         // pieces.

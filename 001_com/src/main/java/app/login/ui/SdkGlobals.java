@@ -130,7 +130,7 @@ public class SdkGlobals {
                 if (extDir == null) {
                     extDir = appContext.getFilesDir();
                 }
-                if (FileHelper.ensureDirs(extDir, sdkName)) {
+                if (FileUtils.ensureDirs(extDir, sdkName)) {
                     mainDir = extDir.getAbsolutePath() + File.separator + sdkName;
                 }
             }

@@ -166,7 +166,7 @@ public class LoginUiModel extends LoginModel {
                     R.string.ct_account_fmt_link_privacy_activity,
                     new PrivacySpannableHolder.OperatorPrivacy(0),
                     new PrivacySpannableHolder.Content(TextUtils.isEmpty(appNameText) ?
-                            ResHelper.getString(appNameRes) : appNameText, 0));
+                            ResHelper.getString2(appNameRes) : appNameText, 0));
         return privacySpanHolder;
     }
 

@@ -132,7 +132,7 @@ public class PrivacySpannableHolder {
      * Zero means no colour was given and stays 0 instead of being looked up as a resource.
      */
     private static int _Color(int res) {
-        return res == 0 ? 0 : ResHelper.getColor(res);
+        return res == 0 ? 0 : ResHelper.getColor2(res);
     }
 
     private static String _String(int res, Object... args) {
