@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.welvaren.stub.OneTapRoutes;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,11 +62,15 @@ public class LoginNonPasswordTest {
 
     /** Taps login on the operator's page and waits for the result. */
     private AuthActivity loginThroughAuthPage() {
+        return loginThroughAuthPage(null);
+    }
+
+    private AuthActivity loginThroughAuthPage(AccountNegotiation negotiation) {
         LoginNonPassword.login(host, (c, m, u) -> {
             code = c;
             msg = m;
             user = u;
-        }, new LoginUiModel().privacyChecked(true));
+        }, negotiation, new LoginUiModel().privacyChecked(true));
         final Intent started = shadowOf(host).getNextStartedActivity();
         final AuthActivity page = Robolectric.buildActivity(AuthActivity.class, started).setup().get();
         page.findViewById(R.id.ct_account_login_btn).performClick();
@@ -92,6 +97,28 @@ public class LoginNonPasswordTest {
         assertEquals(-8001, code);
         assertEquals("运营商认证失败", msg);
         assertNull(user);
+    }
+
+    @Test
+    public void severalAccountsLetTheUserPickOne() {
+        // the server knows two accounts of the phone until one is chosen by name
+        server.removeContext("/onetap/login");
+        server.createContext("/onetap/login", exchange -> {
+            final String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            final byte[] body = (form.contains("username=bob") ?
+                    "{\"code\":0,\"result\":{\"uid\":\"42\",\"access_token\":\"t\"}}" :
+                    "{\"code\":100001,\"message\":\"pick\",\"result\":{\"accounts\":["
+                            + "{\"uid\":\"41\",\"username\":\"alice\"},{\"uid\":\"42\",\"username\":\"bob\"}]}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+
+        loginThroughAuthPage((m, candidates) -> ((AccountCandidate) candidates.get(1)).onSelected());
+
+        assertEquals(msg, 0, code);
+        assertEquals("42", user.uid());
     }
 
     private static void waitFor(BooleanSupplier done) {
