@@ -7,9 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FuncRegistry {
-	private static List funcs = new ArrayList();
-	
 	public static List getFuncs(){
+		List funcs = new ArrayList();
 		//自定义的功能注册
 		funcs.add(new FuncPolicy());
 		funcs.add(new FuncVideoPage());

@@ -22,7 +22,7 @@ public class QrCodePayManager {
 		return PayManagerHolder.INSTANCE.get();
 	}
 	
-	public interface PayCallback{
+	public interface PayCallback extends com.lanvelor.common.fromfn.web.PayCallback {
 		void onResult(int status, String orderInfo, String payData);
 		void onStatus(String type, String data);
 		void onPayResult(String type, String data);

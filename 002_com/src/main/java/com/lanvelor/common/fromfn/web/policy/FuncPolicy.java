@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FuncPolicy extends FNJSLib.CustomFuncWrapper {
@@ -22,7 +23,7 @@ public class FuncPolicy extends FNJSLib.CustomFuncWrapper {
 			if (permissions == null){
 				permissions = new ArrayList();;
 			}
-			result.put("permissions", permissions);
+			result.put("permissions", new JSONArray(permissions));
 			resultCallback.onResult(1, "succ", result.toString());
 
 		}catch(Exception e){

@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.lanvelor.common.fromfn.web.FNWebManager;
+import com.lanvelor.common.fromfn.web.CaptchaManager;
 import com.lanvelor.common.fromfn.web.FuncRegistry;
 import com.lanvelor.common.fromfn.web.base.web.AbsFNWebViewClient;
 import com.lanvelor.common.fromfn.web.base.web.JsBridge;
@@ -29,11 +29,11 @@ public class CaptchaWebClient extends AbsFNWebViewClient {
 
     @Override
     public void onAddFuncWrapper(JsBridge jsBridge) {
-        // Shared functions go in first, then a FuncCaptcha wired to the result from FNWebManager.
+        // Shared functions go in first, then a FuncCaptcha wired to the result from CaptchaManager.
         jsBridge.addFuncWrappers(FuncRegistry.getFuncs());
 
         FuncCaptcha funcCaptcha = new FuncCaptcha();
-        funcCaptcha.setFuncCaptchaListener(FNWebManager.getInstance().getResult());
+        funcCaptcha.setFuncCaptchaListener(CaptchaManager.getInstance().getResult());
         jsBridge.addFuncWrapper(funcCaptcha);
     }
 
