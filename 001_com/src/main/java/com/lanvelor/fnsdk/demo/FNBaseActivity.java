@@ -565,7 +565,6 @@ public class FNBaseActivity extends Activity {
 		btnLogEnterGame = (Button) findViewById(R.id.fn_btn_log_enter_game);
 		btnLogGameEvent = (Button) findViewById(R.id.fn_btn_log_game_event);
 		btnLogCustomEvent = (Button) findViewById(R.id.fn_btn_log_custom_event);
-		btnLogGameEvent = (Button) findViewById(R.id.fn_btn_log_game_event);
 		// Every log button shares logOnClick, which tells them apart by comparing with these
 		// fields, so the fields must be assigned before any click arrives.
 		btnLogFinishLogin.setOnClickListener(logOnClick);
@@ -575,7 +574,6 @@ public class FNBaseActivity extends Activity {
 		btnLogEnterGame.setOnClickListener(logOnClick);
 		btnLogGameEvent.setOnClickListener(logOnClick);
 		btnLogCustomEvent.setOnClickListener(logOnClick);
-		btnLogGameEvent.setOnClickListener(logOnClick);
 		
 		edtRoleId = (EditText) findViewById(R.id.fn_edt_role_id);
 		edtRoleName = (EditText) findViewById(R.id.fn_edt_role_name);
@@ -1038,7 +1036,7 @@ public class FNBaseActivity extends Activity {
 				url += "?";
 				url += "name=" + URLEncoder.encode(user.name);
 				url += "&uid=" + URLEncoder.encode(user.uid);
-				url += "&ext=" + URLEncoder.encode(user.ext);
+				url += "&ext=" + URLEncoder.encode(user.ext == null ? "" : user.ext);
 
 				log("ext = " + user.ext);
 				log(url);

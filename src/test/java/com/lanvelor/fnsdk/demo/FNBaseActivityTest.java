@@ -1,0 +1,52 @@
+package com.lanvelor.fnsdk.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lanvelor.fnsdk.platform.FNAdapterFake;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FNBaseActivityTest {
+
+    private static String msg(FNBaseActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) activity.findViewById(R.id.fn_tv_msg_bottom)).getText().toString();
+    }
+
+    @Test
+    public void startShowsInitFailureWhenPlatformAdapterIsMissing() throws Exception {
+        FNAdapterFake.reset("Absent");
+        FNBaseActivity activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
+        assertEquals("初始化失败：缺少平台适配器 com.lanvelor.fnsdk.platform.FNAdapterAbsent", msg(activity));
+        assertTrue(activity.findViewById(R.id.fn_btn_login).isEnabled());
+        assertFalse(activity.findViewById(R.id.fn_btn_logout).isEnabled());
+    }
+
+    @Test
+    public void loginAndLogButtonsRunThroughTheCore() throws Exception {
+        FNAdapterFake.reset("Fake");
+        FNBaseActivity activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
+        assertEquals("初始化成功", msg(activity));
+        assertTrue(activity.getTitle().toString().contains("[Fake, "));
+
+        activity.findViewById(R.id.fn_btn_login).performClick();
+        assertTrue(msg(activity), msg(activity).contains("uid = u1"));
+        assertEquals("login", FNAdapterFake.calls.get(1));
+
+        ((TextView) activity.findViewById(R.id.fn_edt_event)).setText("open_shop");
+        activity.findViewById(R.id.fn_btn_log_custom_event).performClick();
+        assertTrue(ShadowLog.getLogsForTag("fnsdk_log2").stream()
+                .anyMatch(l -> l.msg.startsWith("custom event=open_shop ")));
+    }
+}
