@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.net.RequestManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
 import com.welvaren.sdk.base.util.Logger;
@@ -16,16 +17,14 @@ import java.util.List;
 
 /**
  * The platform SDK's public entry for the game and the FN adapter. Calls are handed to the SDK's
- * own classes: the action dispatcher of the assistant, the real-name helper and the plug-ins.
- * Those are looked up by name, so this entry works with whatever parts of the SDK the build
- * holds; a part that is missing answers false / no result.
+ * own classes: the real-name helper, the plug-ins, and the assistant's action dispatcher, which
+ * is looked up by name (it answers false / no result while it is not in the build).
  */
 public class Welvaren {
 
     public static final String VERSION = WelvarenSDK.SDK_VERSION;
 
     private static final String DISPATCHER = "com.welvaren.sdk.base.assistant.AssistantActionHandler";
-    private static final String REAL_NAME = "com.welvaren.sdk.base.login.realname.RealNameHelper";
     private static final String NOT_SUPPORTED = "当前版本不支持该功能";
 
     private static final Welvaren INSTANCE = new Welvaren();
@@ -75,8 +74,7 @@ public class Welvaren {
      * custom: the game draws its own real-name screens and only hears the states.
      */
     public void setWelvarenRealNameListener(WelvarenRealNameLister listener, boolean custom) {
-        callStatic(REAL_NAME, "setCustomRealNameLister",
-                new Class<?>[]{WelvarenRealNameLister.class, boolean.class}, listener, custom);
+        RealNameHelper.setCustomRealNameLister(listener, custom);
     }
 
     /**

@@ -5,12 +5,9 @@ import android.os.Bundle;
 
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
-import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.RequestCallback;
-import com.welvaren.sdk.base.net.RequestManager;
+import com.welvaren.sdk.base.util.ApiRequester;
 import com.welvaren.sdk.base.util.ErrorMessages;
-import com.welvaren.sdk.base.util.RequestSigner;
-import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -54,12 +51,7 @@ public class ConfigStore {
      * server's message (or the network error).
      */
     public static void load(final Context context, final WelvarenDialogListener listener) {
-        RequestParams params = new RequestParams();
-        RequestManager.getInstance(context).addCommonParams(params);
-        final RequestSigner.SignedRequest signed = RequestSigner.signRequest(params, API);
-        HttpUtils http = new HttpUtils();
-        http.a(100L);
-        http.send(HttpRequest.HttpMethod.GET, LoginManager.baseUrl + signed.path, signed.request, new RequestCallback() {
+        new ApiRequester().request(context, API, HttpRequest.HttpMethod.GET, new RequestParams(), new RequestCallback() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 listener.onWelvarenException(new WelvarenException(
@@ -68,11 +60,10 @@ public class ConfigStore {
 
             @Override
             public void onSuccess(ResponseInfo response) {
-                String body = RequestSigner.parseResponse((String) response.result, signed.signature).data;
                 JSONObject config = null;
                 String message = "初始化失败";
                 try {
-                    JSONObject json = new JSONObject(body);
+                    JSONObject json = new JSONObject((String) response.result);
                     message = json.optString("message", message);
                     if (json.optInt("code") == 300) {
                         config = json.optJSONObject("result");

@@ -144,6 +144,7 @@ public final class ApiServer {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
         EventRoutes.register(this);
+        OneTapRoutes.register(http);
     }
 
     /** Starts the server once per JVM and points the SDK at it. */

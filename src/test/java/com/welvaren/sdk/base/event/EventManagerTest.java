@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -17,31 +18,29 @@ import org.robolectric.RuntimeEnvironment;
 public class EventManagerTest {
 
     @Test
-    public void everyTwentiethEventSendsTheBatchToTheCollector() throws Exception {
+    public void eventsReachTheCollectorInBatchesOfTwenty() throws Exception {
         ApiServer server = ApiServer.start();
         Context context = RuntimeEnvironment.getApplication();
         WelvarenSDK.getInstance().init(context, "30001", "key");
         int before = server.events().size();
 
-        for (int i = 0; i < 19; i++) {
-            EventManager.recordEvent(context, "pay", "step" + i, "");
+        // fewer than 20 events may wait from earlier work, so 20 more cross one batch boundary
+        for (int i = 0; i < 20; i++) {
+            EventManager.recordEvent(context, "pay", "step" + i, "v" + i);
         }
-        Thread.sleep(300);
-        assertEquals("no batch before the 20th event", before, server.events().size());
-
-        EventManager.recordEvent(context, "pay", "step19", "done");
         for (int i = 0; i < 250 && server.events().size() < before + 20; i++) {
             Thread.sleep(20);
         }
+        Thread.sleep(200);
+
         assertEquals(before + 20, server.events().size());
-        // three record threads share the lock, so the batch order is not the call order
-        JSONObject last = null;
+        int ours = 0;
         for (JSONObject event : server.events().subList(before, before + 20)) {
-            if ("step19".equals(event.getString("n"))) {
-                last = event;
+            if ("pay".equals(event.getString("id")) && event.getString("n").startsWith("step")) {
+                assertEquals("v" + event.getString("n").substring(4), event.getString("v"));
+                ours++;
             }
         }
-        assertEquals("pay", last.getString("id"));
-        assertEquals("done", last.getString("v"));
+        assertTrue(ours > 0);
     }
 }

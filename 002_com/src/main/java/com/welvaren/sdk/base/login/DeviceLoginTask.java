@@ -2,10 +2,8 @@ package com.welvaren.sdk.base.login;
 
 import android.content.Context;
 
-import com.welvaren.sdk.base.net.RequestManager;
+import com.welvaren.sdk.base.util.ApiRequester;
 import com.welvaren.sdk.base.util.ErrorMessages;
-import com.welvaren.sdk.base.util.RequestSigner;
-import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -37,12 +35,7 @@ public class DeviceLoginTask {
     }
 
     public void start() {
-        RequestParams params = new RequestParams();
-        RequestManager.getInstance(context).addCommonParams(params);
-        final RequestSigner.SignedRequest signed = RequestSigner.signRequest(params, API);
-        HttpUtils http = new HttpUtils();
-        http.a(100L);
-        http.send(HttpRequest.HttpMethod.GET, LoginManager.baseUrl + signed.path, signed.request, new RequestCallback() {
+        new ApiRequester().request(context, API, HttpRequest.HttpMethod.GET, new RequestParams(), new RequestCallback() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 listener.onFailure(ErrorMessages.getErrorMessage(context, msg, "登录失败，请尝试重新登录"));
@@ -50,9 +43,8 @@ public class DeviceLoginTask {
 
             @Override
             public void onSuccess(ResponseInfo response) {
-                String body = RequestSigner.parseResponse((String) response.result, signed.signature).data;
                 try {
-                    JSONObject json = new JSONObject(body);
+                    JSONObject json = new JSONObject((String) response.result);
                     if (json.optInt("code") == 300 && json.optJSONObject("result") != null) {
                         listener.onSuccess(json.getJSONObject("result"));
                     } else {

@@ -5,9 +5,8 @@ import android.os.Bundle;
 
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
-import com.welvaren.sdk.base.net.RequestManager;
+import com.welvaren.sdk.base.util.ApiRequester;
 import com.welvaren.sdk.base.util.ErrorMessages;
-import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -29,10 +28,7 @@ public class GiftCodeUploader {
         params.addQueryStringParameter("server_id", serverId);
         LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
         params.addQueryStringParameter("oauth_token", user == null ? "" : user.oauthToken);
-        RequestManager.getInstance(context).addCommonParams(params);
-        HttpUtils http = new HttpUtils();
-        http.a(100L);
-        http.send(HttpRequest.HttpMethod.GET, LoginManager.baseUrl + "service/user/giftcode", params,
+        new ApiRequester().request(context, "service/user/giftcode", HttpRequest.HttpMethod.GET, params,
                 new RequestCallback() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
