@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.unity3d.player.UnityPlayer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts an activity the way its host does (create, start, resume), prints the texts on its screen,
- * saves target/start-&lt;Activity&gt;.png, then presses controls and calls public methods:
+ * saves target/start-&lt;Activity&gt;.png, then presses controls and calls public methods (printing, after each
+ * step, what a game engine activity sent to the engine stand-in UnityPlayer):
  * -Dstart.activity=FQCN -Dstart.press=idName,text,... -Dstart.call="method|arg1|arg2;method2"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,12 @@ public class StartApp {
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("[start] latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        synchronized (UnityPlayer.messages) {
+            for (String[] m : UnityPlayer.messages) {
+                System.out.println("[start] engine got: " + m[0] + "." + m[1] + "(" + m[2].replace("\n", "\\n") + ")");
+            }
+            UnityPlayer.messages.clear();
         }
     }
 
