@@ -124,6 +124,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void showConfirmSendsTheChoiceToTheEngine() throws Exception {
+        MainActivity activity = ready();
+        activity.showConfirm("提示", "确定要退出吗？", "确定", "取消", "OnQuit");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("[Game.NCallShowConfirm(OnQuit\n0)]", received().toString());
+    }
+
+    @Test
     public void getLocationSendsTheDevicesLocationOrTheError() throws Exception {
         MainActivity activity = ready();
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
