@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
+import com.welvaren.stub.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ApiServer.start();
         Class<? extends Activity> cls = Class.forName(System.getProperty("start.activity")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).create().start().resume().visible().get();
         settle();

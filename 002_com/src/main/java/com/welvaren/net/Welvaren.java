@@ -2,15 +2,26 @@ package com.welvaren.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
 
 import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.event.EventManager;
+import com.welvaren.sdk.base.login.AlertDialogBuilder;
+import com.welvaren.sdk.base.login.DeviceLoginTask;
+import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.realname.RealNameHelper;
+import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.base.net.RequestManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
 import com.welvaren.sdk.base.util.Logger;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -121,6 +132,198 @@ public class Welvaren {
         }
     }
 
+    // ---- the game's entry (called by the FN platform adapter) ----
+
+    /**
+     * Starts the SDK for the game: keeps the game's activity and its client credentials, then
+     * fetches the server config. The listener hears onComplete with the config, or the failure.
+     */
+    public void init(Activity activity, String clientId, String clientKey, WelvarenDialogListener listener) {
+        WelvarenSDK.getInstance().init(activity, clientId, clientKey);
+        ConfigStore.load(activity, listener);
+    }
+
+    /**
+     * Logs the player in. Until the login screen takes this over, the device's guest account is
+     * used. onComplete gets the account (AccountExtInfo.toBundle: uid, username, access_token, ...).
+     */
+    public void login(Activity activity, WelvarenDialogListener listener) {
+        LoginManager.getInstance().setLoginType(LoginManager.TYPE_LOGIN, 0);
+        loginDevice(activity, listener);
+    }
+
+    /** Leaves the current account and logs in again; the listener hears the new account. */
+    public void switchAccount(Activity activity, WelvarenDialogListener listener) {
+        LoginManager.getInstance().clearLoginState();
+        LoginManager.getInstance().setLoginType(LoginManager.TYPE_SWITCH, 0);
+        loginDevice(activity, listener);
+    }
+
+    private static void loginDevice(final Activity activity, final WelvarenDialogListener listener) {
+        new DeviceLoginTask(activity, new DeviceLoginTask.Listener() {
+            @Override
+            public void onFailure(String error) {
+                listener.onWelvarenException(new WelvarenException(error));
+            }
+
+            @Override
+            public void onSuccess(JSONObject json) {
+                AccountExtInfo account = AccountExtInfo.fromJson(json);
+                if (account == null || !account.hasAccount()) {
+                    listener.onWelvarenException(new WelvarenException("登录失败，请尝试重新登录"));
+                    return;
+                }
+                LoginManager.getInstance().setCurrentUser(activity, account);
+                if (json.optInt("is_new_reg") == 1) {
+                    LoginManager.getInstance().onRegistered(account.suid, account.username);
+                }
+                listener.onComplete(account.toBundle());
+            }
+        }).start();
+    }
+
+    /** Ends the session; every module (and the game's logout listener) hears "logout". */
+    public void logout(Activity activity) {
+        LoginManager.getInstance().clearLoginState();
+        WelvarenSDK.getInstance().notifyChanged("all", "logout", new Bundle());
+    }
+
+    /**
+     * The game hears a logout, whether the game asked for it or one of the SDK's pages did
+     * (account settings, assistant). A second call replaces the listener.
+     */
+    public void setLogoutListener(final WelvarenDialogListener listener) {
+        logoutListener = listener;
+        WelvarenSDK.getInstance().addChangeListener("game", LOGOUT_RELAY);
+    }
+
+    private WelvarenDialogListener logoutListener;
+
+    private static final WelvarenSDK.ChangeListener LOGOUT_RELAY = new WelvarenSDK.ChangeListener() {
+        @Override
+        public void onChanged(String event, Bundle data) {
+            WelvarenDialogListener listener = INSTANCE.logoutListener;
+            if ("logout".equals(event) && listener != null) {
+                listener.onComplete(data);
+            }
+        }
+    };
+
+    /**
+     * Opens the pay dialog for money (yuan) with the game's callback info. onComplete gets "code"
+     * (1 paid, 0 cancelled, -1 failed) and "msg".
+     */
+    public void pay(Activity activity, int money, String productName, String callbackInfo,
+                    WelvarenDialogListener listener) {
+        String owner = "com.welvaren.sdk.base.pay2.PayDialogManager";
+        if (!hasClass(owner)) {
+            Logger.warn("Welvaren", owner + " is not in this build");
+            if (listener != null) {
+                listener.onWelvarenException(new WelvarenException(NOT_SUPPORTED));
+            }
+            return;
+        }
+        callStatic(owner, "showPay", new Class<?>[]{Context.class, int.class, String.class, String.class,
+                        DialogInterface.OnDismissListener.class, WelvarenDialogListener.class},
+                activity, money, productName, callbackInfo, null, listener);
+    }
+
+    /** The account settings page (the user center). */
+    public void showAccountCenter(Activity activity, WelvarenDialogListener listener) {
+        invokeMethod(activity, "showAccountSetNew", listener, listener, listener);
+    }
+
+    /** Shows the floating assistant button. */
+    public void showFloatBar(Activity activity) {
+        dispatch(activity, "showAssiContentNew", null);
+    }
+
+    public void hideFloatBar(Activity activity) {
+        dispatch(activity, "hideAssiContentNew", null);
+    }
+
+    /**
+     * The platform's exit question; onComplete when the player leaves, onCancel when he stays.
+     */
+    public void showExitDialog(Activity activity, final WelvarenDialogListener listener) {
+        new AlertDialogBuilder(activity).setTitle("提示").setMessage("确定退出游戏吗？")
+                .setPositiveText("退出").setNegativeText("取消")
+                .setListener(new AlertDialogBuilder.DialogListener() {
+                    @Override
+                    public boolean onCancel() {
+                        listener.onCancel();
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onSubmit() {
+                        listener.onComplete(new Bundle());
+                        return true;
+                    }
+                }).show();
+    }
+
+    /** The game is closing: the SDK sends what it still holds and lets go of the game. */
+    public void exit(Activity activity) {
+        WelvarenSDK.getInstance().onDestroy();
+    }
+
+    /** The assistant's menu: each item id with what opens it; empty until the menu is loaded. */
+    public SparseArray<View.OnClickListener> getAssiFuncList() {
+        try {
+            Object manager = Class.forName("com.welvaren.sdk.support.SupportManager").getMethod("getInstance").invoke(null);
+            return (SparseArray<View.OnClickListener>) manager.getClass().getMethod("getAssiFuncList").invoke(manager);
+        } catch (ClassNotFoundException e) {
+            Logger.warn("Welvaren", "the assistant is not in this build");
+        } catch (Exception e) {
+            Logger.error("Welvaren", "getAssiFuncList failed: " + e);
+        }
+        return null;
+    }
+
+    // ---- role logs ----
+
+    public void logLoginFinish(Context context, String uid) {
+        EventManager.recordEvent(context, "role", "login_finish", uid);
+    }
+
+    public void logSelectServer(Context context, String roleLevel, String userName, String serverId) {
+        EventManager.recordEvent(context, "role", "select_server", serverId);
+    }
+
+    public void logCreateRole(Context context, String roleId, String roleName, String serverId, String serverName) {
+        EventManager.recordEvent(context, "role", "create_role", serverId + "|" + roleId);
+    }
+
+    public void logRoleLevel(Context context, String roleLevel, String serverId) {
+        EventManager.recordEvent(context, "role", "role_level", serverId + "|" + roleLevel);
+    }
+
+    public void logEnterGame(Context context, String roleId, String roleName, String roleLevel, String serverId,
+                             String serverName) {
+        EventManager.recordEvent(context, "role", "enter_game", serverId + "|" + roleId);
+    }
+
+    // ---- the game activity's lifecycle ----
+
+    public void onResume(Activity activity) {
+    }
+
+    public void onPause(Activity activity) {
+    }
+
+    public void onNewIntent(Intent intent) {
+        Plugin.getInstance().doOnNewIntent(intent);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Plugin.getInstance().doOnActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onDestroy(Activity activity) {
+        dispatch(activity, "onDestroy", null);
+    }
+
     /** This build has no picture-upload service. */
     private static void unsupportedUpload(WelvarenUploadPictureListener listener) {
         if (listener != null) {
@@ -131,6 +334,15 @@ public class Welvaren {
     private static Object dispatch(Context context, String action, Object param) {
         return callStatic(DISPATCHER, "dispatch", new Class<?>[]{Context.class, String.class, Object.class},
                 context, action, param);
+    }
+
+    private static boolean hasClass(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     private static Object callStatic(String className, String method, Class<?>[] types, Object... args) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.welvaren.stub.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +26,17 @@ public class FNBaseActivityTest {
     }
 
     @Test
-    public void startShowsInitFailureWhenPlatformAdapterIsMissing() throws Exception {
-        FNAdapterFake.reset("Absent");
+    public void startInitialisesThePlatformAndShowsItsTag() throws Exception {
+        ApiServer.start();
+        FNAdapterFake.reset("4399");
         FNBaseActivity activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
-        assertEquals("初始化失败：缺少平台适配器 com.lanvelor.fnsdk.platform.FNAdapterAbsent", msg(activity));
-        assertTrue(activity.findViewById(R.id.fn_btn_login).isEnabled());
-        assertFalse(activity.findViewById(R.id.fn_btn_logout).isEnabled());
+        for (int i = 0; i < 250 && msg(activity).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("初始化成功", msg(activity));
+        assertTrue(activity.getTitle().toString(), activity.getTitle().toString().contains("[4399, "));
+        assertTrue(activity.findViewById(R.id.fn_btn_logout).isEnabled());
+        assertFalse(activity.findViewById(R.id.fn_btn_bbs).isEnabled());
     }
 
     @Test

@@ -5,8 +5,8 @@ package com.lanvelor.fnsdk.platform;
  */
 public class FNConfig {
 
-    /** 游戏 id */
-    public static String fn_gameId = "";
+    /** 游戏 id（4399 平台以它作为 client_id） */
+    public static String fn_gameId = "10001";
 
     /** 平台 id（原始 pid 的前两位标识海外地区） */
     public static String fn_platformId = "";
