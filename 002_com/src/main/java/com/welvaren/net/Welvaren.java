@@ -17,7 +17,9 @@ import com.welvaren.sdk.base.login.DeviceLoginTask;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.net.AccountExtInfo;
+import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.net.RequestManager;
+import com.welvaren.sdk.base.pay2.PayDialogManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
 import com.welvaren.sdk.base.util.Logger;
 
@@ -215,17 +217,7 @@ public class Welvaren {
      */
     public void pay(Activity activity, int money, String productName, String callbackInfo,
                     WelvarenDialogListener listener) {
-        String owner = "com.welvaren.sdk.base.pay2.PayDialogManager";
-        if (!hasClass(owner)) {
-            Logger.warn("Welvaren", owner + " is not in this build");
-            if (listener != null) {
-                listener.onWelvarenException(new WelvarenException(NOT_SUPPORTED));
-            }
-            return;
-        }
-        callStatic(owner, "showPay", new Class<?>[]{Context.class, int.class, String.class, String.class,
-                        DialogInterface.OnDismissListener.class, WelvarenDialogListener.class},
-                activity, money, productName, callbackInfo, null, listener);
+        PayDialogManager.showPay(activity, money, productName, callbackInfo, null, listener);
     }
 
     /** The account settings page (the user center). */
@@ -306,7 +298,11 @@ public class Welvaren {
 
     // ---- the game activity's lifecycle ----
 
+    /** The pay channels that end when the player comes back from a pay app (WeChat H5, QQ). */
+    private static final PaySDK PAY_SDK = new PaySDK();
+
     public void onResume(Activity activity) {
+        PAY_SDK.onResume();
     }
 
     public void onPause(Activity activity) {
@@ -317,6 +313,7 @@ public class Welvaren {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        PayDialogManager.handleActivityResult(requestCode, resultCode, data);
         Plugin.getInstance().doOnActivityResult(requestCode, resultCode, data);
     }
 

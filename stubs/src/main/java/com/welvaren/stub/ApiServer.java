@@ -144,6 +144,7 @@ public final class ApiServer {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
         EventRoutes.register(this);
+        PayRoutes.register(this);
         OneTapRoutes.register(http);
     }
 

@@ -1033,6 +1033,11 @@ public class RealNameManager {
 				
 				checkPayPermission(context, 1, money, callback,1);
 			}
+
+			@Override
+			public void onError(String msg) {
+				callback.onError(msg);
+			}
 		});
 	}
 	

@@ -199,9 +199,20 @@ public class PayH5 {
 
 	private void startTimer() {
 		timer = new PayH5Timer(this, timeoutSeconds * 1000, 1000);
+		timer.start();
 	}
 
 	static PayH5 instance = null;
+
+	/**
+	 * Drops the latest payment (its page, timer and listener), as when the pay dialog goes away.
+	 */
+	public static void releaseCurrent() {
+		if (instance != null) {
+			instance.releaseAll();
+			instance = null;
+		}
+	}
 
 	/**
 	 * Acts only on the most recent instance, and only if that instance launched an external app.

@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.welvaren.sdk.base.util.Logger;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Shared receiver for WeChat SDK callbacks. It passes the response code through mHandler and maps
@@ -143,7 +143,7 @@ public class PayWXCallbackHandler implements IWXAPIEventHandler{
 		//生成返回码，类型5为微信支付
 		int errCode = -999;
 		// Only type 5 responses supply errCode. Any other type sends -999.
-		if (resp.getType() == 5 && resp != null) {
+		if (resp != null && resp.getType() == 5) {
 			errCode = resp.errCode;
 		}
 		

@@ -51,6 +51,16 @@ public class QQWalletPay{
 	static QQWalletPay instance = null;
 
 	/**
+	 * Drops the latest payment, as when the pay dialog goes away.
+	 */
+	public static void release(){
+		if(instance!=null){
+			instance.clear();
+			instance=null;
+		}
+	}
+
+	/**
 	 * Failures are reported via the callback with code 201 and the constructor returns early; in
 	 * that case opened stays false and onResume() does nothing.
 	 */

@@ -69,8 +69,7 @@ public class WebPayHandler extends ActivityHandler
       YDEventLog.EventSub.PAY_WEB, 
       "", 
       YDEventLog.EventStat.START, 
-      YDEventLog.formatParam(new String[] { 
-      "url", url }));
+      YDEventLog.formatParam("url", url));
     this.webView = createWebView(url);
     this.client = new WebPayHandlerClient(this, 
       getActivity(), useOrderShow);
@@ -262,8 +261,7 @@ public class WebPayHandler extends ActivityHandler
         YDEventLog.EventSub.PAY_WEB, 
         "", 
         YDEventLog.EventStat.OPENSUCC, 
-        YDEventLog.formatParam(new String[] { 
-        "url", url }));
+        YDEventLog.formatParam("url", url));
       this.handler.removeCallbacks(this.timeoutTask);
     }
 
@@ -283,13 +281,10 @@ public class WebPayHandler extends ActivityHandler
         YDEventLog.EventSub.PAY_WEB, 
         "", 
         YDEventLog.EventStat.FAIL, 
-        YDEventLog.formatParam(new String[] { 
-        YDEventLog.formatParam(new String[] { 
-        "errorCode:", errorCode + "" }), 
-        YDEventLog.formatParam(new String[] { 
-        "description:", description }), 
-        YDEventLog.formatParam(new String[] { 
-        "failingUrl:", failingUrl }) }));
+        YDEventLog.joinParams(new String[] { 
+        YDEventLog.formatParam("errorCode:", errorCode + ""), 
+        YDEventLog.formatParam("description:", description), 
+        YDEventLog.formatParam("failingUrl:", failingUrl) }));
       super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
@@ -303,12 +298,10 @@ public class WebPayHandler extends ActivityHandler
           YDEventLog.EventSub.PAY_WEB, 
           "", 
           YDEventLog.EventStat.FAIL, 
-          YDEventLog.formatParam(new String[] { 
-          YDEventLog.formatParam(new String[] { 
-          "msg:", 
-          "证书错误" }), 
-          YDEventLog.formatParam(new String[] { 
-          "url:", error.getUrl() }) }));
+          YDEventLog.joinParams(new String[] { 
+          YDEventLog.formatParam("msg:", 
+          "证书错误"), 
+          YDEventLog.formatParam("url:", error.getUrl()) }));
       this.activity.runOnUiThread(new SslErrorRunnable(this, handler));
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.welvaren.sdk.base.event.EventManager;
-import com.welvaren.sdk.pay.AliPayHelper;
+import com.welvaren.sdk.pay.PayAliWalletHelper;
 
 /**
  * Handles the order request for the Alipay channel. The event suffix 0 means failure and 1 means
@@ -43,7 +43,7 @@ class AliPayOrderCallback extends PayController.OrderCallback {
             try {
                 // The context must be an Activity, because the cast throws otherwise. That
                 // exception is caught below.
-                AliPayHelper.pay((Activity) controller.getContext(), orderInfo, callback);
+                PayAliWalletHelper.pay((Activity) controller.getContext(), orderInfo, callback);
             } catch (Exception e) {
                 Log.i("sdk", "AliPay Wallet ERROR!!!\n" + orderInfo);
                 e.printStackTrace();

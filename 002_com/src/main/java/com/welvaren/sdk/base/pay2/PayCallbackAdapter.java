@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.pay2;
 /**
  * Forwards the results of the repair lookup to the controller. The error message is not used.
  */
-class PayCallbackAdapter implements PayRepair.RepairListener {
+class PayCallbackAdapter implements RepairManager.RepairListener {
     final PayController controller;
 
     PayCallbackAdapter(PayController controller) {
@@ -11,7 +11,7 @@ class PayCallbackAdapter implements PayRepair.RepairListener {
     }
 
     @Override
-    public void onRepairInfo(PayRepair.RepairInfo result) {
+    public void onRepairInfo(RepairManager.RepairInfo result) {
         controller.handleRepairInfo(result);
     }
 

@@ -81,6 +81,17 @@ public class PayDialogManager {
 		return true;
 	}
 
+	/** True when the pay dialog covers the whole screen (its window is full screen). */
+	static boolean isFullScreen() {
+		return dialog != null && dialog.getWindow() != null
+				&& (dialog.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+	}
+
+	/** The parameters of a pay request: the player's token, the SDK's versions and the common ones. */
+	static void appendCommonParams(Context context, com.welvaren.xutils.http.RequestParams params) {
+		addPayParams(context, params);
+	}
+
 	public static void clearDialogListener() {
 		dialogListener = null;
 	}
@@ -131,10 +142,14 @@ public class PayDialogManager {
 							"openPayActivity");
 					return flag;
 				}
-			} else
+			} else {
+				dialogListener = ssjjsydialoglistener;
 				flag = showDialog(context, i, s1, ondismisslistener);
-		else
+			}
+		else {
+			dialogListener = ssjjsydialoglistener;
 			flag = showDialog(context, i, s1, ondismisslistener);
+		}
 		return flag;
 	}
 
@@ -162,7 +177,7 @@ public class PayDialogManager {
 		if (payContent != null)
 			payContent.release();
 		QQWalletPay.release();
-		PayH5.release();
+		PayH5.releaseCurrent();
 	}
 
 	private static void showPayChecked(Context context, int i,

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.welvaren.sdk.base.event.EventManager;
 import com.welvaren.sdk.base.util.Logger;
-import com.welvaren.sdk.pay.QqWalletPay;
+import com.welvaren.sdk.pay.QQWalletPay;
 
 /**
  * Handles the order request for the QQ wallet H5 channel. Unlike the app channels, the order
@@ -40,6 +40,6 @@ class QqWalletOrderCallback extends PayController.OrderCallback {
         QqWalletPayResultCallback callback = new QqWalletPayResultCallback(this, jsonStr);
         EventManager.recordEvent(controller.getContext(), "pay", "get_order_1_t_" + channel, "" + (System.currentTimeMillis() - startTime));
         EventManager.recordEvent(controller.getContext(), "pay", "start_" + channel, "");
-        QqWalletPay.pay(controller.getContext(), jsonStr, callback);
+        QQWalletPay.pay(controller.getContext(), jsonStr, callback);
     }
 }

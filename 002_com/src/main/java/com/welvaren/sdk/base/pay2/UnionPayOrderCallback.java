@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.welvaren.sdk.base.event.EventManager;
-import com.welvaren.sdk.base.handler.UnionPayHelper;
+import com.welvaren.sdk.base.handler.UnionPayLauncher;
 
 /**
  * Handles the order request for the UnionPay channel. It records the same get_order and start
@@ -40,7 +40,7 @@ class UnionPayOrderCallback extends PayController.OrderCallback {
         // expires.
         if (controller.isOrderValid(orderInfo)) {
             try {
-                UnionPayHelper.pay(controller.getContext(), orderInfo, callback);
+                UnionPayLauncher.startPay(controller.getContext(), orderInfo, callback);
             } catch (Exception e) {
                 Log.i("sdk", "UnionPay ERROR!!!\n" + orderInfo);
                 e.printStackTrace();

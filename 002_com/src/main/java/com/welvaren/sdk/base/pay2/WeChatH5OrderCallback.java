@@ -40,6 +40,6 @@ class WeChatH5OrderCallback extends PayController.OrderCallback {
         WeChatH5PayResultCallback callback = new WeChatH5PayResultCallback(this, jsonStr);
         EventManager.recordEvent(controller.getContext(), "pay", "get_order_1_t_" + channel, "" + (System.currentTimeMillis() - startTime));
         EventManager.recordEvent(controller.getContext(), "pay", "start_" + channel, "");
-        PayH5.pay(controller.contentView.getContext(), jsonStr, callback);
+        PayH5.start(controller.contentView.getContext(), jsonStr, callback);
     }
 }

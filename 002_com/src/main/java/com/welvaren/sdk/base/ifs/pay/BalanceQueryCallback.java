@@ -8,7 +8,7 @@ import com.welvaren.sdk.base.util.ErrorMessages;
 /**
  * 获取余额回调
  */
-class BalanceQueryCallback extends PayModelImpl.PayRequestCallback{
+class BalanceQueryCallback extends PayModelImpl.BaseRequestCallback{
 	/**
 	 * Handles the balance query response and forwards the raw body with no error check on its
 	 * content.

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class PayModelImpl implements IPayModel {
 
 	// Reads the order id from a JSON response, falling back to an out_trade_no="..." field
-	final String parseOrderId(String response) {
+	public final String parseOrderId(String response) {
 		// Starts as "" so that every failed parse returns "" and never null. A null response is
 		// caught by both try blocks.
 		String orderId = "";

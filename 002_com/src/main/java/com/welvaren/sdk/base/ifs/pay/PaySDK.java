@@ -10,7 +10,7 @@ import com.welvaren.sdk.QueryBuilder;
 import com.welvaren.sdk.SdkRequestParams;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.UiTypeProvider;
-import com.welvaren.sdk.base.handler.PaySdkLauncher;
+import com.welvaren.sdk.base.handler.UnionPayLauncher;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.net.RequestManager;
 import com.welvaren.sdk.base.util.Logger;
@@ -96,7 +96,7 @@ public class PaySDK implements IPaySDK{
         Activity activity = (Activity) WelvarenSDK.getInstance().getContext();
         switch (paytype) {
             case 81:
-                PaySdkLauncher.pay(activity, signOrderInfo, callback);
+                UnionPayLauncher.startPay(activity, signOrderInfo, callback);
                 break;
             case 520:
                 PayAliWalletHelper.pay(activity, signOrderInfo, callback);
@@ -114,7 +114,7 @@ public class PaySDK implements IPaySDK{
                 }
                 break;
             case 86:
-                PaySdkLauncher.pay(activity, signOrderInfo, callback);
+                UnionPayLauncher.startPay(activity, signOrderInfo, callback);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import com.welvaren.sdk.fn.FnSdkBridge;
 /**
  * 获取商品下单数据回调
  */
-class PayOrderCallback extends PayModelImpl.PayRequestCallback{
+class CreateOrderCallback extends PayModelImpl.BaseRequestCallback{
 	
 	final PayModelImpl payModel;
 	final OrderCallback callback;
@@ -20,7 +20,7 @@ class PayOrderCallback extends PayModelImpl.PayRequestCallback{
 	final RequestSigner.SignedRequest config;
 	final Context context;
 
-	PayOrderCallback(PayModelImpl payModel, OrderCallback cb,RequestSigner.SignedRequest config,Context context){
+	CreateOrderCallback(PayModelImpl payModel, OrderCallback cb,RequestSigner.SignedRequest config,Context context){
 		this.payModel = payModel;
 		callback = cb;
 		this.config = config;
@@ -52,7 +52,7 @@ class PayOrderCallback extends PayModelImpl.PayRequestCallback{
 			String ret = (String) response.result;
 			// The body is unwrapped with the signature from this request's config, so a response
 			// signed for another request yields no usable data.
-			RequestSigner.SignedResponse signedResponse = RequestSigner.parseResponse(ret, config.signature);
+			RequestSigner.ParseResult signedResponse = RequestSigner.parseResponse(ret, config.signature);
 			ret = signedResponse.data;
 			Logger.log("get order ret：" + ret);
 			// An empty unwrapped body is reported as a failure, just as a network failure would
@@ -60,13 +60,13 @@ class PayOrderCallback extends PayModelImpl.PayRequestCallback{
 			if(TextUtils.isEmpty(ret)){
 				callback.onFailure(0, "订单信息为空");
 			} else {
-				if(!TextUtils.isEmpty(PayModelImpl.checkError(ret))){
+				if(!TextUtils.isEmpty(PayModelImpl.parseHtmlError(ret))){
 					callback.onFailure(0, "订单信息错误");
 				} else {
 					// The caller is told of success before the bridge is notified, so a throw from
-					// parseOrder cannot undo the success already delivered.
+					// parseOrderId cannot undo the success already delivered.
 					callback.onSuccess(ret);
-					FnSdkBridge.getInstance().notifyCreateOrder(payModel.parseOrder(ret));
+					FnSdkBridge.getInstance().notifyCreateOrder(payModel.parseOrderId(ret));
 				}
 			}
 		}
