@@ -119,9 +119,7 @@ public class DeviceInfoCollector {
                     }
 
                     if (fkMode.isAllowed(decodeBase64("YWRpZA=="))) {
-                        // The value is read through Settings.System although the key constant is
-                        // from Settings.Secure; only the key string is passed to the resolver.
-                        infoMap.put(decodeBase64("YWRpZA=="), Settings.System.getString(c.getContentResolver(),
+                        infoMap.put(decodeBase64("YWRpZA=="), Settings.Secure.getString(c.getContentResolver(),
                                 Settings.Secure.ANDROID_ID));
                     }
 
@@ -303,7 +301,7 @@ public class DeviceInfoCollector {
                         infoMap.put(decodeBase64("c2Vuc29y"), getSensorInfo(c));
                     }
 
-                    if (fkMode.isAllowed(decodeBase64(decodeBase64("c2lnbmRu")))) {
+                    if (fkMode.isAllowed(decodeBase64("c2lnbmRu"))) {
                         infoMap.put(decodeBase64("c2lnbmRu"), getSignatureMd5(c));
                     }
 
@@ -428,7 +426,7 @@ public class DeviceInfoCollector {
      */
     public void recordCost(FkConfig fc, long time) {
         if (fc.isAllowed("cost")) {
-            infoMap.put(decodeBase64(""), time + "");
+            infoMap.put("cost", time + "");
         }
     }
 
@@ -1476,8 +1474,7 @@ public class DeviceInfoCollector {
             SharedPreferences preferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
             String flagName = "is_first_open";
             first = preferences.getBoolean(flagName, true);
-            // The editor is neither committed nor applied, so this false is never written.
-            preferences.edit().putBoolean(flagName, false);
+            preferences.edit().putBoolean(flagName, false).apply();
 
             // 通过外部存储中的标记文件判断是否首次安装
             if (first) {

@@ -108,7 +108,7 @@ public class FkManager {
         }
         //是否可以采集
         if(config.isEnabled()){
-            this.loader.load(context, config);
+            this.loader.loadInfo(context, config);
         }else{
             LogUtil.i("服务端返回不需要加载");
         }
@@ -143,7 +143,7 @@ public class FkManager {
             // The collector's result arrives through a callback, so the time logged here covers
             // the whole wait.
             final long startTime= System.currentTimeMillis();
-            this.loader.getEncData(new DeviceInfoCollector.ResultCallback() {
+            this.loader.reportInfo(new DeviceInfoCollector.ResultCallback() {
                 @Override
                 public void onResult(String encData) {
                     try{
@@ -174,13 +174,13 @@ public class FkManager {
     public void delayLoad(long times){
         // Does nothing until load or parseConfig has created both objects.
         if(loader!=null&&this.config!=null){
-            this.loader.delayLoad(this.config, times);
+            this.loader.recordCost(this.config, times);
         }
     }
 
     public void sendEvent(String eventId, String eventName, String content){
         if(loader!=null&&this.config!=null){
-            this.loader.sendEvent(this.config, eventId, eventName, content);
+            this.loader.recordNetError(this.config, eventId, eventName, content);
         }
     }
 }

@@ -23,9 +23,9 @@ public class FNCrashCatchApplication extends FNApplication {
      * Defaults to a failed report with a timeout message, so if the callback never arrives inside
      * the wait, the log reads as a timeout failure.
      */
-    public static String reportStatus = "report_fail";//report_succ or report_fail
-    public static String errorMsg = "timeout";//timeout or fail
-    public boolean uploadDone = false;//上报是否已完成
+    public static volatile String reportStatus = "report_fail";//report_succ or report_fail
+    public static volatile String errorMsg = "timeout";//timeout or fail
+    public volatile boolean uploadDone = false;//上报是否已完成
 
     public static boolean isMainProcess(FNCrashCatchApplication application){
         return application.mainProcess;
@@ -115,9 +115,7 @@ public class FNCrashCatchApplication extends FNApplication {
                     }
                     msg.append("|report_start:").append(beginTime);
                     msg.append("|use_time:").append(System.currentTimeMillis()-beginTime);
-                    // Compares references, not contents; it matches because both statuses are
-                    // assigned from string literals, which share one interned instance.
-                    if (getReportStatus() == "report_fail") {
+                    if ("report_fail".equals(getReportStatus())) {
                         msg.append("|stacktrace:").append(CrashInfoManager.getInstance().getStackTrace());
                     }
                     FNUploadManager.sendYDLog("fncrash", getReportStatus(), msg.toString());

@@ -31,7 +31,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.core.util.Ut;
 import com.lanvelor.fnsdk.core.util.common.file.FNFilePathUtils;
 import com.lanvelor.fnsdk.platform.FNConfig;
-import com.lanvelor.fnsdk.tool.voice.utils.FilePathUtil;
+import com.lanvelor.fnsdk.tool.fnsound.utils.FilePathUtil;
 
 import java.io.File;
 import java.io.IOException;

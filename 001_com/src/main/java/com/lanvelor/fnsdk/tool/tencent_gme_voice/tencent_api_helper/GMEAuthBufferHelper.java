@@ -9,6 +9,7 @@
 package com.lanvelor.fnsdk.tool.tencent_gme_voice.tencent_api_helper;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.gme.TMG.ITMGContext;
 import com.lanvelor.fnsdk.core.LogUtil;
@@ -18,6 +19,7 @@ import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.http.FNHttp;
 import com.lanvelor.fnsdk.core.http.FNHttpAfterRequestListener;
 import com.lanvelor.fnsdk.core.http.FNHttpResponse;
+import com.lanvelor.fnsdk.tool.tencent_gme_voice.FNToolConfig;
 import com.lanvelor.fnsdk.tool.tencent_gme_voice.LogCustomEventHelper;
 
 import org.json.JSONObject;
@@ -108,6 +110,13 @@ public class GMEAuthBufferHelper {
     }
 
     /**
+     * setGEMParams 保存的屏幕上下文对象，之前为 null
+     */
+    public Activity getActivity() {
+        return mActivity;
+    }
+
+    /**
      *  获取 UID
      */
     public String getUid() {
@@ -147,7 +156,8 @@ public class GMEAuthBufferHelper {
     public void getAuthBufferFromServer(Activity activity, final SsjjFNListener listener) {
         // GET with the platform id, game id and stored uid as parameters and 5000 ms timeouts; the
         // activity argument is used only to run the request.
-        FNHttp.create().url(URL_GET_USER_SIG).method("GET").connTimeout(5000).readTimeout(5000)
+        String url = TextUtils.isEmpty(FNToolConfig.userSigUrl) ? URL_GET_USER_SIG : FNToolConfig.userSigUrl;
+        FNHttp.create().url(url).method("GET").connTimeout(5000).readTimeout(5000)
                 .addParam("fnpid", SsjjFNLogManager.fnPlatId).addParam("fngid", SsjjFNLogManager.fnGameId)
                 .addParam("uid", mUid).afterRequestAsync(new FNHttpAfterRequestListener() {
             @Override

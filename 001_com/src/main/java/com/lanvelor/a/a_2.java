@@ -1,0 +1,45 @@
+package com.lanvelor.a;
+
+import android.content.Context;
+
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.log2.FNLog2Manager;
+
+/**
+ * 统计：用 init 时给的统计 key 记录打开与登录两个事件，经核心的统计日志发出（事件 "ucd"）。
+ */
+public class a_2 {
+
+    /** 统计事件 */
+    public enum a_3 {
+        OPEN, LOGIN
+    }
+
+    private static final a_2 sInstance = new a_2();
+
+    private volatile String mKey = "";
+    private volatile String mPkg = "";
+
+    public static a_2 a() {
+        return sInstance;
+    }
+
+    /**
+     * 初始化：记下应用与统计 key
+     */
+    public void a(Context context, String analyticsKey) {
+        mKey = analyticsKey == null ? "" : analyticsKey;
+        mPkg = context == null ? "" : context.getPackageName();
+    }
+
+    /**
+     * 记录一个事件
+     */
+    public void a(a_3 event) {
+        SsjjFNParams params = new SsjjFNParams();
+        params.put("event", "ucd");
+        params.put("eventname", event.name().toLowerCase());
+        params.put("eventvalue", "sk:" + mKey + "|pkg:" + mPkg + "|t:" + System.currentTimeMillis() / 1000);
+        FNLog2Manager.getInstance().logCustomEvent("ucd", params);
+    }
+}
