@@ -314,7 +314,7 @@ public class AudioFileMgr {
 				List<File> files = orderAudioFileByTime(in);
 
 				int _idx = 0;
-				for (_idx = 0; _idx < files.size(); _idx++) {
+				for (_idx = 0; files != null && _idx < files.size(); _idx++) {
 					File file1 = files.get(_idx);
 					// size is an int, so totals above about 2 GB overflow and wrap negative.
 					size += file1.length();
@@ -329,7 +329,7 @@ public class AudioFileMgr {
 				if (reachMax) {
 
 					//从达到最大值的文件开始删
-					for (; _idx < files.size(); _idx++) {
+					for (; files != null && _idx < files.size(); _idx++) {
 						delete(files.get(_idx));
 					}
 
