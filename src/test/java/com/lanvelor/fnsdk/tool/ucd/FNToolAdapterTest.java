@@ -1,0 +1,44 @@
+package com.lanvelor.fnsdk.tool.ucd;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.platform.FNAdapterFake;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FNToolAdapterTest {
+
+    @Test
+    public void openAndLoginEventsGoOutWithTheConfiguredKey() throws Exception {
+        FNAdapterFake.reset("Fake");
+        SsjjFNSDK sdk = SsjjFNSDK.getInstance();
+        // the settings getCfgData answers (the shipped fnsdk_cfg.json in a game build)
+        Field cfg = SsjjFNSDK.class.getDeclaredField("mCfgJson");
+        cfg.setAccessible(true);
+        cfg.set(sdk, "{\"sk\":\"key-7\"}");
+
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.init(act, null);
+        sdk.logLoginFinish("u1");
+
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("fnsdk_log2")) {
+            if (item.msg.startsWith("custom event=ucd ")) {
+                events.add(item.msg.replaceAll(".*\"eventname\":\"(\\w+)\".*\"eventvalue\":\"(sk:[^|]*)\\|.*", "$1 $2"));
+            }
+        }
+        assertEquals(List.of("open sk:key-7", "login sk:key-7"), events);
+    }
+}
