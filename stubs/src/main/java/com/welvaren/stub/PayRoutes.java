@@ -3,7 +3,7 @@
  * reached from here. It lists the pay channels, creates orders for the logged-in account (by
  * oauth_token) and keeps them: every order stays unpaid (status 0), since no payment can reach
  * it. The order query, the order check and the pay history answer from these orders. It holds
- * no coupons, no balance (手游币) and no repair package.
+ * no balance (手游币), and coupons and repair packages only when they are put in its maps.
  *
  * Replies: service/pay/type -> JSON array of channels {id, name, notice, amounts, qrcode_url};
  * service/pay/order -> the order as the channel's SDK takes it (Alipay order text, WeChat pay
@@ -22,6 +22,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PayRoutes {
@@ -39,9 +41,23 @@ public final class PayRoutes {
     }
 
     private static final List<Order> ORDERS = Collections.synchronizedList(new ArrayList<Order>());
+    /** Repair packages by the game's package name (pkg_name): the address of the package. */
+    private static final Map<String, String> REPAIR_PACKAGES = new ConcurrentHashMap<String, String>();
+    /** Coupons by account (suid): {id, name, money, min_money, expire_date}. */
+    private static final Map<String, JSONArray> COUPONS = new ConcurrentHashMap<String, JSONArray>();
     private static final AtomicInteger NEXT_ORDER = new AtomicInteger(1);
 
     private PayRoutes() {
+    }
+
+    /** The repair packages the server offers; none unless one is put here. */
+    public static Map<String, String> repairPackages() {
+        return REPAIR_PACKAGES;
+    }
+
+    /** The coupons the server holds; none unless some are put here. */
+    public static Map<String, JSONArray> coupons() {
+        return COUPONS;
     }
 
     /** The orders the server holds, oldest first. */
@@ -77,14 +93,7 @@ public final class PayRoutes {
             if (account == null) {
                 return notLoggedIn();
             }
-            Order order = new Order();
-            order.orderId = "SY" + (System.currentTimeMillis() / 1000) + String.format("%04d", NEXT_ORDER.getAndIncrement());
-            order.suid = account.suid;
-            order.payType = request.param("pay_type");
-            order.money = request.param("pay_money");
-            order.callbackInfo = request.param("callback_info");
-            order.created = System.currentTimeMillis();
-            ORDERS.add(order);
+            Order order = newOrder(account, request);
             String id = order.orderId;
             if ("json".equals(request.param("return_format"))) {
                 // paid on the server's side (card, balance): nothing can pay it here
@@ -165,9 +174,23 @@ public final class PayRoutes {
             return new ApiServer.Response(200, "application/json; charset=utf-8", list.toString());
         });
 
-        // service/pay/coupon: the account's coupons (the server holds none)
-        server.route("service/pay/coupon", request -> ApiServer.Response.json(
-                new JSONObject().put("error_code", 2001).put("msg", "暂无可用优惠券")));
+        // service/pay/coupon: the account's coupons, 2000 with the list or 2001 for none
+        server.route("service/pay/coupon", request -> {
+            ApiServer.Account account = server.accountByToken(request.param("oauth_token"));
+            if (account == null) {
+                return ApiServer.Response.json(new JSONObject().put("error_code", 1001).put("msg", "登录已失效"));
+            }
+            JSONArray list = COUPONS.get(account.suid);
+            if (list == null || list.length() == 0) {
+                return ApiServer.Response.json(new JSONObject().put("error_code", 2001).put("msg", "暂无可用优惠券"));
+            }
+            long expires = Long.MAX_VALUE;
+            for (int i = 0; i < list.length(); i++) {
+                expires = Math.min(expires, list.getJSONObject(i).optLong("expire_date", Long.MAX_VALUE));
+            }
+            return ApiServer.Response.json(new JSONObject().put("error_code", 2000).put("msg", list.toString())
+                    .put("expire_date", String.valueOf(expires)));
+        });
 
         // service/user/money: the account's balance (手游币), which nothing here tops up
         server.route("service/user/money", request -> {
@@ -177,16 +200,45 @@ public final class PayRoutes {
             return ApiServer.Response.json(new JSONObject().put("code", 1).put("money", 0));
         });
 
-        // service/version/get_repair_package: no repair package for any game
-        server.route("service/version/get_repair_package", request -> ApiServer.Response.json(
-                new JSONObject().put("code", "0").put("tips", "暂无修复包").put("package_url", "")));
+        // service/version/get_repair_package: the game's repair package, if the server has one
+        server.route("service/version/get_repair_package", request -> {
+            String url = REPAIR_PACKAGES.get(request.param("pkg_name"));
+            if (url == null) {
+                return ApiServer.Response.json(new JSONObject().put("code", "0").put("tips", "暂无修复包").put("package_url", ""));
+            }
+            return ApiServer.Response.json(new JSONObject().put("code", "1").put("tips", "修复包").put("package_url", url));
+        });
 
         // the pages the pay channels open: the H5 page hands over to WeChat, the QR page waits
         server.route("pay/h5", request -> new ApiServer.Response(200, "text/html; charset=utf-8",
                 "<html><body><a id=\"go\" href=\"weixin://wap/pay?order_id=" + request.param("order_id")
                         + "\">打开微信</a><script>document.getElementById('go').click();</script></body></html>"));
-        server.route("pay/qrcode", request -> new ApiServer.Response(200, "text/html; charset=utf-8",
-                "<html><body><p>请扫码支付 " + request.param("pay_money") + " 元</p></body></html>"));
+        // the QR cashier: a new order, whose code a second phone would scan; the page tells the SDK
+        server.route("pay/qrcode", request -> {
+            ApiServer.Account account = server.accountByToken(request.param("oauth_token"));
+            if (account == null) {
+                return new ApiServer.Response(200, "text/html; charset=utf-8", "<html><body>登录已失效</body></html>");
+            }
+            Order order = newOrder(account, request);
+            String call = "window.fnsdk.invoke(JSON.stringify({_api_:'%s',_id_:'%s',syOrderId:'" + order.orderId
+                    + "',ext:'" + order.callbackInfo.replace("'", "") + "'}))";
+            return new ApiServer.Response(200, "text/html; charset=utf-8", "<html><body><p>请用另一台手机扫码支付 "
+                    + order.money + " 元（订单 " + order.orderId + "）</p><button onclick=\""
+                    + String.format(call, "qrcodePayClose", "2") + "\">关闭</button><script>"
+                    + String.format(call, "qrcodePayCreateOrder", "1") + "</script></body></html>");
+        });
+    }
+
+    private static Order newOrder(ApiServer.Account account, ApiServer.Request request) {
+        Order order = new Order();
+        order.orderId = "SY" + (System.currentTimeMillis() / 1000) + String.format("%04d", NEXT_ORDER.getAndIncrement());
+        order.suid = account.suid;
+        order.payType = request.param("pay_type");
+        order.money = request.param("pay_money");
+        order.callbackInfo = request.param("callback_info");
+        order.created = System.currentTimeMillis();
+        ORDERS.add(order);
+        return order;
     }
 
     private static JSONObject channel(String id, String name, String notice, String amounts) throws Exception {

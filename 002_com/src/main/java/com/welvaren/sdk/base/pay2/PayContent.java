@@ -151,7 +151,7 @@ public class PayContent {
 	private ContentEventListener contentEvents;
 	private ArrayList options = new ArrayList();
 	private String selectedType;
-	private PayChannel page;
+	PayChannel page;
 	private BillHistoryView billView;
 	private boolean showing;
 
