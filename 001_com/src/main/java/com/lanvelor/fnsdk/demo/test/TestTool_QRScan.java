@@ -44,6 +44,7 @@ public class TestTool_QRScan extends TestGroup {
         String isLogin = GlobalEnv.get("hasLogin");
         if (TextUtils.isEmpty(isLogin) || !isLogin.equals("true")) {
             toast("请先登录成功后，再进行扫码登录");
+            return;
         }
         String methodName = "openQRScan";
         // When the method is unsupported, the handler returns silently with no toast or trace.

@@ -77,7 +77,7 @@ public class TestTool_Voice extends TestGroup
         // Values are read from the holder when the button is pressed, so an edit takes effect on
         // the next upload.
         params.add("voicePath",TestAdapter_Global.mAdapterGlobalHolder.get(KEY_PLUGIN_VOICE_UPLOAD_PATH));
-        params.add("roleId", GlobalEnv.get(FNKey.FNKEY_roleName));
+        params.add("roleId", GlobalEnv.get(FNKey.FNKEY_roleId));
         params.add("serverId", GlobalEnv.get(FNKey.FNKEY_serverId));
         params.add("lang", TestAdapter_Global.mAdapterGlobalHolder.get(KEY_PLUGIN_VOICE_LANGUAGE));
         SsjjFNSDK.getInstance().invoke(getActivity(), "uploadVoice", params, new SsjjFNListener() {
@@ -93,7 +93,7 @@ public class TestTool_Voice extends TestGroup
 
                 }else {
                     LogUtil.i(showStr + "\n");
-                    mVoiceCode = data.get("vcode");
+                    mVoiceCode = data == null ? "" : data.get("vcode");
                     showMsg("上传失败:" + mVoiceCode + ",msg:" + msg);
                 }
 
@@ -129,7 +129,7 @@ public class TestTool_Voice extends TestGroup
                 }else {
                     showMsg("下载失败：\n" + msg);
                 }
-                showStr += ("\n[url]: " + data.get("url"));
+                showStr += ("\n[url]: " + (data == null ? null : data.get("url")));
 
                 LogUtil.i(showStr + "\n");
             }

@@ -274,7 +274,7 @@ public class Test_fnsdk_base extends TestGroup {
                 // survive the query string. The trace decodes it again for readability.
                 pramUrl += "name=" + URLEncoder.encode(name);
                 pramUrl += "&uid=" + URLEncoder.encode(uid);
-                pramUrl += "&ext=" + URLEncoder.encode(ext);
+                pramUrl += "&ext=" + URLEncoder.encode(ext == null ? "" : ext);
                 log("ext = " + ext);
                 trace("请求登录验证：\n" + URLDecoder.decode(pramUrl));
 

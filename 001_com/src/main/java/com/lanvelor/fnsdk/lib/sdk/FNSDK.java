@@ -8,6 +8,7 @@ import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
+import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 
@@ -122,6 +123,18 @@ public class FNSDK {
             }
         };
         return sdk().invoke(null, func, toSsjj(p), listener);
+    }
+
+    /**
+     * 释放 SDK（SsjjFNSDK.exit），完成后回调 1
+     */
+    public static void release(FNParam param, final FNBack back) {
+        sdk().exit(new SsjjFNExitListener() {
+            @Override
+            public void onCompleted() {
+                back(back, FNCode.SUCC, "", null);
+            }
+        });
     }
 
     private static void back(FNBack back, int code, String msg, FNParam data) {
