@@ -1,0 +1,123 @@
+package com.lanvelor.fnsdk.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvelor.fnsdk.demo.ui.InputLine;
+import com.lanvelor.fnsdk.platform.FNAdapterFake;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The test groups that CustomTester adds under the demo's buttons, run from the demo's start with
+ * the test platform adapter "Demo" (FNAdapterFake that records logs, pay and invoke params).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomTesterTest {
+
+    private FNBaseActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        FNAdapterFake.reset("Demo");
+        activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
+    }
+
+    /** the first view whose text is text (or starts so) in the groups, outside the demo's own views (with ids) */
+    private static View find(View v, String text, boolean prefix) {
+        if (v.getId() != View.NO_ID && v.getId() != R.id.fn_content_layout) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            String s = ((TextView) v).getText().toString();
+            if (prefix ? s.startsWith(text) : s.equals(text)) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text, prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View content() {
+        return activity.findViewById(R.id.fn_content_layout);
+    }
+
+    private void press(String text) {
+        find(content(), text, false).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private InputLine line(String label) {
+        return (InputLine) find(content(), label, false).getParent();
+    }
+
+    private String lastCall() {
+        List<String> calls = FNAdapterFake.calls;
+        return calls.get(calls.size() - 1);
+    }
+
+    @Test
+    public void basePanelLogsInSendsRoleLogsPaysTheEnteredProductAndShowsInfo() {
+        assertNotNull(find(content(), "Demo配置", false));
+        assertNull(find(content(), "海外登录功能模块", false));
+        assertNull(find(content(), "TapTap平台特殊接口", false));
+
+        press("登录");
+        assertEquals("login", lastCall());
+
+        line("roleId").edt.setText("R9");
+        line("serverName").edt.setText("二服");
+        press("进入游戏日志");
+        assertEquals("logEnterGame R9,大侠,1,998,二服", lastCall());
+        press("发送全部日志");
+        assertEquals("logRoleLevel 1,998", lastCall());
+
+        line("productName").edt.setText("季卡");
+        line("price").edt.setText("30");
+        press("充值");
+        assertEquals("pay 1,季卡,30,R9", lastCall());
+
+        press("设备信息");
+        String trace = ((TextView) find(content(), "返回平台信息", true)).getText().toString();
+        assertTrue(trace, trace.contains("\"fnptag\": \"Demo\"") && trace.contains("返回设备信息: {"));
+    }
+
+    @Test
+    public void invokePanelSendsTheKeyValueLines() {
+        press("调用invoke");
+        assertEquals("invoke取消：api名称为空！", ShadowToast.getTextOfLatestToast());
+
+        line("api名").edt.setText("echo");
+        line("参数 1").edt.setText("k:v");
+        press("添加kv参数对");
+        line("参数 2").edt.setText(" code ：0 ");
+        press("调用invoke");
+        assertEquals("echo {k=v, code=0}", lastCall());
+
+        line("参数 1").getChildAt(2).performClick();
+        press("调用invoke");
+        assertEquals("echo {code=0}", lastCall());
+    }
+}
