@@ -1,0 +1,46 @@
+package com.welvaren.sdk.base.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.stub.ApiServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventManagerTest {
+
+    @Test
+    public void eventsReachTheCollectorInBatchesOfTwenty() throws Exception {
+        ApiServer server = ApiServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        WelvarenSDK.getInstance().init(context, "30001", "key");
+        int before = server.events().size();
+
+        // fewer than 20 events may wait from earlier work, so 20 more cross one batch boundary
+        for (int i = 0; i < 20; i++) {
+            EventManager.recordEvent(context, "pay", "step" + i, "v" + i);
+        }
+        for (int i = 0; i < 250 && server.events().size() < before + 20; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+
+        assertEquals(before + 20, server.events().size());
+        int ours = 0;
+        for (JSONObject event : server.events().subList(before, before + 20)) {
+            if ("pay".equals(event.getString("id")) && event.getString("n").startsWith("step")) {
+                assertEquals("v" + event.getString("n").substring(4), event.getString("v"));
+                ours++;
+            }
+        }
+        assertTrue(ours > 0);
+    }
+}
