@@ -8,11 +8,15 @@ import android.os.Bundle;
 
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.third.QuickLoginManager;
+import com.welvaren.sdk.base.login.third.ThirdLoginManager;
 import com.welvaren.sdk.base.net.AccountExtInfo;
+import com.welvaren.sdk.base.net.CacheManager;
 import com.welvaren.sdk.base.ui.ProgressDialog;
 import com.welvaren.sdk.base.util.Logger;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -121,6 +125,35 @@ public class LoginManager {
         user.tempUser = account.isTempAccount();
         currentUser = user;
         saveAccount(context, account);
+    }
+
+    /**
+     * Starts the SDK's own login ways (WeChat, Douyin, one-tap) for the game's activity; the
+     * platform init calls it after WelvarenSDK.init.
+     */
+    public void initLoginWays(Activity activity) {
+        CacheManager.getInstance().init(activity);
+        ThirdLoginManager.getInstance().init(activity);
+        QuickLoginManager.getInstance().init(activity);
+    }
+
+    /**
+     * A login way of its own (WeChat, Douyin, one-tap) got the account from the server (the login
+     * reply's "result"): it becomes the current user, a new account is told to the register
+     * listener, and the "base" listeners hear "loginSuccess" with the account. Null (and nothing
+     * changes) when the reply holds no account.
+     */
+    public AccountExtInfo onLoginResult(Context context, JSONObject result) {
+        AccountExtInfo account = AccountExtInfo.fromJson(result);
+        if (account == null || !account.hasAccount()) {
+            return null;
+        }
+        setCurrentUser(context, account);
+        if (account.isNewReg) {
+            onRegistered(account.suid, account.username);
+        }
+        WelvarenSDK.getInstance().notifyChanged("base", "loginSuccess", account.toBundle());
+        return account;
     }
 
     public UserInfo getCurrentUser() {

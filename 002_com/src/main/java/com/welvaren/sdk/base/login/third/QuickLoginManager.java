@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.login.third;
 import android.content.Context;
 
 import com.welvaren.sdk.base.login.third.quicklogin.GzRegisterManager;
-import com.welvaren.sdk.base.login.third.onekey.quicklogin.QuickLogin;
+import com.welvaren.sdk.base.login.third.quicklogin.QuickLogin;
 import com.welvaren.sdk.base.login.third.quicklogin2.QuickLoginPrimary;
 import com.welvaren.sdk.base.login.third.quicklogin2.QuickLoginPrimaryAccountPicker;
 import com.welvaren.sdk.base.login.third.quicklogin2.QuickLoginSecondary;
@@ -57,9 +57,10 @@ public class QuickLoginManager {
         try {
             Class.forName("cn.m4399.login.ct.api.Client");
             Logger.info("SsjjQuickLogin", "use old quick sdk");
-            impl = new com.welvaren.sdk.base.login.third.onekey.quicklogin2.QuickLogin();
+            // by name: this backend is built only with the old SDK
+            impl = (QuickLoginBase) Class.forName("com.welvaren.sdk.base.login.third.quicklogin2.QuickLogin").newInstance();
             return impl;
-        } catch (ClassNotFoundException ex) {
+        } catch (ReflectiveOperationException ex) {
         }
 
         // 适配2.6.0版本

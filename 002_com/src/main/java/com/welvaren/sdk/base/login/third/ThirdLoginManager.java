@@ -23,7 +23,7 @@ public class ThirdLoginManager {
     private WeChatLogin wxLoginHelper;
     private DYLoginAPI dyLoginApi;
 
-    private Context context;
+    Context context;
 
     private ThirdLoginManager() {
         providers = new ArrayList();

@@ -1,8 +1,14 @@
 package com.welvaren.sdk.base.login.third;
 
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.net.AccountExtInfo;
+import com.welvaren.sdk.base.util.Logger;
+
+import org.json.JSONObject;
+
 /**
- * Passes each WeChat result to the given callback unchanged; a null callback drops it. The manager
- * reference is kept but not used here.
+ * Passes each WeChat result to the given callback unchanged; a null callback drops it. A success
+ * (code 200) first makes the account the current user and caches its nickname and login time.
  */
 class WxCallbackWrapper implements ThirdLoginCallback {
     final ThirdLoginManager manager;
@@ -22,6 +28,18 @@ class WxCallbackWrapper implements ThirdLoginCallback {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
+        // 200 carries the server's account: it becomes the current user before the caller hears it
+        if (errorCode == 200) {
+            try {
+                AccountExtInfo account = LoginManager.getInstance().onLoginResult(manager.context, new JSONObject(errorMsg));
+                if (account != null) {
+                    manager.cacheWxNick(account);
+                    ThirdLoginManager.saveWxLastLoginTime(manager.context, account.suid);
+                }
+            } catch (Exception e) {
+                Logger.error("WeChat login result: " + e);
+            }
+        }
         if (this.delegate != null) {
             this.delegate.onError(errorCode, errorMsg);
         }

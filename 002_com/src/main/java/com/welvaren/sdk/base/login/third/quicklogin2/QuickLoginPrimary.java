@@ -15,7 +15,6 @@ import com.welvaren.sdk.base.login.third.onekey.QuickLoginBase;
 import com.welvaren.sdk.base.net.CacheManager;
 import com.welvaren.sdk.base.util.Logger;
 
-import java.lang.reflect.Method;
 
 /**
  * Quick login through the non-password login library, using the SDK's own login layout.
@@ -173,9 +172,7 @@ public class QuickLoginPrimary extends QuickLoginBase {
     }
 
     /**
-     * Sets the return animation through reflection so this works with a library build that lacks
-     * finishEnterAnimation; the method is looked up with Integer parameters, so an int-typed
-     * method would not match and is skipped.
+     * Sets the return animation.
      */
     private void applyEnterAnimation(Context context) {
         if (uiModel != null) {
@@ -184,14 +181,7 @@ public class QuickLoginPrimary extends QuickLoginBase {
             int ex = context.getResources()
                             .getIdentifier("ssjj_slide_out_right", "anim",
                                 context.getPackageName());
-            // Called through reflection; any failure is ignored.
-            try {
-                Class cls = Class.forName("cn.m4399.login.union.api.LoginUiModel");
-                Method m = cls.getMethod("finishEnterAnimation", Integer.class, Integer.class);
-                m.invoke(uiModel, en, ex);
-            } catch (Throwable ignored) {
-
-            }
+            uiModel.finishActivityAnimation(en, ex);
         }
     }
 }

@@ -92,8 +92,7 @@ public class QuickLoginSecondary extends QuickLoginBase {
     long lastKefuClickTime = 0;
 
     /**
-     * As in QuickLoginPrimary, init is started before uiModel is built. Unlike it, the return
-     * animation is set directly through finishActivityAnimation instead of by reflection.
+     * As in QuickLoginPrimary, init is started before uiModel is built.
      */
     @Override
     public void initialize(Context context) {
@@ -130,7 +129,7 @@ public class QuickLoginSecondary extends QuickLoginBase {
                                                               "layout", context.getPackageName());
                 int privacyContentActivityLayoutId = context.getResources()
                                                             .getIdentifier(
-                                                                "demo_activity_ct_account_privacy",
+                                                                "ssjj_activity_ct_account_privacy",
                                                                 "layout", context.getPackageName());
                 // Looked up but not passed into uiModel.
                 int smslayoutId = context.getResources()

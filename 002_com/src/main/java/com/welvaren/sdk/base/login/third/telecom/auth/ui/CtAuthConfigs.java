@@ -164,7 +164,7 @@ public class CtAuthConfigs {
         try {
             int authActivityResId = context.getResources().getIdentifier("gz_ssjj_activity_ct_account_auth", "layout", context.getPackageName());
 
-            int authActivityDialogViewId = context.getResources().getIdentifier("gz_ct_a ccount_dialog_layout", "id", context.getPackageName());
+            int authActivityDialogViewId = context.getResources().getIdentifier("gz_ct_account_dialog_layout", "id", context.getPackageName());
             int authActivityLogoImgViewId = context.getResources().getIdentifier("gz_ct_account_app_logo", "id", context.getPackageName());
             int authActivityPrivacyTextViewId = context.getResources().getIdentifier("gz_ct_auth_privacy_text", "id", context.getPackageName());
             int authActivityPrivacyDialogId = context.getResources().getIdentifier("gz_ct_account_dialog_privacy", "id", context.getPackageName());

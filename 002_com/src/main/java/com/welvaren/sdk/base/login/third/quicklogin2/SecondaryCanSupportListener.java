@@ -8,11 +8,11 @@ import com.welvaren.sdk.base.login.third.onekey.QuickLoginBase;
  * Bridges the union login SDK's result callback to a QuickLoginListener; code 0 means success, any
  * other code is reported as failure with the SDK's message.
  */
-class CallbackAdapter implements OnResultListener {
-   final UnionQuickLogin owner;
+class SecondaryCanSupportListener implements OnResultListener {
+   final QuickLoginSecondary owner;
    final QuickLoginBase.QuickLoginListener callback;
 
-   CallbackAdapter(UnionQuickLogin owner, QuickLoginBase.QuickLoginListener callback) {
+   SecondaryCanSupportListener(QuickLoginSecondary owner, QuickLoginBase.QuickLoginListener callback) {
       this.owner = owner;
       this.callback = callback;
    }

@@ -1,0 +1,58 @@
+package com.welvaren.sdk.base.login.third.telecom.auth.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.welvaren.sdk.base.util.Logger;
+
+/**
+ * Watches the operator's auth page that startRegister opens (the first activity created after
+ * it registered) and stops watching when that page closes, so the watchers don't pile up.
+ */
+class AuthLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    final GzQuickRegisterImpl owner;
+    final Context context;
+    private Activity authPage;
+
+    AuthLifecycleCallbacks(GzQuickRegisterImpl owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (authPage == null) {
+            authPage = activity;
+            Logger.debug("GzQuickRegister", "auth page shown");
+        }
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (activity == authPage) {
+            ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
