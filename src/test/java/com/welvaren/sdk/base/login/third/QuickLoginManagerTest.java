@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.login.third;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.welvaren.sdk.base.login.third.ThirdLoginManagerTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import cn.com.chinatelecom.account.sdk.ui.AuthActivity;
 import com.fx.ddxq_hykb.R;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.login.third.onekey.QuickLoginBase;
 import com.welvaren.stub.ApiServer;
 
 import org.json.JSONObject;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginManagerTest {
@@ -81,20 +79,5 @@ public class QuickLoginManagerTest {
 
         assertEquals("-8001 运营商认证失败", result);
         assertFalse(LoginManager.getInstance().isLogin());
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("no answer in time");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,0 +1,127 @@
+package com.welvaren.sdk.base.login.third;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.fx.ddxq_hykb.douyinapi.DouYinEntryActivity;
+import com.fx.ddxq_hykb.wxapi.WXEntryActivity;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.stub.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThirdLoginManagerTest {
+    private Activity host;
+    private String result;
+
+    private final ThirdLoginCallback callback = new ThirdLoginCallback() {
+        @Override public void onError(int code, String msg) { result = code + " " + msg; }
+        @Override public void onResult(boolean isSuccess, String msg) { result = isSuccess + " " + msg; }
+        @Override public void onCancel() { result = "cancel"; }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the game's FN config names its WeChat and Douyin apps
+        Field cfg = SsjjFNSDK.class.getDeclaredField("mCfgJson");
+        cfg.setAccessible(true);
+        cfg.set(SsjjFNSDK.getInstance(), "{\"weixin_appId\":\"wx5e6f7a8b9c0d1e2f\",\"douyin_appId\":\"aw1234567890\"}");
+        WelvarenSDK.getInstance().init(host, "60002", "key");
+        LoginManager.getInstance().clearLoginState();
+        LoginManager.getInstance().initLoginWays(host);
+    }
+
+    @Test
+    public void weChatLoginAnsweredThroughTheEntryActivityEndsWithTheUserInTheSession() throws Exception {
+        installWeChat();
+        ThirdLoginManager.getInstance().wxLoginAsync(callback);
+
+        // WeChat got the SDK's auth request and answers it the way the SDK's channel sends answers
+        Intent request = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wxuser42.n1";
+        resp.state = new SendAuth.Req(request.getExtras()).state;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = host.getPackageName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        answer.content = "weixin://sendresp";
+        assertTrue(MMessageActV2.send(host, answer));
+        Intent back = shadowOf(host).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, back).create().get().isFinishing());
+
+        waitFor(() -> result != null);
+        LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
+        assertTrue(result, LoginManager.getInstance().isLogin());
+        assertEquals("微信用户er42", ThirdLoginManager.getInstance().getWxNick(user.accountId));
+    }
+
+    @Test
+    public void douyinLoginAnsweredThroughTheEntryActivityEndsWithTheUserInTheSession() {
+        ThirdLoginManager.getInstance().dyLogin(callback);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent back = shadowOf(host).getNextStartedActivity();
+        assertEquals(DouYinEntryActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(DouYinEntryActivity.class, back).create().get().isFinishing());
+
+        waitFor(() -> result != null);
+        LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
+        assertTrue(result, LoginManager.getInstance().isLogin());
+        assertTrue(result, result.startsWith("300 "));
+        assertTrue(ThirdLoginManager.getInstance().getDyNick(user.accountId).startsWith("抖音用户"));
+    }
+
+    /** WeChat on the phone, signed as the SDK expects it. */
+    private void installWeChat() throws Exception {
+        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) sig.get(null))};
+        shadowOf(host.getPackageManager()).installPackage(weChat);
+    }
+
+    /** Runs the main looper until done (the server answers on other threads). */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("no answer in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
