@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.login.third;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,16 +57,36 @@ public class ThirdLoginManagerTest {
 
     @Test
     public void weChatLoginAnsweredThroughTheEntryActivityEndsWithTheUserInTheSession() throws Exception {
+        answerWeChat(true);
+
+        waitFor(() -> result != null);
+        LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
+        assertTrue(result, LoginManager.getInstance().isLogin());
+        assertEquals("微信用户er42", ThirdLoginManager.getInstance().getWxNick(user.accountId));
+    }
+
+    @Test
+    public void weChatAnswerToAnotherRequestIsRejected() throws Exception {
+        answerWeChat(false);
+
+        assertEquals("true 微信登录失败, 授权异常", result);
+        assertFalse(LoginManager.getInstance().isLogin());
+    }
+
+    /**
+     * Logs in with WeChat; WeChat gets the SDK's auth request and answers it (with the request's
+     * state, or another one) the way the SDK's channel sends answers, to the entry activity.
+     */
+    private void answerWeChat(boolean sameState) throws Exception {
         installWeChat();
         ThirdLoginManager.getInstance().wxLoginAsync(callback);
 
-        // WeChat got the SDK's auth request and answers it the way the SDK's channel sends answers
         Intent request = shadowOf(host).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "wxuser42.n1";
-        resp.state = new SendAuth.Req(request.getExtras()).state;
+        resp.state = sameState ? new SendAuth.Req(request.getExtras()).state : "other";
         MMessageActV2.Args answer = new MMessageActV2.Args();
         answer.targetPkgName = host.getPackageName();
         answer.bundle = new Bundle();
@@ -76,11 +97,6 @@ public class ThirdLoginManagerTest {
         Intent back = shadowOf(host).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, back).create().get().isFinishing());
-
-        waitFor(() -> result != null);
-        LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
-        assertTrue(result, LoginManager.getInstance().isLogin());
-        assertEquals("微信用户er42", ThirdLoginManager.getInstance().getWxNick(user.accountId));
     }
 
     @Test
