@@ -144,6 +144,7 @@ public final class ApiServer {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
         EventRoutes.register(this);
+        RealNameRoutes.register(this);
         OneTapRoutes.register(http);
     }
 

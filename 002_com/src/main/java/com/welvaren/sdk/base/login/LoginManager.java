@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.base.ui.ProgressDialog;
 import com.welvaren.sdk.base.util.Logger;
@@ -121,6 +122,8 @@ public class LoginManager {
         user.tempUser = account.isTempAccount();
         currentUser = user;
         saveAccount(context, account);
+        // 登录完成：实名认证与防沉迷
+        RealNameHelper.initRealName(context, user.tempUser, null);
     }
 
     public UserInfo getCurrentUser() {

@@ -96,6 +96,11 @@ public class RealNameHelper {
         RealNameManager.realNameFormAccountSet(context,callback);
     }
 
+    // 小助手页面完善实名信息，同账号设置页
+    public static void startAuthentication(Context context,ResultCallback callback){
+        realNameFromAccountSet(context,callback);
+    }
+
     public static boolean isBanShuVersion(Context context){
         return RealNameManager.getInstance().isBanShuVer(context);
     }
