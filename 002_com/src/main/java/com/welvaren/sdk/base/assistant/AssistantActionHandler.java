@@ -185,7 +185,7 @@ public class AssistantActionHandler {
             RealNameHelper.submitCustomRealName(userName,idCard);
 
         } else if("cancelCustomRealName".equals(method)){
-            RealNameHelper.cancelCustomRealName();
+            RealNameHelper.cancelCustomRealName2();
         } else if ("launchWXMiniProgram".equalsIgnoreCase(method)){
             if (param_arr[2] == null) {
                 return false;
