@@ -141,6 +141,7 @@ public class Welvaren {
     public void init(Activity activity, String clientId, String clientKey, WelvarenDialogListener listener) {
         WelvarenSDK.getInstance().init(activity, clientId, clientKey);
         ConfigStore.load(activity, listener);
+        RealNameHelper.sendOpenEvent2(activity);
     }
 
     /**
@@ -293,6 +294,7 @@ public class Welvaren {
 
     public void logCreateRole(Context context, String roleId, String roleName, String serverId, String serverName) {
         EventManager.recordEvent(context, "role", "create_role", serverId + "|" + roleId);
+        RealNameHelper.sendCreateRoleEvent2();
     }
 
     public void logRoleLevel(Context context, String roleLevel, String serverId) {
@@ -302,14 +304,17 @@ public class Welvaren {
     public void logEnterGame(Context context, String roleId, String roleName, String roleLevel, String serverId,
                              String serverName) {
         EventManager.recordEvent(context, "role", "enter_game", serverId + "|" + roleId);
+        RealNameHelper.sendEnterGameEvent2();
     }
 
     // ---- the game activity's lifecycle ----
 
     public void onResume(Activity activity) {
+        RealNameHelper.resumeRealName();
     }
 
     public void onPause(Activity activity) {
+        RealNameHelper.pauseRealName();
     }
 
     public void onNewIntent(Intent intent) {

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.login.realname;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvelor.common.realname.RealNameManager;
+import com.lanvelor.fnsdk.platform.FNAdapter4399;
 import com.lanvelor.common.realname.ui.ResultCallback;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -82,7 +84,7 @@ public class RealNameHelperTest {
         submit("张三", ADULT_ID);
         waitUntil(() -> texts().contains("您的实名认证信息已认证成功！"));
         assertEquals(ADULT_ID, account.idCard);
-        assertTrue(!RealNameManager.needAuth(activity));
+        assertFalse(RealNameManager.needAuth(activity));
     }
 
     @Test
@@ -102,9 +104,17 @@ public class RealNameHelperTest {
     }
 
     @Test
-    public void minorsTimerRunsOnTheServersClockIntoTheCurfewDialog() throws Exception {
+    public void minorsTimerRestsWhileTheGameIsPausedAndRunsOnTheServersClockIntoTheCurfew() throws Exception {
         RealNameRoutes.setServerTime(today(22, 0) - 3);
-        login(minorId());
+        ApiServer.Account account = login(minorId());
+        waitUntil(() -> activity.getSharedPreferences("ssjj_rn", 0).getBoolean(account.suid + "before_cache", false));
+        FNAdapter4399 platform = new FNAdapter4399();
+        platform.onPause();
+        Thread.sleep(6000); // a 5 s tick passes 22:00 while the game is in the background
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts().contains("防沉迷提醒"));
+
+        platform.onResume();
         waitUntil(() -> texts().contains("防沉迷提醒"));
         assertTrue(texts().contains("22:00至8:00"));
         assertTrue(RealNameHelper.isChenMiLoginOut(activity));
