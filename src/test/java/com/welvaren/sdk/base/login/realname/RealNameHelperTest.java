@@ -14,7 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvelor.common.realname.RealNameManager;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.core.SsjjFNSpecial;
+import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.platform.FNAdapter4399;
+import com.lanvelor.fnsdk.platform.FNAdapterFake;
 import com.lanvelor.common.realname.ui.ResultCallback;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -68,6 +75,7 @@ public class RealNameHelperTest {
         Field guard = RealNameManager.class.getDeclaredField("cacheTime");
         guard.setAccessible(true);
         guard.setLong(RealNameManager.getInstance(), -1);
+        RealNameManager.getInstance().setCustomRealName(false); // the game may have drawn its own form
     }
 
     @After
@@ -142,6 +150,26 @@ public class RealNameHelperTest {
         submit("王五", "110101198505120029");
         waitUntil(() -> results.contains(1));
         assertEquals("110101198505120029", account.idCard);
+    }
+
+    @Test
+    public void gamesListenerHearsTheAgeOfAGuestVerifiedThroughTheFnSpecialApi() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        FNAdapterFake.reset("4399");
+        SsjjFNSDK.getInstance().init(activity, new SsjjFNInitListener() {
+            public void onSucceed() { heard.add("init"); }
+            public void onFailed(String msg) { heard.add(msg); }
+        });
+        waitUntil(() -> heard.contains("init"));
+        SsjjFNSpecial.getInstance().invoke(activity, "4399SetRealNameListener", new SsjjFNParams(),
+                (code, msg, p) -> heard.add(code + " " + p.get("age")));
+        SsjjFNSDK.getInstance().login(activity);
+        waitUntil(() -> texts().contains("立即实名认证")); // the guest may try the game or verify
+        click("立即实名认证");
+        Thread.sleep(150);
+        submit("张三", ADULT_ID);
+        int age = Period.between(LocalDate.of(1990, 3, 7), LocalDate.now()).getYears();
+        waitUntil(() -> heard.contains("0 " + age));
     }
 
     /** A new account of the server, verified with the ID number when one is given, logs in. */
