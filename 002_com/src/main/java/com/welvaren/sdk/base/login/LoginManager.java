@@ -10,6 +10,7 @@ import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.third.QuickLoginManager;
 import com.welvaren.sdk.base.login.third.ThirdLoginManager;
+import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.base.net.CacheManager;
 import com.welvaren.sdk.base.ui.ProgressDialog;
@@ -125,6 +126,8 @@ public class LoginManager {
         user.tempUser = account.isTempAccount();
         currentUser = user;
         saveAccount(context, account);
+        // 登录完成：实名认证与防沉迷
+        RealNameHelper.initRealName(context, user.tempUser, null);
     }
 
     /**
