@@ -145,6 +145,7 @@ public final class ApiServer {
         AccountRoutes.register(this);
         EventRoutes.register(this);
         OneTapRoutes.register(http);
+        ToolRoutes.register(http);
     }
 
     /** Starts the server once per JVM and points the SDK at it. */
