@@ -140,6 +140,7 @@ public class Welvaren {
      */
     public void init(Activity activity, String clientId, String clientKey, WelvarenDialogListener listener) {
         WelvarenSDK.getInstance().init(activity, clientId, clientKey);
+        LoginManager.getInstance().initLoginWays(activity);
         ConfigStore.load(activity, listener);
     }
 
