@@ -1,5 +1,6 @@
 package com.lanvelor.fnsdk.demo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,13 @@ import android.widget.TextView;
 
 import com.lanvelor.fnsdk.demo.ui.InputLine;
 import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.tool.voice.FNToolConfig;
+import com.sun.net.httpserver.HttpServer;
+import com.welvaren.stub.ToolRoutes;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -119,5 +126,47 @@ public class CustomTesterTest {
         line("参数 1").getChildAt(2).performClick();
         press("调用invoke");
         assertEquals("echo {code=0}", lastCall());
+    }
+
+    /** the latest toast, once it starts with prefix (the voice tool answers from a background task) */
+    private static String awaitToast(String prefix) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && toast.startsWith(prefix)) {
+                return toast;
+            }
+            Thread.sleep(25);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void voicePanelUploadsTheFileAndDownloadsItByItsCode() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ToolRoutes.register(server);
+        server.start();
+        try {
+            FNToolConfig.uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/voice";
+            FNToolConfig.downloadUrl = FNToolConfig.uploadUrl;
+            byte[] voice = "#!AMR\n voice bytes".getBytes("UTF-8");
+            File up = new File(activity.getFilesDir(), "up.amr");
+            Files.write(up.toPath(), voice);
+            File saved = new File(activity.getFilesDir(), "down.amr");
+
+            line("roleId").edt.setText("r5");
+            line("输入上传语音文件路径").edt.setText(up.getAbsolutePath());
+            press("上传录音");
+            String toast = awaitToast("【demo】上传");
+            // the role id (not the role name) names the voice's uploader
+            assertTrue(toast, toast.matches("(?s)【demo】上传成功：\n\\[vcode\\]: G.*S998Ur5T\\d+"));
+
+            line("输入语音文下载保存路径").edt.setText(saved.getAbsolutePath());
+            press("下载录音");
+            assertTrue(awaitToast("【demo】下载").startsWith("【demo】下载成功："));
+            assertArrayEquals(voice, Files.readAllBytes(saved.toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 }
