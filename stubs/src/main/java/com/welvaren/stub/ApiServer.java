@@ -144,7 +144,9 @@ public final class ApiServer {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
         EventRoutes.register(this);
+        RealNameRoutes.register(this);
         OneTapRoutes.register(http);
+        ThirdRoutes.register(this);
     }
 
     /** Starts the server once per JVM and points the SDK at it. */
