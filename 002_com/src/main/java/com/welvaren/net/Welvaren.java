@@ -142,7 +142,9 @@ public class Welvaren {
      */
     public void init(Activity activity, String clientId, String clientKey, WelvarenDialogListener listener) {
         WelvarenSDK.getInstance().init(activity, clientId, clientKey);
+        LoginManager.getInstance().initLoginWays(activity);
         ConfigStore.load(activity, listener);
+        RealNameHelper.sendOpenEvent2(activity);
     }
 
     /**
@@ -285,6 +287,7 @@ public class Welvaren {
 
     public void logCreateRole(Context context, String roleId, String roleName, String serverId, String serverName) {
         EventManager.recordEvent(context, "role", "create_role", serverId + "|" + roleId);
+        RealNameHelper.sendCreateRoleEvent2();
     }
 
     public void logRoleLevel(Context context, String roleLevel, String serverId) {
@@ -294,6 +297,7 @@ public class Welvaren {
     public void logEnterGame(Context context, String roleId, String roleName, String roleLevel, String serverId,
                              String serverName) {
         EventManager.recordEvent(context, "role", "enter_game", serverId + "|" + roleId);
+        RealNameHelper.sendEnterGameEvent2();
     }
 
     // ---- the game activity's lifecycle ----
@@ -302,10 +306,12 @@ public class Welvaren {
     private static final PaySDK PAY_SDK = new PaySDK();
 
     public void onResume(Activity activity) {
+        RealNameHelper.resumeRealName();
         PAY_SDK.onResume();
     }
 
     public void onPause(Activity activity) {
+        RealNameHelper.pauseRealName();
     }
 
     public void onNewIntent(Intent intent) {

@@ -129,7 +129,7 @@ public class PayDialogTest {
         int before = PayRoutes.orders().size();
         click(tab);
         click("立即支付");
-        try { waitFor(() -> PayRoutes.orders().size() > before); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " loading=" + PayDialogManager.payContent.getLoadingMessage()+" " + PayDialogManager.payContent.isLoading()); throw e; }
+        waitFor(() -> PayRoutes.orders().size() > before);
         return PayRoutes.orders().get(before);
     }
 
