@@ -10,13 +10,10 @@ import static com.welvaren.sdk.base.pay2.PayDialogTest.results;
 import static com.welvaren.sdk.base.pay2.PayDialogTest.server;
 import static com.welvaren.sdk.base.pay2.PayDialogTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 
 /**
  * Each pay channel of the dialog: the order on the server, the hand-off to the channel (its
@@ -117,10 +113,7 @@ public class PayChannelsTest {
     @Test
     public void smsSendsTheOrdersMessageAndFailsWhenItIsNotSent() throws Exception {
         click("短信");
-        View channel = find(PayDialogManager.payContent.page.getContentView(), "移动短信");
-        if (channel == null) {
-            channel = PayDialogManager.payContent.page.channelGroup.getChildAt(0);
-        }
+        View channel = PayDialogManager.payContent.page.channelGroup.getChildAt(0); // the network's operator
         int before = PayRoutes.orders().size();
         channel.performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.welvaren.net.DialogError;
@@ -22,7 +18,6 @@ import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.pay.PayOptionStore;
 import com.welvaren.stub.ApiServer;
@@ -34,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +54,6 @@ public class PayDialogTest {
         account.realName = "张三";
         account.idCard = "110101199003071233";
         LoginManager.getInstance().setCurrentUser(activity, AccountExtInfo.fromJson(account.toJson(false)));
-        RealNameHelper.initRealName(activity, false, null);
         PayDialogManager.dismissAll();
         PayOptionStore.setChannels(null);
         activity.deleteFile("cz_cahce_list");
