@@ -2,7 +2,6 @@ package com.welvaren.net;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -337,15 +336,6 @@ public class Welvaren {
     private static Object dispatch(Context context, String action, Object param) {
         return callStatic(DISPATCHER, "dispatch", new Class<?>[]{Context.class, String.class, Object.class},
                 context, action, param);
-    }
-
-    private static boolean hasClass(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     private static Object callStatic(String className, String method, Class<?>[] types, Object... args) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.welvaren.sdk.support.callback.ResultListener;
 
 /**
- * The result of binding the senseless account before paying: bound (true) goes on to pay.
+ * The result of binding the senseless account before paying: once bound, the payment goes on.
  */
 class PayBindListener implements ResultListener {
 
@@ -19,12 +19,11 @@ class PayBindListener implements ResultListener {
 	public void onStart() {
 	}
 
+	/** The bind page reports only a bound account (with no result object). */
 	@Override
 	public void onResult(Object result) {
-		if (Boolean.TRUE.equals(result)) {
-			PayDialogManager.showBindThenPay(owner.context, owner.amount, owner.name, owner.callbackInfo,
-					owner.dismissListener, owner.dialogListener);
-		}
+		PayDialogManager.showBindThenPay(owner.context, owner.amount, owner.name, owner.callbackInfo,
+				owner.dismissListener, owner.dialogListener);
 	}
 
 	@Override
