@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -42,6 +43,7 @@ import java.util.function.BooleanSupplier;
 public class PayDialogTest {
 
     static ApiServer server;
+    static ApiServer.Account account;
     static Activity activity;
     static final List<Bundle> results = new ArrayList<>();
 
@@ -50,7 +52,7 @@ public class PayDialogTest {
         server = ApiServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         WelvarenSDK.getInstance().init(activity, "20001", "key");
-        ApiServer.Account account = server.registerAccount("20001", null, false);
+        account = server.registerAccount("20001", null, false);
         account.realName = "张三";
         account.idCard = "110101199003071233";
         LoginManager.getInstance().setCurrentUser(activity, AccountExtInfo.fromJson(account.toJson(false)));
@@ -162,6 +164,21 @@ public class PayDialogTest {
         click("确定");
         assertNotNull(find(PayDialogManager.payContent.getView(), "支付金额：12元"));
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aPayListTheServerRefusesOffersToLoadItAgain() {
+        String token = account.accessToken;
+        server.issueTokens(account); // the session's token no longer works
+        Welvaren.getInstance().pay(activity, 30, "元宝", "cb", null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("获取充值列表失败", shadowOf(retry).getTitle().toString());
+        assertEquals("充值列表为空\n您可以联系客服进行充值", shadowOf(retry).getMessage().toString());
+
+        account.accessToken = token; // the server takes the old token again
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> find(PayDialogManager.payContent.getView(), "充值记录") != null);
     }
 
     @Test

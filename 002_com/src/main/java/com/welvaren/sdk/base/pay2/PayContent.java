@@ -103,7 +103,10 @@ public class PayContent {
 		void showDialog(int type, String title, String msg, String button, DialogInterface.OnClickListener listener) {
 			dismiss();
 			AlertDialog.Builder builder = DialogUtils.createBuilder(context);
-			builder.setTitle(type == DialogTexts.ERROR ? "⚠ " + title : title);
+			builder.setTitle(title);
+			if (type == DialogTexts.ERROR) {
+				builder.setIcon(android.R.drawable.ic_dialog_alert);
+			}
 			builder.setMessage(msg);
 			builder.setCancelable(false);
 			builder.setPositiveButton(button, listener);
