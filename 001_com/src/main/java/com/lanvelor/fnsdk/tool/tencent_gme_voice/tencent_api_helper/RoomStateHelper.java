@@ -54,7 +54,7 @@ public class RoomStateHelper {
     // 用户有麦
     private static final String EVENT_REMOTE_AUDIO_ADD = "REMOTE_AUDIO_ADD";
     // 用户无麦
-    private static final String EVENT_REMOTE_AUDIO_REMOVE = "REMOTE_AUDIO_REMOVE";
+    private static final String EVENT_REMOTE_AUDIO_REMOVE = "REMOTE_AUDIO_REMOVE ";
     // 用户音量变化
     private static final String EVENT_REMOTE_AUDIO_VOLUME_UPDATE = "REMOTE_USER_VOLUME_UPDATE";
 
