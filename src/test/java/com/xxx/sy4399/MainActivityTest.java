@@ -14,6 +14,7 @@ import android.os.SystemClock;
 
 import com.lanvelor.fnsdk.platform.FNAdapterFake;
 import com.unity3d.player.UnityPlayer;
+import com.welvaren.stub.ApiServer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,47 +55,57 @@ public class MainActivityTest {
         return out;
     }
 
-    private static MainActivity start(String platformTag) throws Exception {
-        FNAdapterFake.reset(platformTag);
+    /** the game started on the platform adapter, its API stand-in answering or not */
+    private static MainActivity start(boolean online) throws Exception {
+        if (online) {
+            FNAdapterFake.resetPlatform();
+        } else {
+            FNAdapterFake.resetPlatformOffline();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.setDefaultCallbackGameObj("Game");
         return activity;
     }
 
-    private MainActivity ready() throws Exception {
-        MainActivity activity = start("Fake");
+    /** checkAppReady, then what the engine got once the game went ahead */
+    private List<String> goAhead(MainActivity activity) throws Exception {
         activity.checkAppReady(tmp.getRoot().getPath(), "OnReady");
-        received();
+        FNAdapterFake.await(() -> UnityPlayer.messages.stream().anyMatch(m -> "OnReady".equals(m[1])));
+        return received();
+    }
+
+    private MainActivity ready() throws Exception {
+        MainActivity activity = start(true);
+        goAhead(activity);
         return activity;
     }
 
-    private static AlertDialog initFailedDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static AlertDialog initFailedDialog() throws Exception {
+        FNAdapterFake.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         String message = shadowOf(dialog).getMessage().toString();
-        assertTrue(message, message.startsWith("初始化失败（缺少平台适配器 com.lanvelor.fnsdk.platform.FNAdapterAbsent）"));
+        assertTrue(message, message.startsWith("初始化失败（初始化失败，请检查网络）"));
         return dialog;
     }
 
     @Test
     public void initFailureRetriesUntilTheSdkIsReady() throws Exception {
-        MainActivity activity = start("Absent");
+        MainActivity activity = start(false);
         activity.checkAppReady(tmp.getRoot().getPath(), "OnReady");
         AlertDialog dialog = initFailedDialog();
         assertEquals("[]", received().toString());
 
-        FNAdapterFake.reset("Fake");
+        ApiServer.start();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[init]", FNAdapterFake.calls.toString());
+        FNAdapterFake.await(() -> !UnityPlayer.messages.isEmpty());
         assertTrue(received().contains("Game.OnReady()"));
     }
 
     @Test
     public void initFailureExitEndsTheGame() throws Exception {
-        MainActivity activity = start("Absent");
+        MainActivity activity = start(false);
         initFailedDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -103,14 +114,14 @@ public class MainActivityTest {
 
     @Test
     public void checkAppReadyLoadsZeroMainAndStartsItsManagers() throws Exception {
-        MainActivity activity = start("Fake");
+        MainActivity activity = start(true);
         assertEquals("", activity.callByJson("SdkManager.getCurrentCountry", "[]"));
-        activity.checkAppReady(tmp.getRoot().getPath(), "OnReady");
+        List<String> got = goAhead(activity);
 
         assertEquals(22, new File(tmp.getRoot(), "res/zero.jar").length());
         // SdkManager.start ran the SDK's update check, then the engine was told to go ahead
         assertEquals("[Game.NCallCheckUpdateDownload(1), Game.NCallCheckUpdateDownload(0), Game.OnReady()]",
-                received().toString());
+                got.toString());
         assertEquals(Locale.getDefault().getCountry(), activity.callByJson("SdkManager.getCurrentCountry", "[]"));
     }
 

@@ -51,14 +51,12 @@ public class SsjjFNSDKTest {
     }
 
     @Test
-    public void initWithoutPlatformAdapterReportsFailureAndInitEvents() throws Exception {
-        FNAdapterFake.reset("Absent");
+    public void initFailureOfThePlatformReportsFailureAndInitEvents() throws Exception {
+        FNAdapterFake.resetPlatformOffline();
         observeInit();
         SsjjFNSDK.getInstance().init(activity(), initListener());
-        assertEquals(3, log.size());
-        assertEquals("init=3", log.get(0));
-        assertEquals("init=0", log.get(1));
-        assertTrue(log.get(2), log.get(2).startsWith("failed ") && log.get(2).contains("FNAdapterAbsent"));
+        FNAdapterFake.await(() -> log.size() > 2);
+        assertEquals(List.of("init=3", "init=0", "failed 初始化失败，请检查网络"), log);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.lanvelor.fnsdk.platform;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
@@ -8,15 +11,18 @@ import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.welvaren.stub.ApiServer;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test-only platform adapter, loaded by the core by name when FNConfig.fn_platformTag is "Fake":
  * init succeeds, login answers user u1, and the one function "echo" calls back with code
- * params.code and the params it got.
+ * params.code and the params it got. Also starts the core with the real platform adapter.
  */
 public class FNAdapterFake extends SsjjFNAdapter {
 
@@ -29,6 +35,29 @@ public class FNAdapterFake extends SsjjFNAdapter {
         Field f = SsjjFNSDK.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** a fresh core that loads the real platform adapter FNAdapter4399, on the API stand-in */
+    public static void resetPlatform() throws Exception {
+        ApiServer.start();
+        reset("4399");
+    }
+
+    /** a fresh core with FNAdapter4399, whose API host does not answer */
+    public static void resetPlatformOffline() throws Exception {
+        reset("4399");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(ApiServer.SETTING, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+    }
+
+    /** runs the main looper until done holds (the platform answers from its HTTP threads) */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Override

@@ -188,6 +188,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
         boolean ret = isIn(funcName,
                 "4399CheckAssiFupportFunc",
                 "4399LoginByQRCodeFunc",
+                "4399Share",
                 "4399ConfirmQRCodeLoginFunc",
                 "4399UploadPictureFunc",
                 "4399AssiSupportFunc",
@@ -202,7 +203,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
                 "setCallbackWXMiniProgramLaunchAppOnResp"
         );
         // The names listed above are always reported as supported. Anything else is left for the
-        // SDK to decide. "4399Share" is handled by invoke but is not in this list.
+        // SDK to decide.
         if (!ret) {
             ret = Welvaren.getInstance().isSupportFnCustomMethod(mActivity, funcName);
         }
@@ -302,13 +303,13 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
         public void onRealNameCallback(int state, String message, Map data) {
             LogUtil.i("=实名制认证回调=" + state);
             SsjjFNParams params = new SsjjFNParams();
-            // For state 1 only the age is read from data. Any other state reads login_mode and
-            // pay_mode, and also reads state and mode once data is checked to be non-null.
+            // For state 1 only the age is read from data. Any other state with data reads
+            // login_mode, pay_mode, state and mode.
             if (state == 1) {
                 //实名注册信息
                 String age = (String) data.get("age");
                 params.put("age", age);
-            } else {
+            } else if (data != null) {
                 //实名信息
                 String loginMode = (String) data.get("login_mode");
                 String payMode = (String) data.get("pay_mode");
@@ -325,9 +326,9 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
                     }
 
                     params.put("state", "" + stateInt);
-                    // The mode is included only for state 101. It is read from the map as an
+                    // The mode is included only for state 101, when the map holds it as an
                     // Integer.
-                    if (stateInt == 101) {
+                    if (stateInt == 101 && data.get("mode") instanceof Integer) {
                         params.put("mode", "" + ((Integer) data.get("mode")).intValue());
                     }
                 }
@@ -419,11 +420,10 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
             }
         };
         Object data = params.getObj("4399_param_upload_picture");
-        // The shrink flag is unboxed directly, so the params must contain a Boolean under this
-        // key. A true value maps to shrink mode "2" and otherwise the mode is "1".
+        // A Boolean true under this key maps to shrink mode "2"; otherwise the mode is "1".
         Boolean isShrink = (Boolean) params.getObj("4399_param_upload_is_shrink");
         String shrinkData = "1";
-        if (isShrink) {
+        if (Boolean.TRUE.equals(isShrink)) {
             shrinkData = "2";
         }
         // The picture may be a Uri, a String or a byte[]. Any other type, including null, gets

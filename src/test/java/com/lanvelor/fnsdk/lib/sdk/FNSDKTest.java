@@ -73,10 +73,11 @@ public class FNSDKTest {
 
     @Test
     public void initFailureReachesUnityEntryWithReason() throws Exception {
-        FNAdapterFake.reset("Absent");
+        FNAdapterFake.resetPlatformOffline();
         FNParam param = new FNParam();
         param.putObj("activity", Robolectric.buildActivity(Activity.class).setup().get());
         FNSDKUnity.init(param, (code, msg, data) -> log.add(code + " " + msg));
-        assertEquals(List.of("-1 缺少平台适配器 com.lanvelor.fnsdk.platform.FNAdapterAbsent"), log);
+        FNAdapterFake.await(() -> !log.isEmpty());
+        assertEquals(List.of("-1 初始化失败，请检查网络"), log);
     }
 }
