@@ -1,0 +1,73 @@
+package com.lanvelor.fnsdk.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.lanvelor.common.realname.RealNameManager;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.core.SsjjFNSpecial;
+import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FNSpecialAdapter4399Test {
+
+    private final List<String> log = new ArrayList<>();
+
+    private Activity init() throws Exception {
+        FNAdapterFake.resetPlatform();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SsjjFNSDK.getInstance().init(activity, new SsjjFNInitListener() {
+            public void onSucceed() { log.add("init"); }
+            public void onFailed(String msg) { log.add("initFailed " + msg); }
+        });
+        FNAdapterFake.await(() -> !log.isEmpty());
+        assertEquals("init", log.remove(0));
+        return activity;
+    }
+
+    @Test
+    public void realNameListenerHearsThePlayersStateThroughThePlatform() throws Exception {
+        Activity activity = init();
+        RealNameManager.getInstance().init(activity, 0, "s4399", false, "");
+        SsjjFNParams params = new SsjjFNParams();
+        params.put("isUseSDKRealNameDialog", "false");
+        SsjjFNSpecial.getInstance().invoke(activity, "4399SetRealNameListener", params,
+                (code, msg, p) -> log.add(code + " " + p.get("loginMode") + " " + p.get("state")));
+        // not verified yet (-1), with the login mode the real-name module holds (none loaded: -1)
+        assertEquals(List.of("-1 -1 -1"), log);
+    }
+
+    @Test
+    public void assistantFunctionCheckFailsWhenTheMenuStaysEmpty() throws Exception {
+        Activity activity = init();
+        assertTrue(SsjjFNSpecial.getInstance().isSurportApi("4399CheckAssiFupportFunc"));
+        SsjjFNSpecial.getInstance().invoke(activity, "4399CheckAssiFupportFunc", null,
+                (code, msg, p) -> log.add(code + " " + msg));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(List.of(), log);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(List.of("0 获取支持菜单列表失败"), log);
+    }
+
+    @Test
+    public void shareIsOfferedAndUnknownApisAreLeftToThePlatform() throws Exception {
+        init();
+        assertTrue(SsjjFNSpecial.getInstance().isSurportApi("4399Share"));
+        assertFalse(SsjjFNSpecial.getInstance().isSurportApi("hw_api_storePraiseGuide"));
+    }
+}
