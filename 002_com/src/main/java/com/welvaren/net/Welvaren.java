@@ -19,6 +19,7 @@ import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.base.net.RequestManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
+import com.welvaren.sdk.base.util.BgpManager;
 import com.welvaren.sdk.base.util.Logger;
 
 import org.json.JSONObject;
@@ -135,11 +136,15 @@ public class Welvaren {
     // ---- the game's entry (called by the FN platform adapter) ----
 
     /**
-     * Starts the SDK for the game: keeps the game's activity and its client credentials, then
-     * fetches the server config. The listener hears onComplete with the config, or the failure.
+     * Starts the SDK for the game: keeps the game's activity and its client credentials, sets up
+     * the backup routes of the API, then fetches the server config. The listener hears onComplete with the config, or the failure.
      */
     public void init(Activity activity, String clientId, String clientKey, WelvarenDialogListener listener) {
         WelvarenSDK.getInstance().init(activity, clientId, clientKey);
+        // the anti-blocking routes (main and backup hosts) follow the API setting init read again
+        if (BgpManager.getSsjjBgp() != null) {
+            BgpManager.configHosts();
+        }
         ConfigStore.load(activity, listener);
     }
 

@@ -3,6 +3,11 @@ package com.welvaren.xutils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lanvelor.common.bgp.SsjjBgp;
+import com.lanvelor.common.bgp2.flow.BgpParam;
+import com.lanvelor.common.bgp2.flow.BgpResponse;
+import com.lanvelor.common.bgp2.flow.IBgpRequest;
+import com.welvaren.sdk.base.util.BgpManager;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -23,6 +28,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
+import java.io.IOException;
+import java.net.URI;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -163,7 +170,7 @@ public class HttpUtils {
                 return new ResponseInfo(cached.body, 200);
             }
         }
-        HttpResponse response = httpClient.execute(request);
+        HttpResponse response = executeRouted(request);
         int status = response.getStatusLine().getStatusCode();
         if (status >= 300) {
             EntityUtils.consume(response.getEntity());
@@ -174,6 +181,31 @@ public class HttpUtils {
             CACHE.put(url, new CachedBody(body, System.currentTimeMillis() + expiry));
         }
         return new ResponseInfo(body, status);
+    }
+
+    /**
+     * Once the SDK has set up its anti-blocking routes, a request goes through them: to the host
+     * in use for its main host, and on no answer to the next one (backup hosts, then the main
+     * host), keeping the one that answers. Without routes it goes straight out.
+     */
+    private HttpResponse executeRouted(final HttpRequestBase request) throws Exception {
+        if (SsjjBgp.getInstance() == null) {
+            return httpClient.execute(request);
+        }
+        final HttpResponse[] answer = new HttpResponse[1];
+        BgpResponse routed = BgpManager.requestSync(new BgpParam(request.getURI().toString()), new IBgpRequest() {
+            @Override
+            public BgpResponse request(String url) throws IOException {
+                request.reset();
+                request.setURI(URI.create(url));
+                answer[0] = httpClient.execute(request);
+                return new BgpResponse(answer[0].getStatusLine().getStatusCode(), null);
+            }
+        });
+        if (answer[0] == null) {
+            throw new IOException(routed == null ? "no route answered" : routed.msg);
+        }
+        return answer[0];
     }
 
     private static String buildUrl(String url, RequestParams params) {

@@ -21,12 +21,15 @@ import java.util.ArrayList;
  * which way), the accounts used on this device, and the base URLs of the platform API.
  * <p>
  * The URLs come from the system property {@code welvaren.api.base} (for example
- * {@code http://127.0.0.1:8080/}) when it is set, else from the platform's hosts. They are read
- * when this class loads and again at {@link WelvarenSDK#init}.
+ * {@code http://127.0.0.1:8080/}) when it is set, else from the platform's hosts, and the backup
+ * host from {@code welvaren.api.backup} when that is set. They are read when this class loads and
+ * again at {@link WelvarenSDK#init}.
  */
 public class LoginManager {
 
     public static final String API_BASE_SETTING = "welvaren.api.base";
+    /** The backup (BGP) host of the API, when it differs from the main one. */
+    public static final String API_BACKUP_SETTING = "welvaren.api.backup";
     private static final String DEFAULT_BASE = "https://api.sdk.example/";
     private static final String DEFAULT_BACKUP = "https://api-bgp.backup.example/";
     private static final String DEFAULT_EVENT_URL = "https://collector.example/event.php";
@@ -63,6 +66,10 @@ public class LoginManager {
         String setting = System.getProperty(API_BASE_SETTING);
         String base = withSlash(setting == null || setting.trim().length() == 0 ? DEFAULT_BASE : setting.trim());
         String backup = setting == null || setting.trim().length() == 0 ? DEFAULT_BACKUP : base;
+        String backupSetting = System.getProperty(API_BACKUP_SETTING);
+        if (backupSetting != null && backupSetting.trim().length() > 0) {
+            backup = withSlash(backupSetting.trim());
+        }
         API_BASE_URL = base;
         BGP_BASE_URL = backup;
         baseUrl = base;

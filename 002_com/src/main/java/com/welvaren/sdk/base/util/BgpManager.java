@@ -10,6 +10,7 @@ import com.lanvelor.common.bgp2.flow.BgpParam;
 import com.lanvelor.common.bgp2.flow.BgpResponse;
 import com.lanvelor.common.bgp2.flow.IBgpRequest;
 import com.welvaren.net.Welvaren;
+import com.welvaren.sdk.base.login.LoginManager;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
@@ -130,10 +131,10 @@ public class BgpManager {
      */
     public static void configHosts() {
         try {
-            //正式分区版本
+            //正式分区版本（主域名与备用域名随 API 设置，未设置时为 api.sdk.example / api-bgp.backup.example）
             ((SsjjBgp) bgpInstance).config(new HostEntry.Builder()
-                    .mainHost("api.sdk.example")
-                    .addBgp("api-bgp.backup.example")
+                    .mainHost(Uri.parse(LoginManager.API_BASE_URL).getAuthority())
+                    .addBgp(Uri.parse(LoginManager.BGP_BASE_URL).getAuthority())
                     .routerUrl("http://router.route.example/r.php")
                     .routeCommonParams(new ProdCommonParamsLoader())
                     .concurrent(1)
