@@ -146,6 +146,7 @@ public final class ApiServer {
         EventRoutes.register(this);
         OneTapRoutes.register(http);
         ThirdRoutes.register(this);
+        ToolRoutes.register(http);
     }
 
     /** Starts the server once per JVM and points the SDK at it. */
