@@ -148,7 +148,7 @@ public class HttpUtils {
             throws HttpException {
         HttpRequestBase request = buildRequest(method, buildUrl(url, params), params);
         try {
-            HttpResponse response = httpClient.execute(request);
+            HttpResponse response = executeRouted(request);
             int status = response.getStatusLine().getStatusCode();
             if (status >= 300) {
                 EntityUtils.consume(response.getEntity());
