@@ -311,9 +311,11 @@ public class Welvaren {
 
     // ---- the game activity's lifecycle ----
 
+    /** The game is in front again (the modules that follow it resume here). */
     public void onResume(Activity activity) {
     }
 
+    /** The game went to the background (the modules that follow it pause here). */
     public void onPause(Activity activity) {
     }
 
@@ -326,7 +328,7 @@ public class Welvaren {
     }
 
     public void onDestroy(Activity activity) {
-        dispatch(activity, "onDestroy", null);
+        WelvarenSDK.getInstance().onDestroy();
     }
 
     /** This build has no picture-upload service. */
