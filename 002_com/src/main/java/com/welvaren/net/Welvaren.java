@@ -137,7 +137,8 @@ public class Welvaren {
 
     /**
      * Starts the SDK for the game: keeps the game's activity and its client credentials, sets up
-     * the backup routes of the API, then fetches the server config. The listener hears onComplete with the config, or the failure.
+     * the backup routes of the API, then fetches the server config. The listener hears onComplete
+     * with the config, or the failure.
      */
     public void init(Activity activity, String clientId, String clientKey, WelvarenDialogListener listener) {
         WelvarenSDK.getInstance().init(activity, clientId, clientKey);
@@ -145,7 +146,9 @@ public class Welvaren {
         if (BgpManager.getSsjjBgp() != null) {
             BgpManager.configHosts();
         }
+        LoginManager.getInstance().initLoginWays(activity);
         ConfigStore.load(activity, listener);
+        RealNameHelper.sendOpenEvent2(activity);
     }
 
     /**
@@ -298,6 +301,7 @@ public class Welvaren {
 
     public void logCreateRole(Context context, String roleId, String roleName, String serverId, String serverName) {
         EventManager.recordEvent(context, "role", "create_role", serverId + "|" + roleId);
+        RealNameHelper.sendCreateRoleEvent2();
     }
 
     public void logRoleLevel(Context context, String roleLevel, String serverId) {
@@ -307,16 +311,19 @@ public class Welvaren {
     public void logEnterGame(Context context, String roleId, String roleName, String roleLevel, String serverId,
                              String serverName) {
         EventManager.recordEvent(context, "role", "enter_game", serverId + "|" + roleId);
+        RealNameHelper.sendEnterGameEvent2();
     }
 
     // ---- the game activity's lifecycle ----
 
     /** The game is in front again (the modules that follow it resume here). */
     public void onResume(Activity activity) {
+        RealNameHelper.resumeRealName();
     }
 
     /** The game went to the background (the modules that follow it pause here). */
     public void onPause(Activity activity) {
+        RealNameHelper.pauseRealName();
     }
 
     public void onNewIntent(Intent intent) {
