@@ -11,6 +11,7 @@ import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.welvaren.sdk.fn.FnSdkInvoker;
 import com.welvaren.stub.ApiServer;
 
 import java.lang.reflect.Field;
@@ -35,6 +36,10 @@ public class FNAdapterFake extends SsjjFNAdapter {
         Field f = SsjjFNSDK.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);
+        // the platform SDK keeps the core instance it found by name: it is the fresh one now
+        Field core = FnSdkInvoker.class.getDeclaredField("sdkInstance");
+        core.setAccessible(true);
+        core.set(FnSdkInvoker.getInstance(), SsjjFNSDK.getInstance());
     }
 
     /** a fresh core that loads the real platform adapter FNAdapter4399, on the API stand-in */
