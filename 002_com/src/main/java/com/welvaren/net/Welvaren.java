@@ -19,6 +19,7 @@ import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.base.net.RequestManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
+import com.welvaren.sdk.base.util.BgpManager;
 import com.welvaren.sdk.base.util.Logger;
 
 import org.json.JSONObject;
@@ -135,11 +136,16 @@ public class Welvaren {
     // ---- the game's entry (called by the FN platform adapter) ----
 
     /**
-     * Starts the SDK for the game: keeps the game's activity and its client credentials, then
-     * fetches the server config. The listener hears onComplete with the config, or the failure.
+     * Starts the SDK for the game: keeps the game's activity and its client credentials, sets up
+     * the backup routes of the API, then fetches the server config. The listener hears onComplete
+     * with the config, or the failure.
      */
     public void init(Activity activity, String clientId, String clientKey, WelvarenDialogListener listener) {
         WelvarenSDK.getInstance().init(activity, clientId, clientKey);
+        // the anti-blocking routes (main and backup hosts) follow the API setting init read again
+        if (BgpManager.getSsjjBgp() != null) {
+            BgpManager.configHosts();
+        }
         LoginManager.getInstance().initLoginWays(activity);
         ConfigStore.load(activity, listener);
         RealNameHelper.sendOpenEvent2(activity);
@@ -310,10 +316,12 @@ public class Welvaren {
 
     // ---- the game activity's lifecycle ----
 
+    /** The game is in front again (the modules that follow it resume here). */
     public void onResume(Activity activity) {
         RealNameHelper.resumeRealName();
     }
 
+    /** The game went to the background (the modules that follow it pause here). */
     public void onPause(Activity activity) {
         RealNameHelper.pauseRealName();
     }
@@ -327,7 +335,7 @@ public class Welvaren {
     }
 
     public void onDestroy(Activity activity) {
-        dispatch(activity, "onDestroy", null);
+        WelvarenSDK.getInstance().onDestroy();
     }
 
     /** This build has no picture-upload service. */
