@@ -20,6 +20,7 @@ import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.net.RequestManager;
 import com.welvaren.sdk.base.pay2.PayDialogManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
+import com.welvaren.sdk.base.util.BgpManager;
 import com.welvaren.sdk.base.util.Logger;
 
 import org.json.JSONObject;
@@ -136,11 +137,16 @@ public class Welvaren {
     // ---- the game's entry (called by the FN platform adapter) ----
 
     /**
-     * Starts the SDK for the game: keeps the game's activity and its client credentials, then
-     * fetches the server config. The listener hears onComplete with the config, or the failure.
+     * Starts the SDK for the game: keeps the game's activity and its client credentials, sets up
+     * the backup routes of the API, then fetches the server config. The listener hears onComplete
+     * with the config, or the failure.
      */
     public void init(Activity activity, String clientId, String clientKey, WelvarenDialogListener listener) {
         WelvarenSDK.getInstance().init(activity, clientId, clientKey);
+        // the anti-blocking routes (main and backup hosts) follow the API setting init read again
+        if (BgpManager.getSsjjBgp() != null) {
+            BgpManager.configHosts();
+        }
         LoginManager.getInstance().initLoginWays(activity);
         ConfigStore.load(activity, listener);
         RealNameHelper.sendOpenEvent2(activity);
@@ -304,11 +310,13 @@ public class Welvaren {
     /** The pay channels that end when the player comes back from a pay app (WeChat H5, QQ). */
     private static final PaySDK PAY_SDK = new PaySDK();
 
+    /** The game is in front again (the modules that follow it resume here). */
     public void onResume(Activity activity) {
         RealNameHelper.resumeRealName();
         PAY_SDK.onResume();
     }
 
+    /** The game went to the background (the modules that follow it pause here). */
     public void onPause(Activity activity) {
         RealNameHelper.pauseRealName();
     }
@@ -323,7 +331,7 @@ public class Welvaren {
     }
 
     public void onDestroy(Activity activity) {
-        dispatch(activity, "onDestroy", null);
+        WelvarenSDK.getInstance().onDestroy();
     }
 
     /** This build has no picture-upload service. */
