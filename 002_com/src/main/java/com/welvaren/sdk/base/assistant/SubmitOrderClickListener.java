@@ -118,7 +118,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
 		// Channel "81" checks availability, then disables the button and generates the order
 		// asynchronously. The button is re-enabled by OrderGenerateTask or PayResultCallback.
 		if ("81".equalsIgnoreCase(channel)) { // 银联
-			if (UnionPay.checkAvailable(dialog.context, true)) {
+			if (UnionPay.checkPluginAvailable(dialog.context, true)) {
 				Button btnPay = (Button) v;
 				btnPay.setEnabled(false);
 				btnPay.setText("正在生成订单...");
