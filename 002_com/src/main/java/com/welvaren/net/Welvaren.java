@@ -2,7 +2,6 @@ package com.welvaren.net;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,7 +16,9 @@ import com.welvaren.sdk.base.login.DeviceLoginTask;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.net.AccountExtInfo;
+import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.net.RequestManager;
+import com.welvaren.sdk.base.pay2.PayDialogManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
 import com.welvaren.sdk.base.util.BgpManager;
 import com.welvaren.sdk.base.util.Logger;
@@ -223,17 +224,7 @@ public class Welvaren {
      */
     public void pay(Activity activity, int money, String productName, String callbackInfo,
                     WelvarenDialogListener listener) {
-        String owner = "com.welvaren.sdk.base.pay2.PayDialogManager";
-        if (!hasClass(owner)) {
-            Logger.warn("Welvaren", owner + " is not in this build");
-            if (listener != null) {
-                listener.onWelvarenException(new WelvarenException(NOT_SUPPORTED));
-            }
-            return;
-        }
-        callStatic(owner, "showPay", new Class<?>[]{Context.class, int.class, String.class, String.class,
-                        DialogInterface.OnDismissListener.class, WelvarenDialogListener.class},
-                activity, money, productName, callbackInfo, null, listener);
+        PayDialogManager.showPay(activity, money, productName, callbackInfo, null, listener);
     }
 
     /** The account settings page (the user center). */
@@ -316,9 +307,13 @@ public class Welvaren {
 
     // ---- the game activity's lifecycle ----
 
+    /** The pay channels that end when the player comes back from a pay app (WeChat H5, QQ). */
+    private static final PaySDK PAY_SDK = new PaySDK();
+
     /** The game is in front again (the modules that follow it resume here). */
     public void onResume(Activity activity) {
         RealNameHelper.resumeRealName();
+        PAY_SDK.onResume();
     }
 
     /** The game went to the background (the modules that follow it pause here). */
@@ -331,6 +326,7 @@ public class Welvaren {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        PayDialogManager.handleActivityResult(requestCode, resultCode, data);
         Plugin.getInstance().doOnActivityResult(requestCode, resultCode, data);
     }
 
@@ -348,15 +344,6 @@ public class Welvaren {
     private static Object dispatch(Context context, String action, Object param) {
         return callStatic(DISPATCHER, "dispatch", new Class<?>[]{Context.class, String.class, Object.class},
                 context, action, param);
-    }
-
-    private static boolean hasClass(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     private static Object callStatic(String className, String method, Class<?>[] types, Object... args) {
