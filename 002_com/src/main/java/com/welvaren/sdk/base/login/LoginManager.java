@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.sdk.WelvarenSDK;
-import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.login.third.QuickLoginManager;
 import com.welvaren.sdk.base.login.third.ThirdLoginManager;
+import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.base.net.CacheManager;
 import com.welvaren.sdk.base.ui.ProgressDialog;
