@@ -13,15 +13,11 @@ import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.event.EventManager;
 import com.welvaren.sdk.base.login.AlertDialogBuilder;
-import com.welvaren.sdk.base.login.DeviceLoginTask;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.realname.RealNameHelper;
-import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.base.net.RequestManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
 import com.welvaren.sdk.base.util.Logger;
-
-import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -144,48 +140,22 @@ public class Welvaren {
     }
 
     /**
-     * Logs the player in. Until the login screen takes this over, the device's guest account is
-     * used. onComplete gets the account (AccountExtInfo.toBundle: uid, username, access_token, ...).
+     * Logs the player in: the stored login of this device, else the platform's login screen.
+     * onComplete gets the account (AccountExtInfo.toBundle: uid, username, access_token, ...),
+     * onCancel when the player closes the screen.
      */
     public void login(Activity activity, WelvarenDialogListener listener) {
-        LoginManager.getInstance().setLoginType(LoginManager.TYPE_LOGIN, 0);
-        loginDevice(activity, listener);
+        LoginManager.getInstance().login(activity, listener);
     }
 
-    /** Leaves the current account and logs in again; the listener hears the new account. */
+    /** The login screen for another account; the listener hears the new account. */
     public void switchAccount(Activity activity, WelvarenDialogListener listener) {
-        LoginManager.getInstance().clearLoginState();
-        LoginManager.getInstance().setLoginType(LoginManager.TYPE_SWITCH, 0);
-        loginDevice(activity, listener);
-    }
-
-    private static void loginDevice(final Activity activity, final WelvarenDialogListener listener) {
-        new DeviceLoginTask(activity, new DeviceLoginTask.Listener() {
-            @Override
-            public void onFailure(String error) {
-                listener.onWelvarenException(new WelvarenException(error));
-            }
-
-            @Override
-            public void onSuccess(JSONObject json) {
-                AccountExtInfo account = AccountExtInfo.fromJson(json);
-                if (account == null || !account.hasAccount()) {
-                    listener.onWelvarenException(new WelvarenException("登录失败，请尝试重新登录"));
-                    return;
-                }
-                LoginManager.getInstance().setCurrentUser(activity, account);
-                if (json.optInt("is_new_reg") == 1) {
-                    LoginManager.getInstance().onRegistered(account.suid, account.username);
-                }
-                listener.onComplete(account.toBundle());
-            }
-        }).start();
+        LoginManager.getInstance().switchUser(activity, listener);
     }
 
     /** Ends the session; every module (and the game's logout listener) hears "logout". */
     public void logout(Activity activity) {
-        LoginManager.getInstance().clearLoginState();
-        WelvarenSDK.getInstance().notifyChanged("all", "logout", new Bundle());
+        LoginManager.getInstance().logout();
     }
 
     /**

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the platform API's account routes (see ApiServer): device (guest) login, token
- * auto-login, SMS codes and phone login. Replies use the shape the SDK reads:
- * {"code":300,"message":...,"result":{account}} for a login, {"code":1,"data":{...}} for an SMS.
+ * auto-login, SMS codes and phone login; the phone of an account (bind info, detect, bind, change by
+ * unbind + rebind) and logout. Replies use the shape the SDK reads:
+ * {"code":300,"message":...,"result":{account}} for a login, {"code":1,"data":{...}} for an SMS and
+ * the phone routes ({"code":0,"message":...} when refused), a plain "1"/"0" for logout.
  * The SMS "sent" is printed to standard output, as a development gateway would.
  */
 package com.welvaren.stub;
@@ -20,6 +22,8 @@ final class AccountRoutes {
         String type;
         String code;
         boolean used;
+        /** The account whose phone an "unbind" code released. */
+        ApiServer.Account unbound;
     }
 
     private static final Map<String, Verification> VERIFICATIONS = new ConcurrentHashMap<String, Verification>();
@@ -113,6 +117,105 @@ final class AccountRoutes {
             }
             return login(300, "ok", account, created);
         });
+
+        // silence/api/detect_phone_num: is the phone bound to an account -> code 1 yes, 0 no
+        server.route("silence/api/detect_phone_num", request -> {
+            boolean used = server.accountByPhone(request.param("phone")) != null;
+            return phoneReply(used ? 1 : 0, used ? "该手机号已绑定账号" : "该手机号未绑定账号", null);
+        });
+
+        // silence/user/bind_info: the phone bound to the token's account -> code 1 + bind_phone, 0 none
+        server.route("silence/user/bind_info", request -> {
+            ApiServer.Account account = server.accountByToken(request.param("oauth_token"));
+            if (account == null) {
+                return phoneReply(-1, "登录已失效，请重新登录", null);
+            }
+            return account.phone.isEmpty() ? phoneReply(0, "未绑定手机", null) : phoneReply(1, "ok", account.phone);
+        });
+
+        // silence/user/bind: binds the phone of a bind_phone code to the token's account
+        server.route("silence/user/bind", request -> {
+            ApiServer.Account account = server.accountByToken(request.param("oauth_token"));
+            if (account == null) {
+                return phoneReply(0, "登录已失效，请重新登录", null);
+            }
+            Verification v = VERIFICATIONS.get(request.param("verification_id"));
+            String refused = check(v, "bind_phone", request.param("verification_code"));
+            if (refused == null && server.accountByPhone(v.phone) != null) {
+                refused = "该手机号已绑定其他账号";
+            }
+            if (refused != null) {
+                return phoneReply(0, refused, null);
+            }
+            v.used = true;
+            account.phone = v.phone;
+            return phoneReply(1, "ok", account.phone);
+        });
+
+        // silence/user/rebind: action=unbind releases the account's phone with a code sent to it;
+        // action=rebind then binds a new phone (its code) given that unbind_verify_id
+        server.route("silence/user/rebind", request -> {
+            ApiServer.Account account = server.accountByToken(request.param("oauth_token"));
+            if (account == null) {
+                return phoneReply(0, "登录已失效，请重新登录", null);
+            }
+            Verification unbind = VERIFICATIONS.get(request.param("unbind_verify_id"));
+            if ("unbind".equals(request.param("action"))) {
+                String refused = check(unbind, "unbind", request.param("code"));
+                if (refused == null && !unbind.phone.equals(account.phone)) {
+                    refused = "请使用当前绑定的手机号";
+                }
+                if (refused != null) {
+                    return phoneReply(0, refused, null);
+                }
+                unbind.used = true;
+                unbind.unbound = account;
+                account.phone = "";
+                return phoneReply(1, "ok", null);
+            }
+            if (unbind == null || unbind.unbound != account) {
+                return phoneReply(0, "请先验证原手机号", null);
+            }
+            Verification rebind = VERIFICATIONS.get(request.param("rebind_verify_id"));
+            String refused = check(rebind, "rebind", request.param("code"));
+            if (refused == null && server.accountByPhone(rebind.phone) != null) {
+                refused = "该手机号已绑定其他账号";
+            }
+            if (refused != null) {
+                return phoneReply(0, refused, null);
+            }
+            rebind.used = true;
+            account.phone = rebind.phone;
+            return phoneReply(1, "ok", account.phone);
+        });
+
+        // silence/user/logout: the account's tokens and auto-login string stop working everywhere
+        server.route("silence/user/logout", request -> {
+            ApiServer.Account account = server.accountByToken(request.param("oauth_token"));
+            if (account == null) {
+                return ApiServer.Response.text("0");
+            }
+            server.issueTokens(account);
+            return ApiServer.Response.text("1");
+        });
+    }
+
+    /** Why an SMS code is refused for the type, or null when it is right. */
+    private static String check(Verification v, String type, String code) {
+        if (v == null || v.used || !type.equals(v.type)) {
+            return "请先获取验证码";
+        }
+        return v.code.equals(code) ? null : "验证码错误";
+    }
+
+    private static ApiServer.Response phoneReply(int code, String message, String phone) throws Exception {
+        JSONObject reply = new JSONObject();
+        reply.put("code", code);
+        reply.put("message", message);
+        if (phone != null) {
+            reply.put("data", new JSONObject().put("bind_phone", phone));
+        }
+        return ApiServer.Response.json(reply);
     }
 
     private static ApiServer.Response login(int code, String message, ApiServer.Account account, boolean created)

@@ -5,9 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.util.SparseArray;
+
+import com.lanvelor.fnsdk.core.support.v4.app.ActivityCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -1,24 +1,38 @@
 package com.welvaren.sdk.base.login;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.welvaren.common.utils.tool.StringUtils;
 import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.grant.GrantDelegate;
 import com.welvaren.sdk.base.login.third.QuickLoginManager;
 import com.welvaren.sdk.base.login.third.ThirdLoginManager;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.base.net.CacheManager;
+import com.welvaren.sdk.base.net.LoginRecord;
+import com.welvaren.sdk.base.net.RecordDao;
+import com.welvaren.sdk.base.net.SenselessDataHelper;
+import com.welvaren.sdk.base.net.SenselessRecord;
 import com.welvaren.sdk.base.ui.ProgressDialog;
 import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.support.LoginSupport;
+import com.welvaren.sdk.support.account.AccountBindManager;
+import com.welvaren.sdk.support.account.PhoneLoginView;
+import com.welvaren.sdk.support.account.RealNameHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 /**
  * The login session of the platform SDK: who is logged in, how (login or account switch, and by
@@ -106,6 +120,15 @@ public class LoginManager {
     private WelvarenDialogListener registerListener;
     private ProgressDialog progressDialog;
 
+    /** The game's listeners of its last login and switch call. */
+    private WelvarenDialogListener loginListener;
+    private WelvarenDialogListener switchListener;
+    /** Hears the login that runs now: the game's login or switch listener. */
+    private WelvarenDialogListener listener;
+    private boolean loginPending;
+    private boolean autoLogin = true;
+    private final LinkedHashMap<String, OtherLogin> otherLogins = new LinkedHashMap<String, OtherLogin>();
+
     public static LoginManager getInstance() {
         return INSTANCE;
     }
@@ -137,24 +160,6 @@ public class LoginManager {
         QuickLoginManager.getInstance().init(activity);
     }
 
-    /**
-     * A login way of its own (WeChat, Douyin, one-tap) got the account from the server (the login
-     * reply's "result"): it becomes the current user, a new account is told to the register
-     * listener, and the "base" listeners hear "loginSuccess" with the account. Null (and nothing
-     * changes) when the reply holds no account.
-     */
-    public AccountExtInfo onLoginResult(Context context, JSONObject result) {
-        AccountExtInfo account = AccountExtInfo.fromJson(result);
-        if (account == null || !account.hasAccount()) {
-            return null;
-        }
-        setCurrentUser(context, account);
-        if (account.isNewReg) {
-            onRegistered(account.suid, account.username);
-        }
-        WelvarenSDK.getInstance().notifyChanged("base", "loginSuccess", account.toBundle());
-        return account;
-    }
 
     public UserInfo getCurrentUser() {
         return currentUser;
@@ -164,8 +169,9 @@ public class LoginManager {
         return currentUser;
     }
 
+    /** The session's user; logged out, one with empty fields (the phone pages ask before login). */
     public UserInfo getSession() {
-        return currentUser;
+        return currentUser != null ? currentUser : new UserInfo();
     }
 
     public boolean isLogin() {
@@ -176,8 +182,10 @@ public class LoginManager {
         return isLogin();
     }
 
+    /** The session ends; the next login shows the login screen rather than logging in by the record. */
     public void clearLoginState() {
         currentUser = null;
+        autoLogin = false;
     }
 
     /**
@@ -234,6 +242,230 @@ public class LoginManager {
         Logger.warn("LoginManager", "quick login init failed");
         WelvarenSDK.getInstance().notifyChanged("base", "quickLoginInitFailed", null);
     }
+
+    // ---- the login flow ----
+
+    /** A way to log in that the login screen offers under "其他账号登录". */
+    public interface OtherLogin {
+        void login(Activity activity);
+    }
+
+    private LoginManager() {
+        otherLogins.put("游客登录", new OtherLogin() {
+            @Override
+            public void login(Activity activity) {
+                loginByDevice(activity);
+            }
+        });
+    }
+
+    /**
+     * The game's login: the account of this device's last login logs in again by its stored record
+     * (unless the session was ended since); else the guest account of the device in senseless mode,
+     * else the login screen. The listener hears onComplete with the account
+     * ({@link AccountExtInfo#toBundle()}), onCancel when the login screen is closed, or the failure.
+     */
+    public void login(Activity activity, WelvarenDialogListener listener) {
+        loginListener = listener;
+        setLoginType(TYPE_LOGIN, 0);
+        begin(listener);
+        WelvarenSDK.getInstance().addChangeListener("base", baseEvents);
+        ArrayList accounts = autoLogin ? getAccountList() : new ArrayList();
+        if (!accounts.isEmpty()) {
+            String key = ((AccountExtInfo) accounts.get(0)).suid;
+            LoginFlowCallback callback = new LoginFlowCallback(activity, key);
+            new com.welvaren.sdk.support.account.LoginManager().autoLogin(activity, key, callback);
+            if (callback.started) {
+                return;
+            }
+        }
+        if (WelvarenSDK.isSenseless()) {
+            loginByDevice(activity);
+        } else {
+            showLoginScreen(activity, "", false);
+        }
+    }
+
+    /**
+     * Another account: the login screen, over the SDK's open account page if there is one. A null
+     * listener (the account settings' switch) reports to the game's last switch, else login, listener.
+     */
+    public void switchUser(Activity activity, WelvarenDialogListener listener) {
+        if (listener != null) {
+            switchListener = listener;
+        }
+        setLoginType(TYPE_SWITCH, 0);
+        begin(switchListener != null ? switchListener : loginListener);
+        showLoginScreen(activity, "", false);
+    }
+
+    private void begin(WelvarenDialogListener listener) {
+        this.listener = listener;
+        loginPending = true;
+    }
+
+    /** The guest account of this device. */
+    public void loginByDevice(Activity activity) {
+        new com.welvaren.sdk.support.account.LoginManager().loginByDevice(activity, new LoginFlowCallback(activity, null));
+    }
+
+    /**
+     * The login screen: phone number and SMS code, the other ways under "其他账号登录". A phone
+     * given (a silent account whose login expired) is the one to log in with; bound: it is bound.
+     */
+    public void showLoginScreen(Activity activity, String phone, boolean bound) {
+        PhoneLoginView page = new PhoneLoginView(activity,
+                StringUtils.isEmpty(phone) ? PhoneLoginView.MODE_PHONE : PhoneLoginView.MODE_ACCOUNT, phone, bound);
+        page.setTitle("手机号登录");
+        page.setupOtherLoginLink();
+        AccountBindManager.getInstance().show(activity, page);
+    }
+
+    public void addOtherLogin(String title, OtherLogin way) {
+        otherLogins.put(title, way);
+    }
+
+    public void showOtherLogins(final Context context) {
+        final String[] titles = otherLogins.keySet().toArray(new String[0]);
+        new AlertDialog.Builder(context).setTitle("其他登录方式")
+                .setItems(titles, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        otherLogins.get(titles[which]).login((Activity) context);
+                    }
+                }).show();
+    }
+
+    /**
+     * A login way (phone, auto-login, guest, WeChat, Douyin, one-tap) got the account from the
+     * server (the login reply's "result"): it becomes the current user and is kept on this device,
+     * its real-name state is checked, a new account is told to the register listener, the "base"
+     * listeners hear "loginSuccess", the login screen closes and the listener of the running login
+     * hears the account. Null (and nothing changes) when the reply holds no account.
+     */
+    public AccountExtInfo onLoginResult(Context context, JSONObject result) {
+        AccountExtInfo account = AccountExtInfo.fromJson(result);
+        if (account == null || !account.hasAccount()) {
+            return null;
+        }
+        setCurrentUser(context, account);
+        autoLogin = true;
+        account.updateLoginType(context, loginScene, account.isTempAccount());
+        keepRecords(context, account);
+        RealNameHelper.getInstance().checkRealName(context, account.suid, REAL_NAME_LOG);
+        if (account.isNewReg) {
+            onRegistered(account.suid, account.username);
+        }
+        WelvarenSDK.getInstance().notifyChanged("base", "loginSuccess", account.toBundle());
+        if (AccountBindManager.getInstance().getDialog() != null) {
+            AccountBindManager.getInstance().getDialog().dismiss();
+        }
+        WelvarenDialogListener target = listener;
+        loginPending = false;
+        if (target != null) {
+            target.onComplete(account.toBundle());
+        }
+        return account;
+    }
+
+    void onLoginFailed(String message) {
+        WelvarenDialogListener target = listener;
+        loginPending = false;
+        if (target != null) {
+            target.onWelvarenException(new WelvarenException(message));
+        }
+    }
+
+    /** The account dialog closed: a login still running there was cancelled. */
+    public void onLoginScreenClosed() {
+        if (loginPending) {
+            loginPending = false;
+            if (listener != null) {
+                listener.onCancel();
+            }
+        }
+    }
+
+    /** The session ends (the game's logout or the account settings'): every module hears "logout". */
+    public void logout() {
+        clearLoginState();
+        WelvarenSDK.getInstance().notifyChanged("all", "logout", new Bundle());
+    }
+
+    /**
+     * Keeps the login on this device once storage may be used: the record that logs in at the next
+     * start and, in senseless mode, the phone bound to the account.
+     */
+    private void keepRecords(final Context context, final AccountExtInfo account) {
+        if (!(context instanceof Activity)) {
+            writeRecords(context, account);
+            return;
+        }
+        new GrantDelegate((Activity) context).check(GrantDelegate.getStoragePermissions(), new GrantDelegate.Listener() {
+            @Override
+            public void onSuccess() {
+                writeRecords(context, account);
+            }
+
+            @Override
+            public void onFail() {
+                Logger.warn("LoginManager", "no storage permission: the login of " + account.suid + " is not kept");
+            }
+        });
+    }
+
+    private static void writeRecords(Context context, AccountExtInfo account) {
+        LoginRecord record = new LoginRecord();
+        record.account = account.suid;
+        record.token = account.suid;
+        record.uid = account.uid;
+        record.tag = account.username;
+        record.password = account.autoStr;
+        record.type = account.isTempAccount;
+        record.time = String.valueOf(System.currentTimeMillis());
+        RecordDao.saveRecord(context, record);
+        if (WelvarenSDK.isSenseless()) {
+            SenselessRecord bound = new SenselessRecord();
+            bound.key = account.suid;
+            bound.info = StringUtils.isEmpty(account.bindPhone) ? "0" : "1";
+            bound.value = account.bindPhone;
+            SenselessDataHelper.saveRecord(context, bound);
+        }
+    }
+
+    private static final LoginSupport.ResultCallback REAL_NAME_LOG = new LoginSupport.ResultCallback() {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            Logger.log("LoginManager", "real name: " + ((RealNameHelper.RealNameResult) result).message);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Logger.warn("LoginManager", "real name check: " + message);
+        }
+
+        @Override
+        public void onError(String message) {
+            onFailure(message);
+        }
+    };
+
+    /** The SDK ended the session (relogin, returnToLogin): the login screen again. */
+    private final WelvarenSDK.ChangeListener baseEvents = new WelvarenSDK.ChangeListener() {
+        @Override
+        public void onChanged(String event, Bundle data) {
+            Context context = WelvarenSDK.getInstance().getContext();
+            if (("relogin".equals(event) || "returnToLogin".equals(event)) && context instanceof Activity) {
+                setLoginType(TYPE_LOGIN, 0);
+                begin(loginListener);
+                showLoginScreen((Activity) context, "", false);
+            }
+        }
+    };
 
     // ---- register listener ----
 

@@ -120,6 +120,45 @@ public class RecordDao {
         return mData;
     }
 
+    /**
+     * Stores the record of a login, each field encrypted with the key that queryRecord decrypts it
+     * with; an existing record of the same account is replaced.
+     */
+    public static void saveRecord(Context context, LoginRecord record) {
+        if (null == record || record.isEmpty()) {
+            return;
+        }
+        initDb(context);
+        SQLiteDatabase db = getDatabase();
+        if (null == db) {
+            return;
+        }
+        String pswd = getDeviceKey(context);
+        LoginRecord rd = new LoginRecord();
+        rd.type = record.type;
+        rd.extra = record.extra;
+        rd.time = record.time;
+        rd.token = QueryBuilder.encrypt(record.token, pswd.substring(pswd.length() / 3 * 2) + "2");
+        rd.account = QueryBuilder.encrypt(record.account, pswd.substring(pswd.length() / 3 * 1) + "3");
+        rd.uid = QueryBuilder.encrypt(record.uid, pswd.substring(pswd.length() / 4 * 3) + "4");
+        rd.tag = QueryBuilder.encrypt(record.tag, pswd.substring(pswd.length() - 1) + "5");
+        rd.password = QueryBuilder.encrypt(record.password, pswd.substring(pswd.length() - 1) + "6");
+        save(db, rd);
+        db.close();
+    }
+
+    /** Deletes the record of an account (the plain lookup key queryRecord takes). */
+    public static void removeRecord(Context context, String account) {
+        initDb(context);
+        SQLiteDatabase db = getDatabase();
+        if (null == db) {
+            return;
+        }
+        String pswd = getDeviceKey(context);
+        deleteByKey(db, QueryBuilder.encrypt(account, pswd.substring(pswd.length() / 3 * 1) + "3"));
+        db.close();
+    }
+
     public static LoginRecord readRecord(Cursor cursor) {
         LoginRecord info = null;
         if (cursor != null && cursor.getCount() != 0) {
