@@ -27,7 +27,6 @@ import com.welvaren.sdk.base.util.Logger;
 import com.welvaren.sdk.support.LoginSupport;
 import com.welvaren.sdk.support.account.AccountBindManager;
 import com.welvaren.sdk.support.account.PhoneLoginView;
-import com.welvaren.sdk.support.account.RealNameHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -355,7 +354,7 @@ public class LoginManager {
         autoLogin = true;
         account.updateLoginType(context, loginScene, account.isTempAccount());
         keepRecords(context, account);
-        RealNameHelper.getInstance().checkRealName(context, account.suid, REAL_NAME_LOG);
+        com.welvaren.sdk.support.account.RealNameHelper.getInstance().checkRealName(context, account.suid, REAL_NAME_LOG);
         if (account.isNewReg) {
             onRegistered(account.suid, account.username);
         }
@@ -443,7 +442,7 @@ public class LoginManager {
 
         @Override
         public void onSuccess(Object result) {
-            Logger.log("LoginManager", "real name: " + ((RealNameHelper.RealNameResult) result).message);
+            Logger.log("LoginManager", "real name: " + ((com.welvaren.sdk.support.account.RealNameHelper.RealNameResult) result).message);
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvelor.common.realname.RealNameManager;
@@ -164,6 +165,9 @@ public class RealNameHelperTest {
         SsjjFNSpecial.getInstance().invoke(activity, "4399SetRealNameListener", new SsjjFNParams(),
                 (code, msg, p) -> heard.add(code + " " + p.get("age")));
         SsjjFNSDK.getInstance().login(activity);
+        waitUntil(() -> texts().contains("其他账号登录")); // the platform's login screen
+        click("其他账号登录");
+        click("游客登录");
         waitUntil(() -> texts().contains("立即实名认证")); // the guest may try the game or verify
         click("立即实名认证");
         Thread.sleep(150);
@@ -227,10 +231,16 @@ public class RealNameHelperTest {
         for (TextView t : shownTexts()) {
             if (t.getText().toString().equals(text)) {
                 View v = t;
-                while (!v.hasOnClickListeners()) {
+                while (!v.hasOnClickListeners() && !(v.getParent() instanceof ListView)) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
+                if (v.getParent() instanceof ListView) {
+                    ListView list = (ListView) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
