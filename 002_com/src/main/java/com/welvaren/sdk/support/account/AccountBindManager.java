@@ -36,7 +36,8 @@ public class AccountBindManager {
 
 	/** 显示一页：对话框已打开时压在上面，否则以它为第一页打开对话框。 */
 	public void show(Context context, AccountBaseView page) {
-		if (dialog == null) {
+		// a dialog whose activity went away no longer shows
+		if (dialog == null || !dialog.isShowing()) {
 			dialog = new AccountDialog(context);
 			dialog.push(page);
 			dialog.show();

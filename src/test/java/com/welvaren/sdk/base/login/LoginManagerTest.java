@@ -1,0 +1,189 @@
+package com.welvaren.sdk.base.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvelor.fnsdk.demo.FNBaseActivity;
+import com.lanvelor.fnsdk.demo.R;
+import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.welvaren.stub.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The platform's login as the demo reaches it: FN login -> FNAdapter4399 -> Welvaren -> the login
+ * screen, against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginManagerTest {
+
+    private ApiServer server;
+    private FNBaseActivity demo;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        // storage may be used, so the login is kept in the records (under the test's own storage)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        FNAdapterFake.reset("4399");
+        demo = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
+        waitUntil(() -> msg().equals("初始化成功"));
+    }
+
+    @Test
+    public void loginScreenTellsMistakesAndAPhoneCodeLoginReturnsTheUserToTheDemo() throws Exception {
+        press(R.id.fn_btn_login);
+        assertTrue(texts().contains("手机号登录"));
+
+        click("获取验证码");
+        assertTrue(texts().contains("手机号格式不正确"));
+
+        sendCode("13800001111");
+        type("请输入验证码", "wrong");
+        click("提交登录");
+        waitUntil(() -> texts().contains("验证码错误"));
+
+        ApiServer.Account account = loginWithCode("13800001111");
+        assertTrue(msg(), msg().contains("name = 手机用户1111"));
+        assertFalse(texts().contains("手机号登录"));
+        assertEquals(account.suid, LoginManager.getInstance().getCurrentUser().accountId);
+    }
+
+    @Test
+    public void theStoredRecordLogsInAgainAndLogoutAndSwitchReachTheGame() throws Exception {
+        press(R.id.fn_btn_login);
+        sendCode("13800002222");
+        ApiServer.Account first = loginWithCode("13800002222");
+
+        // the next login finds the record of this device and logs in without the screen
+        String usedAutoStr = first.autoStr;
+        press(R.id.fn_btn_login);
+        waitUntil(() -> !first.autoStr.equals(usedAutoStr));
+        waitUntil(() -> msg().contains("uid = " + first.uid));
+        assertFalse(texts().contains("手机号登录"));
+
+        press(R.id.fn_btn_logout);
+        waitUntil(() -> msg().equals("注销成功"));
+
+        press(R.id.fn_btn_switch);
+        sendCode("13800003333");
+        ApiServer.Account second = loginWithCode("13800003333");
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.endsWith("切换账号成功")));
+        assertFalse(second.uid.equals(first.uid));
+    }
+
+    /** Asks for a code; the button counts down once the SDK holds the verification. */
+    private static void sendCode(String phone) throws Exception {
+        type("请输入手机号", phone);
+        click("获取验证码");
+        waitUntil(() -> texts().contains("秒后重发"));
+    }
+
+    /** Types the code the server sent and submits; the demo shows the account's uid. */
+    private ApiServer.Account loginWithCode(String phone) throws Exception {
+        type("请输入验证码", server.lastSmsCode(phone));
+        click("提交登录");
+        waitUntil(() -> server.accountByPhone(phone) != null
+                && msg().contains("uid = " + server.accountByPhone(phone).uid));
+        return server.accountByPhone(phone);
+    }
+
+    private void press(int id) {
+        demo.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String msg() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) demo.findViewById(R.id.fn_tv_msg_bottom)).getText().toString();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(texts(), done.getAsBoolean());
+    }
+
+    /** The visible texts of the dialogs on screen. */
+    private static String texts() {
+        StringBuilder sb = new StringBuilder();
+        for (TextView t : shown()) {
+            sb.append(t.getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void click(String text) {
+        for (TextView t : shown()) {
+            if (t.getText().toString().equals(text)) {
+                t.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    private static void type(String hint, String text) {
+        for (TextView t : shown()) {
+            if (t instanceof EditText && hint.equals(String.valueOf(t.getHint()))) {
+                t.setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no input " + hint);
+    }
+
+    private static List<TextView> shown() {
+        List<TextView> texts = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                collect(d.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View v, List<TextView> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            into.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+}
