@@ -99,6 +99,16 @@ public class LoginManagerTest {
         assertFalse(second.uid.equals(first.uid));
     }
 
+    @Test
+    public void anExpiredRecordGivesTheLoginScreenAgain() throws Exception {
+        press(R.id.fn_btn_login);
+        sendCode("13800004444");
+        ApiServer.Account account = loginWithCode("13800004444");
+        server.issueTokens(account); // the account logged out on another device
+        press(R.id.fn_btn_login);
+        waitUntil(() -> texts().contains("手机号登录"));
+    }
+
     /** Asks for a code; the button counts down once the SDK holds the verification. */
     private static void sendCode(String phone) throws Exception {
         type("请输入手机号", phone);

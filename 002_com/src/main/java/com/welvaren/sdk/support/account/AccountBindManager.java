@@ -34,10 +34,10 @@ public class AccountBindManager {
 		return dialog == null ? null : dialog.getCurrentPage();
 	}
 
-	/** 显示一页：对话框已打开时压在上面，否则以它为第一页打开对话框。 */
+	/** 显示一页：该 Activity 的对话框已打开时压在上面，否则以它为第一页打开对话框。 */
 	public void show(Context context, AccountBaseView page) {
-		// a dialog whose activity went away no longer shows
-		if (dialog == null || !dialog.isShowing()) {
+		// a dialog of another (or a finished) activity is left alone
+		if (dialog == null || !dialog.isShowing() || dialog.getOwnerActivity() != context) {
 			dialog = new AccountDialog(context);
 			dialog.push(page);
 			dialog.show();

@@ -1,5 +1,6 @@
 package com.welvaren.sdk.support.account;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,6 +31,9 @@ public class AccountDialog extends Dialog {
 
 	AccountDialog(Context context) {
 		super(context);
+		if (context instanceof Activity) {
+			setOwnerActivity((Activity) context);
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		DisplayUtil.init(context);
 		LinearLayout root = new LinearLayout(context);
