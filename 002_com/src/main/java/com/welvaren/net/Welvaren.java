@@ -12,6 +12,7 @@ import android.view.View;
 import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.event.EventManager;
+import com.welvaren.sdk.base.grant.GrantDelegate;
 import com.welvaren.sdk.base.login.AlertDialogBuilder;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.realname.RealNameHelper;
@@ -281,6 +282,8 @@ public class Welvaren {
 
     public void onResume(Activity activity) {
         RealNameHelper.resumeRealName();
+        // back from the app's settings page, where a permission was to be switched on
+        GrantDelegate.onResume();
     }
 
     public void onPause(Activity activity) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanvelor.fnsdk.demo.FNBaseActivity;
 import com.lanvelor.fnsdk.demo.R;
 import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.welvaren.sdk.base.accountcache.AccountRecordCache;
 import com.welvaren.stub.ApiServer;
 
 import org.junit.Before;
@@ -81,6 +82,7 @@ public class LoginManagerTest {
         press(R.id.fn_btn_login);
         sendCode("13800002222");
         ApiServer.Account first = loginWithCode("13800002222");
+        assertEquals(1, AccountRecordCache.getInstance().findAccount(first.suid).loginTime);
 
         // the next login finds the record of this device and logs in without the screen
         String usedAutoStr = first.autoStr;

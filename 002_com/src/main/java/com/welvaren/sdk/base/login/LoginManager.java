@@ -12,6 +12,7 @@ import com.welvaren.common.utils.tool.StringUtils;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.accountcache.AccountRecordCache;
 import com.welvaren.sdk.base.grant.GrantDelegate;
 import com.welvaren.sdk.base.login.third.QuickLoginManager;
 import com.welvaren.sdk.base.login.third.ThirdLoginManager;
@@ -426,6 +427,7 @@ public class LoginManager {
         record.type = account.isTempAccount;
         record.time = String.valueOf(System.currentTimeMillis());
         RecordDao.saveRecord(context, record);
+        AccountRecordCache.getInstance().saveAccount(account);
         if (WelvarenSDK.isSenseless()) {
             SenselessRecord bound = new SenselessRecord();
             bound.key = account.suid;
