@@ -144,9 +144,11 @@ public final class ApiServer {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
         EventRoutes.register(this);
+        PayRoutes.register(this);
         RealNameRoutes.register(this);
         OneTapRoutes.register(http);
         ThirdRoutes.register(this);
+        ToolRoutes.register(http);
     }
 
     /** Starts the server once per JVM and points the SDK at it. */
