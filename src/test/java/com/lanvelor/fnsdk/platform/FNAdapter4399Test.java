@@ -58,11 +58,13 @@ public class FNAdapter4399Test {
         sdk.setUserListener(users);
 
         sdk.login(activity);
+        LoginManager.getInstance().loginByDevice(activity); // the player picks 游客登录 on the login screen
         FNAdapterFake.await(() -> log.size() > 1);
         LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
         assertEquals("login " + user.uid + " " + user.userName + " " + user.oauthToken, log.get(1));
 
         sdk.switchUser(activity);
+        LoginManager.getInstance().loginByDevice(activity);
         FNAdapterFake.await(() -> log.size() > 2);
         assertEquals("switch " + user.uid, log.get(2));
 

@@ -133,7 +133,9 @@ public class LoginManager {
     private WelvarenDialogListener switchListener;
     /** Hears the login that runs now: the game's login or switch listener. */
     private WelvarenDialogListener listener;
+    /** A login runs whose screen the player may still close (then the listener hears onCancel). */
     private boolean loginPending;
+    /** Off once the session ended (logout, relogin): the next login shows the screen, not the record. */
     private boolean autoLogin = true;
     private final LinkedHashMap<String, OtherLogin> otherLogins = new LinkedHashMap<String, OtherLogin>();
 
