@@ -1,14 +1,13 @@
 package com.welvaren.sdk.support.callback;
 
 /**
- * The answer of an account step (for example whether the account must be bound before paying):
- * it started, its result, or why it failed.
+ * 一个流程（检查绑定、绑定手机）的结果。
  */
 public interface ResultListener {
 
-	void onStart();
+    void onStart();
 
-	void onResult(Object result);
+    void onResult(Object result);
 
-	void onError(String msg);
+    void onError(String message);
 }
