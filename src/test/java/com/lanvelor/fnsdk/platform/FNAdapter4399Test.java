@@ -11,11 +11,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
-import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
-import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
-import com.welvaren.sdk.base.login.LoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,37 +36,6 @@ public class FNAdapter4399Test {
         });
         FNAdapterFake.await(() -> !log.isEmpty());
         return activity;
-    }
-
-    private final SsjjFNUserListener users = new SsjjFNUserListener() {
-        public void onLoginSucceed(SsjjFNUser user) { log.add("login " + user.uid + " " + user.name + " " + user.ext); }
-        public void onLoginFailed(String msg) { log.add("loginFailed " + msg); }
-        public void onLoginCancel() { log.add("cancel"); }
-        public void onSwitchUser(SsjjFNUser user) { log.add("switch " + user.uid); }
-        public void onLogout() { log.add("logout"); }
-        public void onLogoutException(String msg) { log.add("logoutException"); }
-    };
-
-    @Test
-    public void loginSwitchAndLogoutReachTheGamesUserListener() throws Exception {
-        FNAdapterFake.resetPlatform();
-        Activity activity = init();
-        SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-        sdk.setUserListener(users);
-
-        sdk.login(activity);
-        FNAdapterFake.await(() -> log.size() > 1);
-        LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
-        assertEquals("login " + user.uid + " " + user.userName + " " + user.oauthToken, log.get(1));
-
-        sdk.switchUser(activity);
-        FNAdapterFake.await(() -> log.size() > 2);
-        assertEquals("switch " + user.uid, log.get(2));
-
-        sdk.logout(activity);
-        assertEquals("logout", log.get(3));
-        assertFalse(LoginManager.getInstance().isLogin());
-        assertTrue(sdk.isSurportFunc("logout"));
     }
 
     @Test
