@@ -7,12 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.net.AccountExtInfo;
+import com.welvaren.stub.ApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FNAdapter4399Test {
@@ -60,6 +70,50 @@ public class FNAdapter4399Test {
         press(DialogInterface.BUTTON_POSITIVE);
         SsjjFNSDK.getInstance().exit(() -> log.add("released"));
         assertEquals(List.of("init", "stay", "exit", "released"), log);
+    }
+
+    @Test
+    public void theGamesPayOpensThePlatformsPayDialogAndHearsItsOutcome() throws Exception {
+        FNAdapterFake.resetPlatform();
+        Activity activity = init();
+        ApiServer.Account account = ApiServer.start().registerAccount(FNConfig.fn_gameId, null, false);
+        account.realName = "张三";
+        account.idCard = "110101199003071233";
+        LoginManager.getInstance().setCurrentUser(activity, AccountExtInfo.fromJson(account.toJson(false)));
+        SsjjFNProduct product = new SsjjFNProduct();
+        product.price = "30";
+        product.productName = "元宝";
+        product.callbackInfo = "cb-fn";
+        SsjjFNSDK.getInstance().pay(activity, product, new SsjjFNPayListener() {
+            public void onSucceed() { log.add("paid"); }
+            public void onFailed(String msg) { log.add("payFailed " + msg); }
+            public void onCancel() { log.add("payCancelled"); }
+        });
+        FNAdapterFake.await(() -> find("支付金额：30元") != null && find("支付宝") != null);
+        find("支付宝").performClick();
+        find("立即支付").performClick();
+        // the payment app's stand-in answers unpaid: the player cancelled
+        FNAdapterFake.await(() -> log.size() > 1);
+        assertEquals(List.of("init", "payCancelled"), log);
+    }
+
+    /** the view of the latest dialog showing this text */
+    private static View find(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void press(int button) {
