@@ -9,7 +9,9 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.welvaren.sdk.ConfigStore;
+import com.welvaren.sdk.FloatLogoManager;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.assistant.AssistantActionHandler;
 import com.welvaren.sdk.base.event.EventManager;
 import com.welvaren.sdk.base.grant.GrantDelegate;
 import com.welvaren.sdk.base.login.AlertDialogBuilder;
@@ -21,20 +23,19 @@ import com.welvaren.sdk.base.pay2.PayDialogManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
 import com.welvaren.sdk.base.util.BgpManager;
 import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.support.SupportManager;
 
 import java.lang.reflect.Method;
 import java.util.List;
 
 /**
  * The platform SDK's public entry for the game and the FN adapter. Calls are handed to the SDK's
- * own classes: the real-name helper, the plug-ins, and the assistant's action dispatcher, which
- * is looked up by name (it answers false / no result while it is not in the build).
+ * own classes: the real-name helper, the plug-ins, and the assistant's action dispatcher.
  */
 public class Welvaren {
 
     public static final String VERSION = WelvarenSDK.SDK_VERSION;
 
-    private static final String DISPATCHER = "com.welvaren.sdk.base.assistant.AssistantActionHandler";
     private static final String NOT_SUPPORTED = "当前版本不支持该功能";
 
     private static final Welvaren INSTANCE = new Welvaren();
@@ -198,17 +199,19 @@ public class Welvaren {
         PayDialogManager.showPay(activity, money, productName, callbackInfo, null, listener);
     }
 
-    /** The account settings page (the user center). */
+    /** The user center: the player's account page of the platform. */
     public void showAccountCenter(Activity activity, WelvarenDialogListener listener) {
-        invokeMethod(activity, "showAccountSetNew", listener, listener, listener);
+        SupportManager.getInstance().showUserCenter(activity);
     }
 
-    /** Shows the floating assistant button. */
+    /** Shows the floating assistant button; a tap on it opens the assistant. */
     public void showFloatBar(Activity activity) {
-        dispatch(activity, "showAssiContentNew", null);
+        FloatLogoManager.getInstance().show(activity);
     }
 
+    /** Takes the floating button away and closes the assistant. */
     public void hideFloatBar(Activity activity) {
+        FloatLogoManager.getInstance().hide();
         dispatch(activity, "hideAssiContentNew", null);
     }
 
@@ -238,17 +241,9 @@ public class Welvaren {
         WelvarenSDK.getInstance().onDestroy();
     }
 
-    /** The assistant's menu: each item id with what opens it; empty until the menu is loaded. */
+    /** The assistant's menu: each item id with what opens it; null until the menu is loaded. */
     public SparseArray<View.OnClickListener> getAssiFuncList() {
-        try {
-            Object manager = Class.forName("com.welvaren.sdk.support.SupportManager").getMethod("getInstance").invoke(null);
-            return (SparseArray<View.OnClickListener>) manager.getClass().getMethod("getAssiFuncList").invoke(manager);
-        } catch (ClassNotFoundException e) {
-            Logger.warn("Welvaren", "the assistant is not in this build");
-        } catch (Exception e) {
-            Logger.error("Welvaren", "getAssiFuncList failed: " + e);
-        }
-        return null;
+        return SupportManager.getInstance().getAssiFuncList();
     }
 
     // ---- role logs ----
@@ -315,18 +310,6 @@ public class Welvaren {
     }
 
     private static Object dispatch(Context context, String action, Object param) {
-        return callStatic(DISPATCHER, "dispatch", new Class<?>[]{Context.class, String.class, Object.class},
-                context, action, param);
-    }
-
-    private static Object callStatic(String className, String method, Class<?>[] types, Object... args) {
-        try {
-            return Class.forName(className).getMethod(method, types).invoke(null, args);
-        } catch (ClassNotFoundException e) {
-            Logger.warn("Welvaren", className + " is not in this build");
-        } catch (Exception e) {
-            Logger.error("Welvaren", method + " failed: " + e);
-        }
-        return null;
+        return AssistantActionHandler.dispatch(context, action, param);
     }
 }

@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.SparseArray;
+import android.view.View;
 
 import com.lanvelor.common.realname.RealNameManager;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.welvaren.sdk.ConfigStore;
+import com.welvaren.sdk.support.WebPageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +60,8 @@ public class FNSpecialAdapter4399Test {
     @Test
     public void assistantFunctionCheckFailsWhenTheMenuStaysEmpty() throws Exception {
         Activity activity = init();
+        // the server sends no assistant menu
+        ConfigStore.putAll(new JSONObject().put("float_config", ""));
         assertTrue(SsjjFNSpecial.getInstance().isSurportApi("4399CheckAssiFupportFunc"));
         SsjjFNSpecial.getInstance().invoke(activity, "4399CheckAssiFupportFunc", null,
                 (code, msg, p) -> log.add(code + " " + msg));
@@ -62,6 +69,18 @@ public class FNSpecialAdapter4399Test {
         assertEquals(List.of(), log);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(List.of("0 获取支持菜单列表失败"), log);
+    }
+
+    @Test
+    public void assistantFunctionsAreTheServersMenuAndOpenItsPages() throws Exception {
+        Activity activity = init();
+        List<SparseArray<View.OnClickListener>> funcs = new ArrayList<>();
+        SsjjFNSpecial.getInstance().invoke(activity, "4399CheckAssiFupportFunc", null,
+                (code, msg, p) -> funcs.add((SparseArray<View.OnClickListener>) p.getObj("4399_api_assi_funcs")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        funcs.get(0).get(2001).onClick(new View(activity));
+        assertEquals("公告", WebPageManager.getInstance().getCurrentPage().getTitle());
     }
 
     @Test

@@ -146,6 +146,7 @@ public final class ApiServer {
         EventRoutes.register(this);
         PayRoutes.register(this);
         RealNameRoutes.register(this);
+        WebRoutes.register(this);
         OneTapRoutes.register(http);
         ThirdRoutes.register(this);
         ToolRoutes.register(http);

@@ -9,6 +9,7 @@ import com.welvaren.sdk.base.handler.ActivityHandler;
 import com.welvaren.sdk.base.handler.UnionPayLauncher;
 import com.welvaren.sdk.base.handler.WebPayHandler;
 import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.support.assist.ui.AssiActivityHandler;
 
 /**
  * The SDK's own activity: it shows the screen that an action string names (the web pay page, the
@@ -44,6 +45,8 @@ public class SdkHandleActivity extends Activity {
 			return new WebPayHandler(this);
 		} else if (UnionPayLauncher.ACTION.equals(action)) {
 			return new UnionPayLauncher.PayHandler(this);
+		} else if ("open_assi_dialog".equals(action)) {
+			return new AssiActivityHandler(this);
 		}
 		return null;
 	}

@@ -409,6 +409,11 @@ public class PolicyDialog implements DialogConfig{
     }
 
     @Override
+    public String getTitle() {
+        return this.title;
+    }
+
+    @Override
     public TitleBarView getTitleBar(){
         return this.titleBar;
     }

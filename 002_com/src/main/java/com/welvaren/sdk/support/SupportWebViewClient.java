@@ -49,7 +49,7 @@ public class SupportWebViewClient extends WebViewClient {
         this.dialog = dialog;
     }
 
-    private void notifyPasswordChanged(Context context) {
+    void notifyPasswordChanged(Context context) {
         WelvarenSDK.getInstance().notifyChanged("all",
                 "changePswSuccess", null);
     }
@@ -78,7 +78,7 @@ public class SupportWebViewClient extends WebViewClient {
         WelvarenSDK.getInstance().notifyChanged("all", "logout", new Bundle());
     }
 
-    private void restartApp(final Context context) {
+    void restartApp(final Context context) {
         Logger.log("GameSDK", "reboot");
         // 重启APP
         try {
@@ -96,7 +96,7 @@ public class SupportWebViewClient extends WebViewClient {
 
     protected void releaseDialog() {
         if (dialog != null) {
-            dialog.hideLoading();
+            dialog.close();
             dialog = null;
         }
     }
@@ -119,7 +119,7 @@ public class SupportWebViewClient extends WebViewClient {
             jsLib.init(context);
             jsLib.bindWebView(webView);
             jsLib.ready();
-            jsLib.setCallback(new FNSDKBridge());
+            jsLib.addWrapper(new FNSDKBridge());
         }
     }
 

@@ -171,7 +171,7 @@ public class WebPageManager {
 					}
 				}
 				PolicyDialog policy = new PolicyDialog(context, title, fullscreen, isNoticeMod);
-				currentPage = new WebDialog(context, policy, dismissListener, url);
+				currentPage = new KefuDialog(context, policy, dismissListener, url);
 				currentPage.show();
 			}
 		}
@@ -179,7 +179,7 @@ public class WebPageManager {
 	
 	public void showDebugPage(Context context,String url){
 		PolicyDialog policy = new PolicyDialog(context, "webview调试", false, false);
-		currentPage = new WebDialog(context, policy, dismissListener, url);
+		currentPage = new KefuDialog(context, policy, dismissListener, url);
 		currentPage.show();
 	}
 

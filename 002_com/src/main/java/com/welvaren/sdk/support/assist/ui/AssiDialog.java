@@ -151,7 +151,7 @@ public class AssiDialog {
      */
     void onItemSelected(AssiItemView itemView, AssiItem item, boolean isFirstLoad) {
         if (callback != null) {
-            callback.onItemSelected(item);
+            callback.onItemClick(item);
         }
 
         // The callback has already been told about 4002 above, even though no page is loaded for
@@ -576,7 +576,7 @@ public class AssiDialog {
         // The new view is cached so back, forward and reload (getCurrentWebView) and later
         // selections find it.
         if(callback != null){
-            callback.putWebView(item, webView);
+            callback.bindWebView(item, webView);
         }
         return webView;
     }

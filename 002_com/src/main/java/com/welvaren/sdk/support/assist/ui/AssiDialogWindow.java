@@ -24,7 +24,7 @@ class AssiDialogWindow extends Dialog {
         super.dismiss();
 
         if(owner.callback != null){
-            owner.callback.onDismiss(dialogContext, owner.landscape);
+            owner.callback.onClose(dialogContext, owner.landscape);
         } else {
             Logger.log("mAssiListener is null");
         }

@@ -81,7 +81,7 @@ public class AssiItemView {
         shape.setCornerRadius((float) DisplayUtil.dip2px(22.0f));
         icon.setBackgroundDrawable(shape);
         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        icon.setOnClickListener(new TopIconClickListener(this));
+        icon.setOnClickListener(new ItemViewClickListener(this));
         this.container.addView(icon, params);
         this.iconButton = icon;
         this.iconBackground = shape;
@@ -145,7 +145,7 @@ public class AssiItemView {
         shape.setCornerRadius((float) DisplayUtil.dip2px(22.0f));
         icon.setBackgroundDrawable(shape);
         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        icon.setOnClickListener(new BottomIconClickListener(this));
+        icon.setOnClickListener(new ItemViewClickListener(this));
         this.container.addView(icon, params);
         this.iconButton = icon;
         this.iconBackground = shape;

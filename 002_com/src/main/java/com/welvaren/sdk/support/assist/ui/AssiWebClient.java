@@ -71,7 +71,7 @@ public class AssiWebClient extends AbsFNWebViewClient {
 	
 	private boolean bindAccountDone = false;
     
-    private void notifyPasswordChanged(Context ctx) {
+    void notifyPasswordChanged(Context ctx) {
     	WelvarenSDK.getInstance().notifyChanged("all", "changePswSuccess", null);
     }
     
@@ -282,7 +282,7 @@ public class AssiWebClient extends AbsFNWebViewClient {
 		{
 			/* 实名信息完善 */
 			Logger.log("======小助手实名信息完善======");
-			RealNameHelper.startAuthentication(context, new RealNameCallback(this));
+			RealNameHelper.realNameFromAccountSet(context, new RealNameCallback(this));
 		}
 		else {
 			parseAsLink = true;

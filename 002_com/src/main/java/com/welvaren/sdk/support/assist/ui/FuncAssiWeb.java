@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.lanvelor.common.fromfn.web.base.fnjs.FNJSLib;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.util.Logger;
-import com.welvaren.sdk.support.assist.ui.bean.AssiNotice;
-import com.welvaren.sdk.support.assist.ui.bean.AssiNotifyBean;
+import com.welvaren.sdk.support.assist.ui.model.AssiNotice;
+import com.welvaren.sdk.support.assist.ui.model.AssiNotifyBean;
 import com.welvaren.sdk.support.config.AssiItem;
 import com.welvaren.sdk.support.events.EventDispatcher;
 

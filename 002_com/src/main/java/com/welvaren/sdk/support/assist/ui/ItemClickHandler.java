@@ -16,7 +16,7 @@ class ItemClickHandler implements AssiItemView.ItemClickListener {
     public void onItemClick(AssiItemView itemView, AssiItem item) {
         itemView.setBadge(false, 0);
         if(item.id == 2003 && owner.callback != null){
-            owner.callback.onOcsClick();
+            owner.callback.clearNotice();
         }
         // isFirstLoad true means a cached web view is shown without reloading.
         owner.onItemSelected(itemView, item, true);

@@ -24,12 +24,11 @@ class WebAuthCallback implements AlertDialogBuilder.DialogListener {
 
     @Override
     public boolean onSubmit() {
-        // State is cleared and the dialog dismissed before the page is refreshed with the web
-        // view's context.
-        client.clearState();
-        client.dismiss();
-        AssiWebClient.access$700(client, webView.getContext());
-        client.refresh(webView.getContext());
+        // Logout and close first, then the SDK hears of the new password and the game restarts.
+        client.notifyLogout();
+        client.notifyClose();
+        client.notifyPasswordChanged(webView.getContext());
+        client.restartApp(webView.getContext());
         return true;
     }
 }

@@ -29,7 +29,7 @@ class WebPageHandler implements AssiWebClient.AssiWebListener {
         String msg = (new StringBuilder()).append("onPageFinished :").append(item.id).toString();
         Logger.log(msg);
         if (owner.callback != null) {
-            owner.callback.onPageFinished(url, item);
+            owner.callback.onOpenSuccess(url, item);
         }
     }
 }
