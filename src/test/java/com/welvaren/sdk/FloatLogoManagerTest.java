@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
@@ -18,6 +19,7 @@ import com.lanvelor.fnsdk.platform.FNAdapterFake;
 import com.welvaren.sdk.base.SdkHandleActivity;
 import com.welvaren.sdk.support.SupportManagerTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,11 @@ public class FloatLogoManagerTest {
         FNAdapterFake.await(() -> !log.isEmpty());
         assertEquals(List.of("init"), log);
 
+        // the server config can hide the logo
+        ConfigStore.putAll(new JSONObject().put("hide_logo", "1"));
+        SsjjFNSDK.getInstance().showFloatBar(game);
+        assertNull(logo(game));
+        ConfigStore.putAll(new JSONObject().put("hide_logo", "0"));
         SsjjFNSDK.getInstance().showFloatBar(game);
         logo(game).performClick();
 
@@ -55,7 +62,7 @@ public class FloatLogoManagerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(SupportManagerTest.find(dialog.getWindow().getDecorView(),
-                v -> v instanceof android.widget.TextView && "客服".equals(((android.widget.TextView) v).getText().toString())) != null);
+                v -> v instanceof TextView && "客服".equals(((TextView) v).getText().toString())) != null);
 
         SsjjFNSDK.getInstance().hideFloatBar(game);
         shadowOf(Looper.getMainLooper()).idle();

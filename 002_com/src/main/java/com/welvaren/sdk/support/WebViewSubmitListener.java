@@ -2,32 +2,21 @@ package com.welvaren.sdk.support;
 
 import android.webkit.WebView;
 
-import com.welvaren.sdk.base.login.AlertDialogBuilder;
-
 /**
- * The password was changed on a page and the player confirmed logging in again: logout, close,
- * tell the SDK, restart the game.
+ * The password was changed on a page and the player confirmed logging in again: logout and close
+ * as for a logout, then the SDK hears of the new password and the game restarts.
  */
-class WebViewSubmitListener implements AlertDialogBuilder.DialogListener {
-    final SupportWebViewClient client;
-    final WebView webView;
+class WebViewSubmitListener extends LogoutConfirmListener {
 
     WebViewSubmitListener(SupportWebViewClient client, WebView webView) {
-        this.client = client;
-        this.webView = webView;
-    }
-
-    @Override
-    public boolean onCancel() {
-        return true;
+        super(client, webView.getContext());
     }
 
     @Override
     public boolean onSubmit() {
-        client.notifyLogout();
-        client.releaseDialog();
-        client.notifyPasswordChanged(webView.getContext());
-        client.restartApp(webView.getContext());
+        super.onSubmit();
+        client.notifyPasswordChanged(context);
+        client.restartApp(context);
         return true;
     }
 }
