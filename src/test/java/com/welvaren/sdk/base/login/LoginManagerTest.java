@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.lanvelor.fnsdk.demo.FNBaseActivity;
 import com.lanvelor.fnsdk.demo.R;
 import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.base.accountcache.AccountRecordCache;
 import com.welvaren.stub.ApiServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +111,23 @@ public class LoginManagerTest {
         server.issueTokens(account); // the account logged out on another device
         press(R.id.fn_btn_login);
         waitUntil(() -> texts().contains("手机号登录"));
+    }
+
+    @Test
+    public void inSenselessModeTheDevicesGuestLogsInWithoutTheScreen() throws Exception {
+        server.config().put("senseless", "1");
+        try {
+            FNAdapterFake.reset("4399");
+            demo = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
+            waitUntil(() -> msg().equals("初始化成功"));
+            press(R.id.fn_btn_login);
+            waitUntil(() -> msg().contains("uid = "));
+            assertTrue(LoginManager.getInstance().getUserInfo().isTempUser());
+            assertFalse(texts().contains("手机号登录"));
+        } finally {
+            server.config().put("senseless", "0");
+            ConfigStore.putAll(new JSONObject(server.config()));
+        }
     }
 
     /** Asks for a code; the button counts down once the SDK holds the verification. */
