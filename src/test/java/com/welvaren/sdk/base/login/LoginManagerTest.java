@@ -20,6 +20,7 @@ import com.lanvelor.fnsdk.demo.R;
 import com.lanvelor.fnsdk.platform.FNAdapterFake;
 import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.base.accountcache.AccountRecordCache;
+import com.welvaren.sdk.support.account.RealNameHelper;
 import com.welvaren.stub.ApiServer;
 
 import org.json.JSONObject;
@@ -77,6 +78,9 @@ public class LoginManagerTest {
         assertTrue(msg(), msg().contains("name = 手机用户1111"));
         assertFalse(texts().contains("手机号登录"));
         assertEquals(account.suid, LoginManager.getInstance().getCurrentUser().accountId);
+        // the session's real-name state is asked for at once
+        waitUntil(() -> RealNameHelper.getInstance().getResult(account.suid) != null);
+        assertEquals("未实名", RealNameHelper.getInstance().getResult(account.suid).message);
     }
 
     @Test
