@@ -1,18 +1,17 @@
 package com.welvaren.sdk.base.login;
 
+import static com.welvaren.sdk.support.account.ShownDialogs.click;
+import static com.welvaren.sdk.support.account.ShownDialogs.texts;
+import static com.welvaren.sdk.support.account.ShownDialogs.type;
+import static com.welvaren.sdk.support.account.ShownDialogs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvelor.fnsdk.demo.FNBaseActivity;
@@ -30,13 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The platform's login as the demo reaches it: FN login -> FNAdapter4399 -> Welvaren -> the login
@@ -158,67 +152,5 @@ public class LoginManagerTest {
     private String msg() {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) demo.findViewById(R.id.fn_tv_msg_bottom)).getText().toString();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(texts(), done.getAsBoolean());
-    }
-
-    /** The visible texts of the dialogs on screen. */
-    private static String texts() {
-        StringBuilder sb = new StringBuilder();
-        for (TextView t : shown()) {
-            sb.append(t.getText()).append('\n');
-        }
-        return sb.toString();
-    }
-
-    private static void click(String text) {
-        for (TextView t : shown()) {
-            if (t.getText().toString().equals(text)) {
-                t.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog shows " + text);
-    }
-
-    private static void type(String hint, String text) {
-        for (TextView t : shown()) {
-            if (t instanceof EditText && hint.equals(String.valueOf(t.getHint()))) {
-                t.setText(text);
-                return;
-            }
-        }
-        throw new AssertionError("no input " + hint);
-    }
-
-    private static List<TextView> shown() {
-        List<TextView> texts = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                collect(d.getWindow().getDecorView(), texts);
-            }
-        }
-        return texts;
-    }
-
-    private static void collect(View v, List<TextView> into) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            into.add((TextView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
     }
 }
