@@ -15,6 +15,8 @@ import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.stub.ApiServer;
 import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.support.WebPageManager;
 
@@ -81,6 +83,27 @@ public class FNSpecialAdapter4399Test {
 
         funcs.get(0).get(2001).onClick(new View(activity));
         assertEquals("公告", WebPageManager.getInstance().getCurrentPage().getTitle());
+    }
+
+    @Test
+    public void registerListenerHearsAnAccountALoginRegistered() throws Exception {
+        Activity activity = init();
+        SsjjFNSpecial.getInstance().invoke(activity, "4399SetRegisterListener", null, (code, msg, p) ->
+                log.add(code + " " + p.get("4399_param_register_uid") + " " + p.get("4399_param_register_username")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ApiServer.Account account = ApiServer.start().registerAccount(FNConfig.fn_gameId, null, false);
+        LoginManager.getInstance().onLoginResult(activity, account.toJson(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("1 " + account.suid + " " + account.username), log);
+    }
+
+    @Test
+    public void platformCustomMethodAnswersTheGamesListener() throws Exception {
+        Activity activity = init();
+        assertTrue(SsjjFNSpecial.getInstance().isSurportApi("launchWXMiniProgram"));
+        SsjjFNSpecial.getInstance().invoke(activity, "launchWXMiniProgram", new SsjjFNParams(),
+                (code, msg, p) -> log.add(code + " " + msg));
+        assertEquals(List.of("1 参数错误，请传入微信小程序的原始id"), log);
     }
 
     @Test

@@ -43,8 +43,7 @@ public class FnListenerProxy {
     public void dispatchCallback(int code, String msg, FnParams params) {
         try {
             if (callbackMethod != null && target != null) {
-                // Throws a NullPointerException into the catch below when params is null.
-                callbackMethod.invoke(target, code, msg, params.getParamsInstance());
+                callbackMethod.invoke(target, code, msg, params == null ? null : params.getParamsInstance());
             } else {
                 Logger.error("mOnCallback is null or Instance is null");
             }
