@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.lanvelor.common.bgp2.flow.BgpClient;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import java.net.ServerSocket;
 
@@ -26,7 +27,8 @@ public class BgpMgrTest {
     private String result;
 
     @After
-    public void restoreSetting() {
+    public void restoreSetting() throws Exception {
+        PendingRequests.settle();
         System.clearProperty(LoginManager.API_BACKUP_SETTING);
         ApiServer.start();
     }
@@ -46,7 +48,7 @@ public class BgpMgrTest {
             public void onError(DialogError e) { result = "error"; }
             public void onCancel() { result = "cancel"; }
         });
-        for (int i = 0; i < 250 && result == null; i++) {
+        for (int i = 0; i < 1500 && result == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

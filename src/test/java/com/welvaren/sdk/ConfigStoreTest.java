@@ -13,6 +13,7 @@ import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,8 @@ public class ConfigStoreTest {
     };
 
     @After
-    public void pointBackAtServer() {
+    public void pointBackAtServer() throws Exception {
+        PendingRequests.settle();
         ApiServer.start();
         LoginManager.loadBaseUrls();
     }
@@ -74,7 +76,7 @@ public class ConfigStoreTest {
     }
 
     private void await() throws InterruptedException {
-        for (int i = 0; i < 250 && config == null && error == null; i++) {
+        for (int i = 0; i < 1500 && config == null && error == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -15,12 +15,14 @@ import android.os.SystemClock;
 import com.lanvelor.fnsdk.platform.FNAdapterFake;
 import com.unity3d.player.UnityPlayer;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +40,11 @@ public class MainActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     @Before
     public void clearEngine() {

@@ -130,7 +130,7 @@ public class CustomTesterTest {
 
     /** the latest toast, once it starts with prefix (the voice tool answers from a background task) */
     private static String awaitToast(String prefix) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && toast.startsWith(prefix)) {

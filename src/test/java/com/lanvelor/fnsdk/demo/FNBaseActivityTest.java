@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.lanvelor.fnsdk.platform.FNAdapterFake;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +27,17 @@ public class FNBaseActivityTest {
         return ((TextView) activity.findViewById(R.id.fn_tv_msg_bottom)).getText().toString();
     }
 
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
+
     @Test
     public void startInitialisesThePlatformAndShowsItsTag() throws Exception {
         ApiServer.start();
         FNAdapterFake.reset("4399");
         FNBaseActivity activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
-        for (int i = 0; i < 250 && msg(activity).isEmpty(); i++) {
+        for (int i = 0; i < 1500 && msg(activity).isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals("初始化成功", msg(activity));

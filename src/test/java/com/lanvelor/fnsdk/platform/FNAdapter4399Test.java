@@ -22,10 +22,12 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,11 @@ public class FNAdapter4399Test {
         });
         FNAdapterFake.await(() -> !log.isEmpty());
         return activity;
+    }
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
     }
 
     @Test

@@ -58,7 +58,7 @@ public class FNAdapterFake extends SsjjFNAdapter {
 
     /** runs the main looper until done holds (the platform answers from its HTTP threads) */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

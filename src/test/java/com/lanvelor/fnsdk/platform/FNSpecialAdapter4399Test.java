@@ -19,12 +19,14 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.ApiServer;
 import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.support.WebPageManager;
+import com.welvaren.xutils.PendingRequests;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,11 @@ public class FNSpecialAdapter4399Test {
         FNAdapterFake.await(() -> !log.isEmpty());
         assertEquals("init", log.remove(0));
         return activity;
+    }
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
     }
 
     @Test

@@ -19,8 +19,10 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +82,11 @@ public class SupportManagerTest {
         String prefix = "javascript:onCallbackFNSDK(";
         assertTrue(url, url.startsWith(prefix));
         return new JSONObject(url.substring(prefix.length(), url.length() - 2));
+    }
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
     }
 
     @Test

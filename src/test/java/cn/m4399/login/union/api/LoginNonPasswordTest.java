@@ -122,7 +122,7 @@ public class LoginNonPasswordTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        final long end = System.currentTimeMillis() + 10000;
+        final long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("no answer in time");

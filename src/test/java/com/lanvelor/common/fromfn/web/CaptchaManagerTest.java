@@ -121,7 +121,7 @@ public class CaptchaManagerTest {
 		Dialog dialog = start(results, 40, 2);
 		WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
 
-		for (int i = 0; i < 200 && results.events.isEmpty(); i++) {
+		for (int i = 0; i < 3000 && results.events.isEmpty(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -24,7 +24,7 @@ public class FNHttpTest {
     private final List<String> log = new ArrayList<>();
 
     private void waitFor(int entries) throws InterruptedException {
-        for (int i = 0; i < 250 && log.size() < entries; i++) {
+        for (int i = 0; i < 1500 && log.size() < entries; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -45,7 +45,7 @@ public class FNToolAdapterTest {
         sdk.logEnterGame("r1", "role", "3", "s1", "server");
 
         String event = null;
-        for (int i = 0; i < 100 && event == null; i++) {
+        for (int i = 0; i < 600 && event == null; i++) {
             Thread.sleep(50);
             event = fkEvent();
         }

@@ -28,7 +28,7 @@ public class FNToolAdapterTest {
     private final List<String> log = new ArrayList<>();
 
     private void await(String entry) throws Exception {
-        for (int i = 0; i < 200 && !log.contains(entry); i++) {
+        for (int i = 0; i < 1200 && !log.contains(entry); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

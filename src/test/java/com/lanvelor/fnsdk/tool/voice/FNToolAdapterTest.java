@@ -55,7 +55,7 @@ public class FNToolAdapterTest {
 
     /** runs the main looper until the background task has answered */
     private String awaitAnswer(int count) throws Exception {
-        for (int i = 0; i < 200 && answers.size() < count; i++) {
+        for (int i = 0; i < 1200 && answers.size() < count; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

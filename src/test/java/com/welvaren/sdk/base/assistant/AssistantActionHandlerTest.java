@@ -15,8 +15,10 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.support.SupportManagerTest;
 import com.welvaren.sdk.support.WebPageManager;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssistantActionHandlerTest {
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     @Test
     public void commandsOpenMenuPagesAndReachTheGamesListeners() throws Exception {

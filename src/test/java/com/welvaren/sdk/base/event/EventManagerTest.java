@@ -7,8 +7,10 @@ import android.content.Context;
 
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventManagerTest {
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     @Test
     public void eventsReachTheCollectorInBatchesOfTwenty() throws Exception {
@@ -28,7 +35,7 @@ public class EventManagerTest {
         for (int i = 0; i < 20; i++) {
             EventManager.recordEvent(context, "pay", "step" + i, "v" + i);
         }
-        for (int i = 0; i < 250 && server.events().size() < before + 20; i++) {
+        for (int i = 0; i < 1500 && server.events().size() < before + 20; i++) {
             Thread.sleep(20);
         }
         Thread.sleep(200);

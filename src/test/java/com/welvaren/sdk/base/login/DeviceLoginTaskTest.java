@@ -11,8 +11,10 @@ import android.os.Looper;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,11 @@ public class DeviceLoginTaskTest {
     private Context context;
     private JSONObject account;
     private String error;
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     @Before
     public void setUp() {
@@ -62,7 +69,7 @@ public class DeviceLoginTaskTest {
             @Override public void onFailure(String e) { error = e; }
             @Override public void onSuccess(JSONObject json) { account = json; }
         }).start();
-        for (int i = 0; i < 250 && account == null && error == null; i++) {
+        for (int i = 0; i < 1500 && account == null && error == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -21,8 +21,10 @@ import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.base.accountcache.AccountRecordCache;
 import com.welvaren.sdk.support.account.RealNameHelper;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +41,16 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 
+    /** The hint of the real-name form, which the server's policy shows to each unverified login. */
+    private static final String REAL_NAME_FORM = "身份证格式如：000000190001010000";
+
     private ApiServer server;
     private FNBaseActivity demo;
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +98,9 @@ public class LoginManagerTest {
         String usedAutoStr = first.autoStr;
         press(R.id.fn_btn_login);
         waitUntil(() -> !first.autoStr.equals(usedAutoStr));
-        waitUntil(() -> msg().contains("uid = " + first.uid));
+        // the demo shows the token of the new session (the screen still shows the first one until then)
+        waitUntil(() -> msg().contains("uid = " + first.uid) && msg().contains("ext = " + first.accessToken));
+        waitUntil(() -> texts().contains(REAL_NAME_FORM));
         assertFalse(texts().contains("手机号登录"));
 
         press(R.id.fn_btn_logout);
@@ -141,6 +153,7 @@ public class LoginManagerTest {
         click("提交登录");
         waitUntil(() -> server.accountByPhone(phone) != null
                 && msg().contains("uid = " + server.accountByPhone(phone).uid));
+        waitUntil(() -> texts().contains(REAL_NAME_FORM)); // the server's policy asks each login for the real name
         return server.accountByPhone(phone);
     }
 

@@ -26,9 +26,11 @@ import com.welvaren.net.Welvaren;
 import com.welvaren.sdk.base.SdkHandleActivity;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.PayRoutes;
+import com.welvaren.xutils.PendingRequests;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ import java.net.URL;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelsTest {
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     @Before
     public void setUp() {

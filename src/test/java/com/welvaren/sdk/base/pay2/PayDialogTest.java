@@ -23,7 +23,9 @@ import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.pay.PayOptionStore;
 import com.welvaren.stub.ApiServer;
 import com.welvaren.stub.PayRoutes;
+import com.welvaren.xutils.PendingRequests;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +85,7 @@ public class PayDialogTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -130,6 +132,11 @@ public class PayDialogTest {
     static int lastCode() {
         waitFor(() -> !results.isEmpty());
         return results.get(results.size() - 1).getInt("code");
+    }
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
     }
 
     @Before

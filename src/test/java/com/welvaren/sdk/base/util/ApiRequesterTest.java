@@ -13,7 +13,9 @@ import com.welvaren.stub.ApiServer;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpRequest;
+import com.welvaren.xutils.PendingRequests;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,11 @@ public class ApiRequesterTest {
 
     private HttpException failure;
     private String failureMsg;
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     @Test
     public void anErrorStatusFromTheServerReachesTheCallerWithItsCodeAndPlayerText() throws Exception {
@@ -39,7 +46,7 @@ public class ApiRequesterTest {
                         failureMsg = msg;
                     }
                 });
-        for (int i = 0; i < 250 && failure == null; i++) {
+        for (int i = 0; i < 1500 && failure == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -20,7 +20,9 @@ import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.sdk.support.callback.ResultListener;
 import com.welvaren.sdk.support.account.bind.BindManager;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class AccountBindManagerTest {
     private Activity activity;
     private ApiServer.Account account;
     private final List<String> heard = new ArrayList<>();
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     @Before
     public void setUp() {

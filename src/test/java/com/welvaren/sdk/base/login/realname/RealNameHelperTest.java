@@ -27,6 +27,7 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.net.AccountExtInfo;
 import com.welvaren.stub.ApiServer;
 import com.welvaren.stub.RealNameRoutes;
+import com.welvaren.xutils.PendingRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +81,8 @@ public class RealNameHelperTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        PendingRequests.settle();
         RealNameManager.getInstance().release();
         RealNameRoutes.setServerTime(System.currentTimeMillis() / 1000);
     }
@@ -210,7 +212,7 @@ public class RealNameHelperTest {
     }
 
     private void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

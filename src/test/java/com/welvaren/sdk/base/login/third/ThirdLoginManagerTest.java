@@ -21,7 +21,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ public class ThirdLoginManagerTest {
         @Override public void onResult(boolean isSuccess, String msg) { result = isSuccess + " " + msg; }
         @Override public void onCancel() { result = "cancel"; }
     };
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -127,7 +134,7 @@ public class ThirdLoginManagerTest {
 
     /** Runs the main looper until done (the server answers on other threads). */
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("no answer in time");

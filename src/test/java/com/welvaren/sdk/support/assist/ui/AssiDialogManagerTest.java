@@ -21,8 +21,10 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.support.SupportManagerTest;
 import com.welvaren.stub.ApiServer;
+import com.welvaren.xutils.PendingRequests;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +64,11 @@ public class AssiDialogManagerTest {
         ConfigStore.putAll(new JSONObject(ApiServer.start().config()));
         new AssiActivityHandler(activity).onCreate(null);
         return activity;
+    }
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
     }
 
     @Test
