@@ -1,17 +1,18 @@
 package com.welvaren.sdk.base.login.third.telecom.auth.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.welvaren.sdk.base.util.Logger;
 
+import app.login.ui.ActivityLifecycleAdapter;
+
 /**
  * Watches the operator's auth page that startRegister opens (the first activity created after
  * it registered) and stops watching when that page closes, so the watchers don't pile up.
  */
-class AuthLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+class AuthLifecycleCallbacks extends ActivityLifecycleAdapter {
     final GzQuickRegisterImpl owner;
     final Context context;
     private Activity authPage;
@@ -34,25 +35,5 @@ class AuthLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
         if (activity == authPage) {
             ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(this);
         }
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }
