@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform's HTTP API (login, config, pay, real name, events), which cannot be
- * reached from here. A small JDK HTTP server on 127.0.0.1 that answers each path from the request
+ * reached from here, and for the game's login server that checks its tokens (GameLoginRoutes).
+ * A small JDK HTTP server on 127.0.0.1 that answers each path from the request
  * and from what it holds in memory: the accounts it registered, the tokens it issued, the SMS
  * codes it sent, and whatever the route files keep (orders, real-name data). It is not the
  * platform: it keeps no data beyond the JVM and checks no signatures.
@@ -150,6 +151,7 @@ public final class ApiServer {
         OneTapRoutes.register(http);
         ThirdRoutes.register(this);
         ToolRoutes.register(http);
+        GameLoginRoutes.register(this);
     }
 
     /** Starts the server once per JVM and points the SDK at it. */

@@ -1030,6 +1030,11 @@ public class FNBaseActivity extends Activity {
 					
 					url = "https://login.ru.example/sdk/api/login.php";
 				}
+				// 游戏登录服务器由系统属性 welvaren.api.base 指定时，改用它下面的登录验证接口
+				String apiBase = System.getProperty("welvaren.api.base");
+				if (apiBase != null && apiBase.length() > 0) {
+					url = apiBase + "sdk/api/login.php";
+				}
 
 				// name, uid and ext are URL-encoded so reserved characters in them cannot break
 				// the query.

@@ -257,6 +257,11 @@ public class Test_fnsdk_base extends TestGroup {
         } else if (isOverSea("60")) {
             api = "https://api-ru.example/sdk/api/login.php";
         }
+        // 游戏登录服务器由系统属性 welvaren.api.base 指定时，改用它下面的登录验证接口
+        String apiBase = System.getProperty("welvaren.api.base");
+        if (apiBase != null && apiBase.length() > 0) {
+            api = apiBase + "sdk/api/login.php";
+        }
         return api;
     }
 
