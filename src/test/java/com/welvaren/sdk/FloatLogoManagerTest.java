@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
 import com.welvaren.sdk.base.SdkHandleActivity;
 import com.welvaren.sdk.support.SupportManagerTest;
 
@@ -38,14 +38,14 @@ public class FloatLogoManagerTest {
 
     @Test
     public void floatBarShowsTheLogoAndItsTapOpensTheAssistant() throws Exception {
-        FNAdapterFake.resetPlatform();
+        FreshCore.resetPlatform();
         Activity game = SupportManagerTest.loggedIn();
         final List<String> log = new ArrayList<>();
         SsjjFNSDK.getInstance().init(game, new SsjjFNInitListener() {
             public void onSucceed() { log.add("init"); }
             public void onFailed(String msg) { log.add(msg); }
         });
-        FNAdapterFake.await(() -> !log.isEmpty());
+        FreshCore.await(() -> !log.isEmpty());
         assertEquals(List.of("init"), log);
 
         // the server config can hide the logo

@@ -12,7 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
 import com.unity3d.player.UnityPlayer;
 import com.welvaren.stub.ApiServer;
 import com.welvaren.xutils.PendingRequests;
@@ -65,9 +65,9 @@ public class MainActivityTest {
     /** the game started on the platform adapter, its API stand-in answering or not */
     private static MainActivity start(boolean online) throws Exception {
         if (online) {
-            FNAdapterFake.resetPlatform();
+            FreshCore.resetPlatform();
         } else {
-            FNAdapterFake.resetPlatformOffline();
+            FreshCore.resetPlatformOffline();
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,7 +78,7 @@ public class MainActivityTest {
     /** checkAppReady, then what the engine got once the game went ahead */
     private List<String> goAhead(MainActivity activity) throws Exception {
         activity.checkAppReady(tmp.getRoot().getPath(), "OnReady");
-        FNAdapterFake.await(() -> UnityPlayer.messages.stream().anyMatch(m -> "OnReady".equals(m[1])));
+        FreshCore.await(() -> UnityPlayer.messages.stream().anyMatch(m -> "OnReady".equals(m[1])));
         return received();
     }
 
@@ -89,7 +89,7 @@ public class MainActivityTest {
     }
 
     private static AlertDialog initFailedDialog() throws Exception {
-        FNAdapterFake.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        FreshCore.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         String message = shadowOf(dialog).getMessage().toString();
@@ -106,7 +106,7 @@ public class MainActivityTest {
 
         ApiServer.start();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FNAdapterFake.await(() -> !UnityPlayer.messages.isEmpty());
+        FreshCore.await(() -> !UnityPlayer.messages.isEmpty());
         assertTrue(received().contains("Game.OnReady()"));
     }
 

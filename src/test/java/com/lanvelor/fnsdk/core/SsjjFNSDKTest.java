@@ -17,12 +17,16 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.support.account.ShownDialogs;
+import com.welvaren.xutils.PendingRequests;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +37,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class SsjjFNSDKTest {
 
     private final List<String> log = new ArrayList<>();
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     private Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,27 +61,27 @@ public class SsjjFNSDKTest {
 
     @Test
     public void initFailureOfThePlatformReportsFailureAndInitEvents() throws Exception {
-        FNAdapterFake.resetPlatformOffline();
+        FreshCore.resetPlatformOffline();
         observeInit();
         SsjjFNSDK.getInstance().init(activity(), initListener());
-        FNAdapterFake.await(() -> log.size() > 2);
+        FreshCore.await(() -> log.size() > 2);
         assertEquals(List.of("init=3", "init=0", "failed 初始化失败，请检查网络"), log);
     }
 
     @Test
     public void initSucceedsThroughPlatformAdapter() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         observeInit();
         SsjjFNSDK.getInstance().init(activity(), initListener());
+        FreshCore.await(() -> log.size() > 2);
         assertEquals(List.of("init=3", "init=1", "succeed"), log);
-        assertEquals(List.of("init"), FNAdapterFake.calls);
     }
 
     @Test
     public void loginReachesUserListenerKeptInSuperclassField() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
+        FreshCore.init();
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-        sdk.init(activity(), initListener());
         SsjjFNUserListener listener = new SsjjFNUserListener() {
             public void onLoginSucceed(SsjjFNUser user) { log.add("login " + user.uid + " " + user.name); }
             public void onLoginFailed(String msg) { log.add("loginFailed"); }
@@ -83,7 +92,12 @@ public class SsjjFNSDKTest {
         };
         sdk.setUserListener(listener);
         sdk.login(null);
-        assertEquals(List.of("succeed", "login u1 tester"), log);
+        // the platform's login screen: the device's guest account
+        ShownDialogs.click("其他账号登录");
+        ShownDialogs.click("游客登录");
+        ShownDialogs.waitUntil(() -> !log.isEmpty());
+        String uid = LoginManager.getInstance().getCurrentUser().uid;
+        assertEquals(List.of("login " + uid + " " + LoginManager.getInstance().getCurrentUser().userName), log);
 
         // the real-name module forces a logout through the one user-listener field of the superclass
         Field found = null;
@@ -99,26 +113,23 @@ public class SsjjFNSDKTest {
 
     @Test
     public void invokeTriesBuiltInsThenPlatformAdapter() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
+        Activity act = FreshCore.init();
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-        Activity act = activity();
-        sdk.init(act, initListener());
 
         assertTrue(sdk.invoke(act, "getCfgData", null, (code, msg, p) -> log.add(code + " " + p.get("cfgJson"))));
-        SsjjFNParams params = new SsjjFNParams();
-        params.put("code", "7");
-        assertTrue(sdk.invoke(act, "echo", params, (code, msg, p) -> log.add(code + " " + msg)));
-        assertEquals(List.of("succeed", "0 {}", "7 echo"), log);
+        assertTrue(sdk.invoke(act, "hideFloatBar", null, (code, msg, p) -> log.add(code + " hidden")));
+        assertEquals(List.of("0 {}", "0 hidden"), log);
 
         assertTrue(sdk.isSurportFunc("getServerTime"));
         assertFalse(sdk.isSurportFunc("handshank"));
         assertFalse(sdk.invoke(act, "handshank", null, (code, msg, p) -> log.add("called")));
-        assertEquals(3, log.size());
+        assertEquals(2, log.size());
     }
 
     @Test
     public void addFNEventListenerReceivesLaterEvents() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         SsjjFNParams params = new SsjjFNParams();
         params.put("eventName", "sy_create_order");
         SsjjFNSDK.getInstance().invoke(activity(), "addFNEventListener", params,
@@ -132,7 +143,7 @@ public class SsjjFNSDKTest {
 
     @Test
     public void withoutPlatformAdapterCallsStillAnswer() throws Exception {
-        FNAdapterFake.reset("Absent");
+        FreshCore.reset("Absent");
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
         sdk.pay(null, new SsjjFNProduct(), new SsjjFNPayListener() {
             public void onSucceed() { log.add("paid"); }
@@ -158,7 +169,7 @@ public class SsjjFNSDKTest {
 
     @Test
     public void checkPermissionsAsksForDeniedOnesAndReportsTheResult() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         Activity act = activity();
         shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();

@@ -7,22 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvelor.fnsdk.demo.ui.InputLine;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FNConfig;
+import com.lanvelor.fnsdk.platform.FreshCore;
 import com.lanvelor.fnsdk.tool.voice.FNToolConfig;
 import com.sun.net.httpserver.HttpServer;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.net.AccountExtInfo;
+import com.welvaren.sdk.support.account.ShownDialogs;
+import com.welvaren.stub.ApiServer;
 import com.welvaren.stub.ToolRoutes;
+import com.welvaren.xutils.PendingRequests;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The test groups that CustomTester adds under the demo's buttons, run from the demo's start with
- * the test platform adapter "Demo" (FNAdapterFake that records logs, pay and invoke params).
+ * the platform adapter FNAdapter4399 on the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTesterTest {
@@ -41,8 +48,15 @@ public class CustomTesterTest {
 
     @Before
     public void start() throws Exception {
-        FNAdapterFake.reset("Demo");
+        FreshCore.resetPlatform();
         activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
+        ShownDialogs.waitUntil(() -> ((TextView) activity.findViewById(R.id.fn_tv_msg_bottom)).getText()
+                .toString().equals("初始化成功"));
+    }
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
     }
 
     /** the first view whose text is text (or starts so) in the groups, outside the demo's own views (with ids) */
@@ -80,35 +94,40 @@ public class CustomTesterTest {
         return (InputLine) find(content(), label, false).getParent();
     }
 
-    private String lastCall() {
-        List<String> calls = FNAdapterFake.calls;
-        return calls.get(calls.size() - 1);
+    /** the platform recorded the role event: it waits in the event store or reached the collector */
+    private void awaitEvent(String event) throws Exception {
+        ShownDialogs.waitUntil(() -> (activity.getSharedPreferences("event_log_base", 0).getString("events", "")
+                + ApiServer.start().events()).contains(event));
     }
 
     @Test
-    public void basePanelLogsInSendsRoleLogsPaysTheEnteredProductAndShowsInfo() {
+    public void basePanelLogsInSendsRoleLogsPaysTheEnteredProductAndShowsInfo() throws Exception {
         assertNotNull(find(content(), "Demo配置", false));
         assertNull(find(content(), "海外登录功能模块", false));
         assertNull(find(content(), "TapTap平台特殊接口", false));
 
         press("登录");
-        assertEquals("login", lastCall());
+        ShownDialogs.waitUntil(() -> ShownDialogs.texts().contains("手机号登录"));
 
         line("roleId").edt.setText("R9");
         line("serverName").edt.setText("二服");
         press("进入游戏日志");
-        assertEquals("logEnterGame R9,大侠,1,998,二服", lastCall());
+        awaitEvent("\"n\":\"enter_game\",\"v\":\"998|R9\"");
         press("发送全部日志");
-        assertEquals("logRoleLevel 1,998", lastCall());
+        awaitEvent("\"n\":\"role_level\",\"v\":\"998|1\"");
 
+        ApiServer.Account account = ApiServer.start().registerAccount(FNConfig.fn_gameId, null, false);
+        account.realName = "张三";
+        account.idCard = "110101199003071233";
+        LoginManager.getInstance().setCurrentUser(activity, AccountExtInfo.fromJson(account.toJson(false)));
         line("productName").edt.setText("季卡");
         line("price").edt.setText("30");
         press("充值");
-        assertEquals("pay 1,季卡,30,R9", lastCall());
+        ShownDialogs.waitUntil(() -> ShownDialogs.texts().contains("支付金额：30元"));
 
         press("设备信息");
         String trace = ((TextView) find(content(), "返回平台信息", true)).getText().toString();
-        assertTrue(trace, trace.contains("\"fnptag\": \"Demo\"") && trace.contains("返回设备信息: {"));
+        assertTrue(trace, trace.contains("\"fnptag\": \"4399\"") && trace.contains("返回设备信息: {"));
     }
 
     @Test
@@ -116,16 +135,18 @@ public class CustomTesterTest {
         press("调用invoke");
         assertEquals("invoke取消：api名称为空！", ShadowToast.getTextOfLatestToast());
 
-        line("api名").edt.setText("echo");
-        line("参数 1").edt.setText("k:v");
+        line("api名").edt.setText("checkPermissions");
+        line("参数 1").edt.setText("permissions:" + Manifest.permission.CAMERA);
         press("添加kv参数对");
-        line("参数 2").edt.setText(" code ：0 ");
+        line("参数 2").edt.setText(" permissions ：" + Manifest.permission.RECORD_AUDIO + " ");
         press("调用invoke");
-        assertEquals("echo {k=v, code=0}", lastCall());
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        line("参数 1").getChildAt(2).performClick();
+        line("参数 2").getChildAt(2).performClick();
         press("调用invoke");
-        assertEquals("echo {code=0}", lastCall());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     /** the latest toast, once it starts with prefix (the voice tool answers from a background task) */

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
-import com.welvaren.stub.ApiServer;
+import com.lanvelor.fnsdk.platform.FreshCore;
+import com.welvaren.sdk.support.account.ShownDialogs;
 import com.welvaren.xutils.PendingRequests;
 
 import org.junit.After;
@@ -34,8 +34,7 @@ public class FNBaseActivityTest {
 
     @Test
     public void startInitialisesThePlatformAndShowsItsTag() throws Exception {
-        ApiServer.start();
-        FNAdapterFake.reset("4399");
+        FreshCore.resetPlatform();
         FNBaseActivity activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
         for (int i = 0; i < 1500 && msg(activity).isEmpty(); i++) {
             Thread.sleep(20);
@@ -48,14 +47,12 @@ public class FNBaseActivityTest {
 
     @Test
     public void loginAndLogButtonsRunThroughTheCore() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         FNBaseActivity activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
-        assertEquals("初始化成功", msg(activity));
-        assertTrue(activity.getTitle().toString().contains("[Fake, "));
+        ShownDialogs.waitUntil(() -> msg(activity).equals("初始化成功"));
 
         activity.findViewById(R.id.fn_btn_login).performClick();
-        assertTrue(msg(activity), msg(activity).contains("uid = u1"));
-        assertEquals("login", FNAdapterFake.calls.get(1));
+        ShownDialogs.waitUntil(() -> ShownDialogs.texts().contains("手机号登录"));
 
         ((TextView) activity.findViewById(R.id.fn_edt_event)).setText("open_shop");
         activity.findViewById(R.id.fn_btn_log_custom_event).performClick();

@@ -46,7 +46,7 @@ public class FNAdapter4399Test {
             public void onSucceed() { log.add("init"); }
             public void onFailed(String msg) { log.add("initFailed " + msg); }
         });
-        FNAdapterFake.await(() -> !log.isEmpty());
+        FreshCore.await(() -> !log.isEmpty());
         return activity;
     }
 
@@ -57,7 +57,7 @@ public class FNAdapter4399Test {
 
     @Test
     public void initFailsWhenThePlatformDoesNotAnswer() throws Exception {
-        FNAdapterFake.resetPlatformOffline();
+        FreshCore.resetPlatformOffline();
         init();
         assertEquals(1, log.size());
         assertTrue(log.get(0), log.get(0).startsWith("initFailed "));
@@ -65,7 +65,7 @@ public class FNAdapter4399Test {
 
     @Test
     public void exitDialogTellsTheGameWhatThePlayerChose() throws Exception {
-        FNAdapterFake.resetPlatform();
+        FreshCore.resetPlatform();
         init();
         SsjjFNExitDialogListener choice = new SsjjFNExitDialogListener() {
             public void onExit() { log.add("exit"); }
@@ -81,7 +81,7 @@ public class FNAdapter4399Test {
 
     @Test
     public void theGamesPayOpensThePlatformsPayDialogAndHearsItsOutcome() throws Exception {
-        FNAdapterFake.resetPlatform();
+        FreshCore.resetPlatform();
         Activity activity = init();
         ApiServer.Account account = ApiServer.start().registerAccount(FNConfig.fn_gameId, null, false);
         account.realName = "张三";
@@ -96,11 +96,11 @@ public class FNAdapter4399Test {
             public void onFailed(String msg) { log.add("payFailed " + msg); }
             public void onCancel() { log.add("payCancelled"); }
         });
-        FNAdapterFake.await(() -> find("支付金额：30元") != null && find("支付宝") != null);
+        FreshCore.await(() -> find("支付金额：30元") != null && find("支付宝") != null);
         find("支付宝").performClick();
         find("立即支付").performClick();
         // the payment app's stand-in answers unpaid: the player cancelled
-        FNAdapterFake.await(() -> log.size() > 1);
+        FreshCore.await(() -> log.size() > 1);
         assertEquals(List.of("init", "payCancelled"), log);
     }
 

@@ -38,13 +38,13 @@ public class FNSpecialAdapter4399Test {
     private final List<String> log = new ArrayList<>();
 
     private Activity init() throws Exception {
-        FNAdapterFake.resetPlatform();
+        FreshCore.resetPlatform();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SsjjFNSDK.getInstance().init(activity, new SsjjFNInitListener() {
             public void onSucceed() { log.add("init"); }
             public void onFailed(String msg) { log.add("initFailed " + msg); }
         });
-        FNAdapterFake.await(() -> !log.isEmpty());
+        FreshCore.await(() -> !log.isEmpty());
         assertEquals("init", log.remove(0));
         return activity;
     }

@@ -9,14 +9,15 @@ import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.log2.customevent.InvokeIdUtil;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
+import com.welvaren.xutils.PendingRequests;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +25,15 @@ public class FnSdkBridgeTest {
 
     private final List<String> log = new ArrayList<>();
 
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
+
     @Test
     public void thePlatformReachesTheFnCoreByName() throws Exception {
-        FNAdapterFake.reset("Fake");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FreshCore.resetPlatform();
+        Activity activity = FreshCore.init();
         SsjjFNSDK.getInstance().login(activity);
         SsjjFNParams event = new SsjjFNParams();
         event.put("eventName", "sy_create_order");

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
 import com.lanvelor.fnsdk.unity.sdk.FNSDKUnity;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -91,11 +91,13 @@ public class SupportManagerTest {
 
     @Test
     public void userCenterPageCallsFnsdkThroughTheBridge() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         Activity activity = loggedIn();
         FNParam init = new FNParam();
         init.putObj("activity", activity);
-        FNSDKUnity.init(init, (code, msg, data) -> { });
+        StringBuilder inited = new StringBuilder();
+        FNSDKUnity.init(init, (code, msg, data) -> inited.append(code));
+        FreshCore.await(() -> inited.length() > 0);
 
         SupportManager.getInstance().showUserCenter(activity);
 

@@ -9,26 +9,30 @@ import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
+import com.welvaren.xutils.PendingRequests;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FNToolAdapterTest {
 
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
+
     @Test
     public void rewardedVideoGetsTheAdServiceAnswer() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(act, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity act = FreshCore.init();
 
         List<String> answers = new ArrayList<>();
         SsjjFNParams params = new SsjjFNParams();

@@ -2,16 +2,15 @@ package com.lanvelor.fnsdk.tool.fk;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
+import com.welvaren.xutils.PendingRequests;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -20,6 +19,11 @@ import app.fk.config.FkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class FNToolAdapterTest {
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     private static String fkEvent() {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("fnsdk_log2")) {
@@ -32,7 +36,7 @@ public class FNToolAdapterTest {
 
     @Test
     public void enteringTheGameSendsTheEncryptedDeviceData() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
         // the server's fk config is encoded and stays closed here; the test opens it as a decoded one would
         FkManager.getInstance().parseConfig("{}");
@@ -40,8 +44,7 @@ public class FNToolAdapterTest {
         f.setAccessible(true);
         ((FkConfig) f.get(FkManager.getInstance())).state = 1;
 
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(act, null);
+        FreshCore.init();
         sdk.logEnterGame("r1", "role", "3", "s1", "server");
 
         String event = null;

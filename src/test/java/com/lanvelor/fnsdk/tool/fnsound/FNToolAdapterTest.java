@@ -10,16 +10,17 @@ import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
+import com.welvaren.xutils.PendingRequests;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,13 +28,17 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class FNToolAdapterTest {
 
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
+
     @Test
     public void recordsAVoiceFileThenPlaysIt() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity act = FreshCore.init();
         shadowOf(act.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        sdk.init(act, null);
 
         List<String> events = new ArrayList<>();
         sdk.invoke(act, "setCallbackRecordVoice", null, (code, msg, p) -> events.add(code + " " + p.get("savePath")));

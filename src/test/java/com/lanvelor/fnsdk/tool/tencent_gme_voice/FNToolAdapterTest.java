@@ -8,7 +8,8 @@ import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
+import com.welvaren.xutils.PendingRequests;
 import com.sun.net.httpserver.HttpServer;
 import com.welvaren.stub.ToolRoutes;
 
@@ -17,13 +18,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FNToolAdapterTest {
+
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
 
     private final List<String> log = new ArrayList<>();
 
@@ -42,10 +48,9 @@ public class FNToolAdapterTest {
         try {
             FNToolConfig.userSigUrl = "http://127.0.0.1:" + server.getAddress().getPort()
                     + "/sdk/api/tencent_voice/get_user_sig";
-            FNAdapterFake.reset("Fake");
+            FreshCore.resetPlatform();
             SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-            Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-            sdk.init(act, null);
+            Activity act = FreshCore.init();
             sdk.logLoginFinish("u1");
 
             sdk.invoke(act, "setCallbackGmeRoomState", null, (code, msg, p) -> log.add("state " + p.get("event")));

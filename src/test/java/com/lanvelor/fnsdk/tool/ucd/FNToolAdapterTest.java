@@ -2,35 +2,38 @@ package com.lanvelor.fnsdk.tool.ucd;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
+import com.welvaren.xutils.PendingRequests;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FNToolAdapterTest {
 
+    @After
+    public void settle() throws Exception {
+        PendingRequests.settle();
+    }
+
     @Test
     public void openAndLoginEventsGoOutWithTheConfiguredKey() throws Exception {
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
         // the settings getCfgData answers (the shipped fnsdk_cfg.json in a game build)
         Field cfg = SsjjFNSDK.class.getDeclaredField("mCfgJson");
         cfg.setAccessible(true);
         cfg.set(sdk, "{\"sk\":\"key-7\"}");
 
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(act, null);
+        FreshCore.init();
         sdk.logLoginFinish("u1");
 
         List<String> events = new ArrayList<>();

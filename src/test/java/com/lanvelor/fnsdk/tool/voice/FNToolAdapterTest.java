@@ -10,7 +10,8 @@ import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
+import com.welvaren.xutils.PendingRequests;
 import com.sun.net.httpserver.HttpServer;
 import com.welvaren.stub.ToolRoutes;
 
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +42,14 @@ public class FNToolAdapterTest {
         server.start();
         FNToolConfig.uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/voice";
         FNToolConfig.downloadUrl = FNToolConfig.uploadUrl;
-        FNAdapterFake.reset("Fake");
+        FreshCore.resetPlatform();
         sdk = SsjjFNSDK.getInstance();
-        act = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(act, null);
+        act = FreshCore.init();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        PendingRequests.settle();
         server.stop(0);
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lanvelor.fnsdk.demo.FNBaseActivity;
 import com.lanvelor.fnsdk.demo.R;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
 import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.base.accountcache.AccountRecordCache;
 import com.welvaren.sdk.support.account.RealNameHelper;
@@ -60,7 +60,7 @@ public class LoginManagerTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageLegacy(true);
-        FNAdapterFake.reset("4399");
+        FreshCore.reset("4399");
         demo = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
         waitUntil(() -> msg().equals("初始化成功"));
     }
@@ -127,7 +127,7 @@ public class LoginManagerTest {
     public void inSenselessModeTheDevicesGuestLogsInWithoutTheScreen() throws Exception {
         server.config().put("senseless", "1");
         try {
-            FNAdapterFake.reset("4399");
+            FreshCore.reset("4399");
             demo = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
             waitUntil(() -> msg().equals("初始化成功"));
             press(R.id.fn_btn_login);

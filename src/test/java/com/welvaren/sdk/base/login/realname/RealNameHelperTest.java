@@ -20,7 +20,7 @@ import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.platform.FNAdapter4399;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
 import com.lanvelor.common.realname.ui.ResultCallback;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -158,7 +158,7 @@ public class RealNameHelperTest {
     @Test
     public void gamesListenerHearsTheAgeOfAGuestVerifiedThroughTheFnSpecialApi() throws Exception {
         List<String> heard = new CopyOnWriteArrayList<>();
-        FNAdapterFake.reset("4399");
+        FreshCore.reset("4399");
         SsjjFNSDK.getInstance().init(activity, new SsjjFNInitListener() {
             public void onSucceed() { heard.add("init"); }
             public void onFailed(String msg) { heard.add(msg); }

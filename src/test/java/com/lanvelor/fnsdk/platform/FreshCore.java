@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.lanvelor.fnsdk.core.SsjjFNAdapter;
-import com.lanvelor.fnsdk.core.SsjjFNListener;
-import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
-import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.welvaren.sdk.fn.FnSdkInvoker;
 import com.welvaren.stub.ApiServer;
@@ -20,19 +16,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * Test-only platform adapter, loaded by the core by name when FNConfig.fn_platformTag is "Fake":
- * init succeeds, login answers user u1, and the one function "echo" calls back with code
- * params.code and the params it got. Also starts the core with the real platform adapter.
- */
-public class FNAdapterFake extends SsjjFNAdapter {
+import org.robolectric.Robolectric;
 
-    public static final List<String> calls = new ArrayList<>();
+/**
+ * A fresh FN core for each test, which loads its platform adapter by name (FNAdapter4399 for the
+ * tag "4399") as the game's start does.
+ */
+public final class FreshCore {
+
+    private FreshCore() {
+    }
 
     /** a fresh core that loads the platform adapter of this tag */
     public static void reset(String tag) throws Exception {
         FNConfig.fn_platformTag = tag;
-        calls.clear();
         Field f = SsjjFNSDK.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);
@@ -56,6 +53,21 @@ public class FNAdapterFake extends SsjjFNAdapter {
         }
     }
 
+    /** initialises the core with a new activity and waits for its platform (the tools start after it) */
+    public static Activity init() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> answer = new ArrayList<>();
+        SsjjFNSDK.getInstance().init(activity, new SsjjFNInitListener() {
+            public void onSucceed() { answer.add("init"); }
+            public void onFailed(String msg) { answer.add(msg); }
+        });
+        await(() -> !answer.isEmpty());
+        if (!answer.equals(List.of("init"))) {
+            throw new AssertionError("init: " + answer);
+        }
+        return activity;
+    }
+
     /** runs the main looper until done holds (the platform answers from its HTTP threads) */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
@@ -63,32 +75,5 @@ public class FNAdapterFake extends SsjjFNAdapter {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Override
-    public void init(Activity activity, SsjjFNInitListener listener) {
-        calls.add("init");
-        listener.onSucceed();
-    }
-
-    @Override
-    public void login(Activity activity) {
-        calls.add("login");
-        SsjjFNUser user = new SsjjFNUser();
-        user.uid = "u1";
-        user.name = "tester";
-        mUserListener.onLoginSucceed(user);
-    }
-
-    @Override
-    public boolean isSurportFunc(String funcName) {
-        return "echo".equals(funcName);
-    }
-
-    @Override
-    public boolean invoke(Activity activity, String funcName, SsjjFNParams params, SsjjFNListener listener) {
-        calls.add(funcName);
-        listener.onCallback(params.get("code", 0), "echo", params);
-        return true;
     }
 }
