@@ -262,7 +262,7 @@ public class RealNameManager {
 	 * the payment may go ahead.
 	 */
 	private void queryAuthStatus(final Context context , final int mode ,final int money,  final ResultCallback callback){
-		RealNameConfig.getInstance().queryInfo(context, new ResultCallback() {
+		RealNameConfig.getInstance().checkRealName(context, money, new ResultCallback() {
 			
 			@Override
 			public void onResult(Object o) {
@@ -1431,7 +1431,7 @@ public class RealNameManager {
 	}
 
 	public boolean isShowAwardTips() {
-		return RealNameConfig.getInstance().getData().tips2.status.equals("1");
+		return RealNameConfig.getInstance().getData().tips2.awardFlag.equals("1");
 	}
 
 	/**

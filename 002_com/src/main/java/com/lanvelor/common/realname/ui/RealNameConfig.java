@@ -82,7 +82,19 @@ public class RealNameConfig {
      * 查询实名信息（authentication_examine），刷新本地缓存，结果为 RealNameData.AuthResult
      */
     public void queryInfo(final Context context, final ResultCallback callback) {
+        queryInfo(context, new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * 充值前查询实名信息（authentication_examine，带本次充值金额），结果同 queryInfo
+     */
+    public void checkRealName(final Context context, int money, final ResultCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
+        params.put("money", String.valueOf(money));
+        queryInfo(context, params, callback);
+    }
+
+    private void queryInfo(final Context context, Map<String, String> params, final ResultCallback callback) {
         params.put("is_visitor", RealNameManager.getInstance().getTempTag());
         request(context, RealNameConstant.GET_REAL_NAME_INFO, params, callback, new Parser() {
             @Override
@@ -194,7 +206,7 @@ public class RealNameConfig {
         data.parseTimeLimit(json.optString("ban_time", RealNameConstant.DEFAULT_BAN_TIME));
         data.timeLimit.visitorPlayTime = json.optDouble("visitor_play_time", data.timeLimit.visitorPlayTime);
         data.timeLimit.visitorGap = json.optLong("visitor_gap", RealNameConstant.GUEST_PLAY_DEFAULT_DAY);
-        data.tips2.status = json.optString("award_flag", data.tips2.status);
+        data.tips2.awardFlag = json.optString("award_flag", data.tips2.awardFlag);
         data.tips2.content = json.optString("award_tips", data.tips2.content);
         RealNameData.tips = json.optString("tips", RealNameData.tips);
         config.reportInterval = json.optLong("report_interval", RealNameConstant.DEFAULT_REPORT_GAME_TIME / 60);

@@ -94,6 +94,8 @@ public abstract class RealNameData {
 
     public static class ResultTips {
         public String status;
+        /** login_init 的 award_flag，"1" 时提示实名奖励 */
+        public String awardFlag = "0";
         public String title;
         public String content;
 

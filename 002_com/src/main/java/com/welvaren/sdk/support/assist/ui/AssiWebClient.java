@@ -282,7 +282,7 @@ public class AssiWebClient extends AbsFNWebViewClient {
 		{
 			/* 实名信息完善 */
 			Logger.log("======小助手实名信息完善======");
-			RealNameHelper.realNameFromAccountSet(context, new RealNameCallback(this));
+			RealNameHelper.startAuthentication(context, new RealNameCallback(this));
 		}
 		else {
 			parseAsLink = true;
