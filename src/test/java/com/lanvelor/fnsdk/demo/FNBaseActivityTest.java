@@ -16,7 +16,7 @@ import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
-import com.lanvelor.fnsdk.platform.FNAdapterFake;
+import com.lanvelor.fnsdk.platform.FreshCore;
 import com.welvaren.stub.ApiServer;
 import com.welvaren.xutils.PendingRequests;
 
@@ -46,8 +46,7 @@ public class FNBaseActivityTest {
 
     @Test
     public void startInitialisesThePlatformAndShowsItsTag() throws Exception {
-        ApiServer.start();
-        FNAdapterFake.reset("4399");
+        FreshCore.resetPlatform();
         FNBaseActivity activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
         for (int i = 0; i < 1500 && msg(activity).isEmpty(); i++) {
             Thread.sleep(20);
@@ -61,7 +60,7 @@ public class FNBaseActivityTest {
     @Test
     public void aLoginIsVerifiedByTheGamesLoginServerFromThePlatformsToken() throws Exception {
         ApiServer server = ApiServer.start();
-        FNAdapterFake.reset("4399");
+        FreshCore.reset("4399");
         FNBaseActivity activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
         waitUntil(() -> msg(activity).equals("初始化成功"));
         activity.findViewById(R.id.fn_btn_login).performClick();
@@ -95,15 +94,10 @@ public class FNBaseActivityTest {
     }
 
     @Test
-    public void loginAndLogButtonsRunThroughTheCore() throws Exception {
-        FNAdapterFake.reset("Fake");
+    public void logButtonRunsThroughTheCore() throws Exception {
+        FreshCore.resetPlatform();
         FNBaseActivity activity = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
-        assertEquals("初始化成功", msg(activity));
-        assertTrue(activity.getTitle().toString().contains("[Fake, "));
-
-        activity.findViewById(R.id.fn_btn_login).performClick();
-        assertTrue(msg(activity), msg(activity).contains("uid = u1"));
-        assertEquals("login", FNAdapterFake.calls.get(1));
+        waitUntil(() -> msg(activity).equals("初始化成功"));
 
         ((TextView) activity.findViewById(R.id.fn_edt_event)).setText("open_shop");
         activity.findViewById(R.id.fn_btn_log_custom_event).performClick();
