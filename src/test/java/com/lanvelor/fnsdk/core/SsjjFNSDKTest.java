@@ -108,7 +108,8 @@ public class SsjjFNSDKTest {
         SsjjFNParams params = new SsjjFNParams();
         params.put("code", "7");
         assertTrue(sdk.invoke(act, "echo", params, (code, msg, p) -> log.add(code + " " + msg)));
-        assertEquals(List.of("succeed", "0 {}", "7 echo"), log);
+        String cfg = new String(act.getAssets().open("fnsdk_cfg.json").readAllBytes(), "UTF-8");
+        assertEquals(List.of("succeed", "0 " + cfg, "7 echo"), log);
 
         assertTrue(sdk.isSurportFunc("getServerTime"));
         assertFalse(sdk.isSurportFunc("handshank"));

@@ -24,13 +24,13 @@ public class FNToolAdapterTest {
     public void openAndLoginEventsGoOutWithTheConfiguredKey() throws Exception {
         FNAdapterFake.reset("Fake");
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.init(act, null); // the demo's fnsdk_cfg.json names no analytics key
         // the settings getCfgData answers (the shipped fnsdk_cfg.json in a game build)
         Field cfg = SsjjFNSDK.class.getDeclaredField("mCfgJson");
         cfg.setAccessible(true);
         cfg.set(sdk, "{\"sk\":\"key-7\"}");
-
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(act, null);
+        new FNToolAdapter().init(act, null);
         sdk.logLoginFinish("u1");
 
         List<String> events = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +44,13 @@ public final class ShownDialogs {
         shadowOf(Looper.getMainLooper()).idle();
         for (TextView t : shown()) {
             if (t.getText().toString().equals(text)) {
-                t.performClick();
+                if (t.getParent() instanceof AdapterView) { // an item of a dialog's list
+                    AdapterView<?> list = (AdapterView<?>) t.getParent();
+                    int pos = list.getPositionForView(t);
+                    list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    t.performClick();
+                }
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }

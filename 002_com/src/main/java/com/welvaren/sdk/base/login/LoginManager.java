@@ -338,6 +338,7 @@ public class LoginManager {
     }
 
     public void showOtherLogins(final Context context) {
+        addThirdLogins();
         final String[] titles = otherLogins.keySet().toArray(new String[0]);
         new AlertDialog.Builder(context).setTitle("其他登录方式")
                 .setItems(titles, new DialogInterface.OnClickListener() {
@@ -346,6 +347,42 @@ public class LoginManager {
                         otherLogins.get(titles[which]).login((Activity) context);
                     }
                 }).show();
+    }
+
+    /**
+     * WeChat, Douyin and one-tap login are offered while their managers say they can run here:
+     * WeChat once its API is set up with the game's app id, Douyin with its library, one-tap once
+     * its backend's init found the phone supported. Their accounts reach {@link #onLoginResult};
+     * their failures are told like the guest login's ({@link ThirdLoginResult}).
+     */
+    private void addThirdLogins() {
+        final ThirdLoginManager third = ThirdLoginManager.getInstance();
+        offerOtherLogin("微信登录", third.getWxLoginHelper().hasApi(), new OtherLogin() {
+            @Override
+            public void login(Activity activity) {
+                third.wxLoginAsync(new ThirdLoginResult(activity));
+            }
+        });
+        offerOtherLogin("抖音登录", third.isDyAvailable(), new OtherLogin() {
+            @Override
+            public void login(Activity activity) {
+                third.dyLogin(new ThirdLoginResult(activity));
+            }
+        });
+        offerOtherLogin("一键登录", QuickLoginManager.getInstance().isAvailable(), new OtherLogin() {
+            @Override
+            public void login(Activity activity) {
+                QuickLoginManager.getInstance().login(activity, new ThirdLoginResult(activity));
+            }
+        });
+    }
+
+    private void offerOtherLogin(String title, boolean canRun, OtherLogin way) {
+        if (canRun) {
+            addOtherLogin(title, way);
+        } else {
+            otherLogins.remove(title);
+        }
     }
 
     /**

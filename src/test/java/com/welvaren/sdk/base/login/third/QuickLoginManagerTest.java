@@ -2,13 +2,12 @@ package com.welvaren.sdk.base.login.third;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.welvaren.sdk.base.login.third.ThirdLoginManagerTest.choose;
 import static com.welvaren.sdk.base.login.third.ThirdLoginManagerTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 
 import cn.com.chinatelecom.account.sdk.CtAuth;
@@ -20,20 +19,18 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.ApiServer;
 import com.welvaren.xutils.PendingRequests;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginManagerTest {
     private Activity host;
-    private String result;
+    private final ThirdLoginManagerTest.GameListener game = new ThirdLoginManagerTest.GameListener();
 
     @After
     public void settle() throws Exception {
@@ -49,32 +46,25 @@ public class QuickLoginManagerTest {
         CtAuth.getInstance().setFailure(0, null);
         LoginManager.getInstance().initLoginWays(host);
         waitFor(() -> QuickLoginManager.getInstance().isAvailable());
+        LoginManager.getInstance().login(host, game);
     }
 
-    /** Taps login on the operator's page (agreement ticked) and waits for the listener. */
+    /** Chooses one-tap login on the login screen, taps login on the operator's page (agreement ticked). */
     private void loginThroughOperatorPage() {
-        QuickLoginManager.getInstance().login(host, new LoginListener() {
-            @Override public void onSuccess(String cid, List updateTips) { result = "accounts " + cid; }
-            @Override public void onUpdate(String cid, List updateTips) { result = "update " + cid; }
-            @Override public void onError(int code, String msg) { result = code + " " + msg; }
-            @Override public void onErrorWithData(int code, String msg, JSONObject json) {
-                result = code + " " + json.optString("username");
-            }
-        });
+        choose("一键登录");
         Intent started = shadowOf(host).getNextStartedActivity();
         AuthActivity page = Robolectric.buildActivity(AuthActivity.class, started).setup().get();
         ((CheckBox) page.findViewById(R.id.ct_auth_privacy_checkbox)).setChecked(true);
         page.findViewById(R.id.ct_account_login_btn).performClick();
-        waitFor(() -> result != null);
     }
 
     @Test
     public void oneTapLoginThroughTheOperatorEndsWithTheUserInTheSession() {
         loginThroughOperatorPage();
 
+        waitFor(() -> game.result != null);
         LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
-        assertTrue(result, LoginManager.getInstance().isLogin());
-        assertEquals("200 " + user.userName, result);
+        assertEquals("login " + user.userName, game.result);
         assertFalse(user.oauthToken.isEmpty());
     }
 
@@ -84,7 +74,7 @@ public class QuickLoginManagerTest {
 
         loginThroughOperatorPage();
 
-        assertEquals("-8001 运营商认证失败", result);
+        waitFor(() -> "运营商认证失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginManager.getInstance().isLogin());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.welvaren.sdk.support.account.ShownDialogs.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,9 @@ import com.fx.ddxq_hykb.wxapi.WXEntryActivity;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.welvaren.net.DialogError;
+import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.ApiServer;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -36,13 +41,17 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginManagerTest {
     private Activity host;
-    private String result;
 
-    private final ThirdLoginCallback callback = new ThirdLoginCallback() {
-        @Override public void onError(int code, String msg) { result = code + " " + msg; }
-        @Override public void onResult(boolean isSuccess, String msg) { result = isSuccess + " " + msg; }
+    /** The game's login listener: it hears the account the login screen's way logged in. */
+    static final class GameListener implements WelvarenDialogListener {
+        String result;
+        @Override public void onComplete(Bundle values) { result = "login " + values.getString("username"); }
+        @Override public void onWelvarenException(WelvarenException e) { result = e.getMessage(); }
+        @Override public void onError(DialogError e) { result = "error"; }
         @Override public void onCancel() { result = "cancel"; }
-    };
+    }
+
+    private final GameListener game = new GameListener();
 
     @After
     public void settle() throws Exception {
@@ -60,15 +69,26 @@ public class ThirdLoginManagerTest {
         WelvarenSDK.getInstance().init(host, "60002", "key");
         LoginManager.getInstance().clearLoginState();
         LoginManager.getInstance().initLoginWays(host);
+        LoginManager.getInstance().login(host, game);
+    }
+
+    /** On the login screen, "其他账号登录" and the way. */
+    static void choose(String way) {
+        click("其他账号登录");
+        click(way);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void weChatLoginAnsweredThroughTheEntryActivityEndsWithTheUserInTheSession() throws Exception {
+    public void weChatLoginSaysWhenWeChatIsMissingAndTheEntryActivityHandedACodeLogsIn() throws Exception {
+        choose("微信登录");
+        assertEquals("无法打开微信，请检查是否已安装微信。", ShadowToast.getTextOfLatestToast());
+
         answerWeChat(true);
 
-        waitFor(() -> result != null);
+        waitFor(() -> game.result != null);
         LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
-        assertTrue(result, LoginManager.getInstance().isLogin());
+        assertEquals("login " + user.userName, game.result);
         assertEquals("微信用户er42", ThirdLoginManager.getInstance().getWxNick(user.accountId));
     }
 
@@ -76,7 +96,7 @@ public class ThirdLoginManagerTest {
     public void weChatAnswerToAnotherRequestIsRejected() throws Exception {
         answerWeChat(false);
 
-        assertEquals("true 微信登录失败, 授权异常", result);
+        assertEquals("微信登录失败, 授权异常", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.getInstance().isLogin());
     }
 
@@ -86,7 +106,7 @@ public class ThirdLoginManagerTest {
      */
     private void answerWeChat(boolean sameState) throws Exception {
         installWeChat();
-        ThirdLoginManager.getInstance().wxLoginAsync(callback);
+        choose("微信登录");
 
         Intent request = shadowOf(host).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
@@ -108,17 +128,15 @@ public class ThirdLoginManagerTest {
 
     @Test
     public void douyinLoginAnsweredThroughTheEntryActivityEndsWithTheUserInTheSession() {
-        ThirdLoginManager.getInstance().dyLogin(callback);
+        choose("抖音登录");
 
-        shadowOf(Looper.getMainLooper()).idle();
         Intent back = shadowOf(host).getNextStartedActivity();
         assertEquals(DouYinEntryActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(DouYinEntryActivity.class, back).create().get().isFinishing());
 
-        waitFor(() -> result != null);
+        waitFor(() -> game.result != null);
         LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
-        assertTrue(result, LoginManager.getInstance().isLogin());
-        assertTrue(result, result.startsWith("300 "));
+        assertEquals("login " + user.userName, game.result);
         assertTrue(ThirdLoginManager.getInstance().getDyNick(user.accountId).startsWith("抖音用户"));
     }
 

@@ -88,6 +88,11 @@ public class WeChatLogin implements ThirdLoginHandler, IWXAPIEventHandler {
       FnSdkBridge.getInstance().getCfgData((Activity)context, new FnListenerProxy(new WxConfigCallback(this)));
    }
 
+   /** Whether the game's config gave a WeChat app id, so the api was made and registered with it. */
+   public boolean hasApi() {
+      return this.api != null;
+   }
+
    public void setCallback(FnListenerProxy callback) {
       this.eventCallback = callback;
    }
@@ -102,7 +107,10 @@ public class WeChatLogin implements ThirdLoginHandler, IWXAPIEventHandler {
          this.state = newState();
          req.state = this.state;
          Logger.debug("微信请求登录参数是否正确：" + req.checkArgs());
-         this.api.sendReq(req);
+         // Without WeChat on the phone the SDK sends nothing, and says so as for WeChat pay.
+         if(!this.api.sendReq(req) && callback != null) {
+            callback.onResult(true, "无法打开微信，请检查是否已安装微信。");
+         }
       } else if(callback != null) {
          Logger.debug("wx login init fail");
          // Passes true as the first onResult argument on this failure path; WxLoginResponseHandler
