@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,11 +19,14 @@ import com.welvaren.stub.ApiServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +52,7 @@ public class StartApp {
             if (target.trim().isEmpty()) {
                 continue;
             }
-            View v = find(activity, target.trim());
+            View v = find(top(activity), target.trim());
             if (v == null) {
                 System.out.println("[start] no control '" + target + "'");
                 continue;
@@ -61,7 +65,8 @@ public class StartApp {
                 v.performClick();
             }
             settle();
-            print(activity, "pressed " + target);
+            startStarted();
+            print(top(activity), "pressed " + target);
         }
         for (String call : System.getProperty("start.call", "").split(";")) {
             if (call.trim().isEmpty()) {
@@ -91,6 +96,35 @@ public class StartApp {
         System.out.println("[start] screenshot " + png.getAbsolutePath());
     }
 
+    /** The activities the app started (an entry activity, an operator's page), started as the host would. */
+    private static final List<Activity> started = new ArrayList<>();
+
+    private static void startStarted() throws Exception {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<?> page = null;
+            try {
+                page = next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                System.out.println("[start] not here: " + next);
+            }
+            if (page != null && Activity.class.isAssignableFrom(page)) {
+                started.add(Robolectric.buildActivity(page.asSubclass(Activity.class), next).setup().get());
+                settle();
+            }
+        }
+    }
+
+    /** Presses and texts go to the page on top: the last started one still open, else the activity. */
+    private static Activity top(Activity activity) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).isFinishing()) {
+                return started.get(i);
+            }
+        }
+        return activity;
+    }
+
     /** runs what the main looper has, giving background work (HTTP, AsyncTask) a moment to post back */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -100,9 +134,15 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The last shown dialog that is still open. */
     private static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static View find(Activity activity, String target) {
