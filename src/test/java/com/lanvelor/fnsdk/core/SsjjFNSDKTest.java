@@ -119,7 +119,8 @@ public class SsjjFNSDKTest {
 
         assertTrue(sdk.invoke(act, "getCfgData", null, (code, msg, p) -> log.add(code + " " + p.get("cfgJson"))));
         assertTrue(sdk.invoke(act, "hideFloatBar", null, (code, msg, p) -> log.add(code + " hidden")));
-        assertEquals(List.of("0 {}", "0 hidden"), log);
+        String cfg = new String(act.getAssets().open("fnsdk_cfg.json").readAllBytes(), "UTF-8");
+        assertEquals(List.of("0 " + cfg, "0 hidden"), log);
 
         assertTrue(sdk.isSurportFunc("getServerTime"));
         assertFalse(sdk.isSurportFunc("handshank"));

@@ -2,6 +2,8 @@ package com.lanvelor.fnsdk.tool.ucd;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.platform.FreshCore;
 import com.welvaren.xutils.PendingRequests;
@@ -28,12 +30,12 @@ public class FNToolAdapterTest {
     public void openAndLoginEventsGoOutWithTheConfiguredKey() throws Exception {
         FreshCore.resetPlatform();
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
+        Activity act = FreshCore.init(); // the demo's fnsdk_cfg.json names no analytics key
         // the settings getCfgData answers (the shipped fnsdk_cfg.json in a game build)
         Field cfg = SsjjFNSDK.class.getDeclaredField("mCfgJson");
         cfg.setAccessible(true);
         cfg.set(sdk, "{\"sk\":\"key-7\"}");
-
-        FreshCore.init();
+        new FNToolAdapter().init(act, null);
         sdk.logLoginFinish("u1");
 
         List<String> events = new ArrayList<>();
