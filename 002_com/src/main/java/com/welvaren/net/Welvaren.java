@@ -16,6 +16,7 @@ import com.welvaren.sdk.base.event.EventManager;
 import com.welvaren.sdk.base.grant.GrantDelegate;
 import com.welvaren.sdk.base.login.AlertDialogBuilder;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.login.QrCodeLogin;
 import com.welvaren.sdk.base.login.realname.RealNameHelper;
 import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.net.RequestManager;
@@ -23,6 +24,7 @@ import com.welvaren.sdk.base.pay2.PayDialogManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
 import com.welvaren.sdk.base.util.BgpManager;
 import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.util.PictureUploader;
 import com.welvaren.sdk.support.SupportManager;
 
 import java.lang.reflect.Method;
@@ -35,8 +37,6 @@ import java.util.List;
 public class Welvaren {
 
     public static final String VERSION = WelvarenSDK.SDK_VERSION;
-
-    private static final String NOT_SUPPORTED = "当前版本不支持该功能";
 
     private static final Welvaren INSTANCE = new Welvaren();
 
@@ -108,28 +108,27 @@ public class Welvaren {
         }
     }
 
+    /** Uploads a picture for the logged-in account; shrink "2" scales it down first, "1" sends it as it is. */
     public void uploadPicture(Activity activity, Uri picture, String shrink, WelvarenUploadPictureListener listener) {
-        unsupportedUpload(listener);
+        PictureUploader.upload(activity, picture, shrink, listener);
     }
 
     public void uploadPicture(Activity activity, String picture, String shrink, WelvarenUploadPictureListener listener) {
-        unsupportedUpload(listener);
+        PictureUploader.upload(activity, picture, shrink, listener);
     }
 
     public void uploadPicture(Activity activity, byte[] picture, String shrink, WelvarenUploadPictureListener listener) {
-        unsupportedUpload(listener);
+        PictureUploader.upload(activity, picture, shrink, listener);
     }
 
+    /** A scanned QR code's address: the platform records the code scanned by the logged-in account. */
     public void loginByQRCode(Activity activity, String url, WelvarenDialogListener listener) {
-        if (listener != null) {
-            listener.onWelvarenException(new WelvarenException(NOT_SUPPORTED));
-        }
+        QrCodeLogin.scan(activity, url, listener);
     }
 
+    /** Confirms the last scanned code: the page that shows it is logged in. */
     public void confirmQRCodeLogin(Activity activity, WelvarenDialogListener listener) {
-        if (listener != null) {
-            listener.onWelvarenException(new WelvarenException(NOT_SUPPORTED));
-        }
+        QrCodeLogin.confirm(activity, listener);
     }
 
     // ---- the game's entry (called by the FN platform adapter) ----
@@ -300,13 +299,6 @@ public class Welvaren {
 
     public void onDestroy(Activity activity) {
         WelvarenSDK.getInstance().onDestroy();
-    }
-
-    /** This build has no picture-upload service. */
-    private static void unsupportedUpload(WelvarenUploadPictureListener listener) {
-        if (listener != null) {
-            listener.onFailure(NOT_SUPPORTED);
-        }
     }
 
     private static Object dispatch(Context context, String action, Object param) {

@@ -16,19 +16,23 @@ import com.welvaren.xutils.http.callback.RequestCallBack;
 import com.welvaren.xutils.http.client.HttpRequest;
 import com.welvaren.xutils.http.client.RetryHandler;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URI;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,13 +43,16 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Sends HTTP requests with Apache HttpClient. {@link #send} runs the request on a small thread
  * pool and delivers the callback on the main thread; {@link #sendSync} runs it on the caller's
- * thread. Successful GET answers are kept for the cache expiry set with {@link #a(long)}.
+ * thread. Successful GET answers are kept for the cache expiry set with {@link #a(long)}. While a
+ * POST sends its body, the callback hears onLoading(total, sent, true).
  */
 public class HttpUtils {
 
     private static final int DEFAULT_TIMEOUT = 15 * 1000;
     private static final long DEFAULT_CACHE_EXPIRY = 60 * 1000;
     private static final String CHARSET = "UTF-8";
+    /** The body is sent in pieces of this size, with progress after each. */
+    private static final int UPLOAD_CHUNK = 4096;
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
         @Override
@@ -103,7 +110,7 @@ public class HttpUtils {
     public void send(HttpRequest.HttpMethod method, String url, RequestParams params,
             final RequestCallBack callBack) {
         final String fullUrl = buildUrl(url, params);
-        final HttpRequestBase request = buildRequest(method, fullUrl, params);
+        final HttpRequestBase request = buildRequest(method, fullUrl, params, callBack);
         final boolean cacheable = method == HttpRequest.HttpMethod.GET;
         final long expiry = cacheExpiry;
         final Handler main = new Handler(Looper.getMainLooper());
@@ -146,7 +153,7 @@ public class HttpUtils {
 
     public ResponseStream sendSync(HttpRequest.HttpMethod method, String url, RequestParams params)
             throws HttpException {
-        HttpRequestBase request = buildRequest(method, buildUrl(url, params), params);
+        HttpRequestBase request = buildRequest(method, buildUrl(url, params), params, null);
         try {
             HttpResponse response = executeRouted(request);
             int status = response.getStatusLine().getStatusCode();
@@ -216,14 +223,58 @@ public class HttpUtils {
         return url + (url.indexOf('?') < 0 ? "?" : "&") + query;
     }
 
-    private static HttpRequestBase buildRequest(HttpRequest.HttpMethod method, String url, RequestParams params) {
+    private static HttpRequestBase buildRequest(HttpRequest.HttpMethod method, String url, RequestParams params,
+            RequestCallBack callBack) {
         HttpRequestBase request = method == HttpRequest.HttpMethod.POST ? new HttpPost(url) : new HttpGet(url);
         if (params != null) {
             for (Map.Entry<String, String> header : params.getHeaders().entrySet()) {
                 request.addHeader(header.getKey(), header.getValue());
             }
+            if (request instanceof HttpPost && params.getBodyEntity() != null) {
+                ((HttpPost) request).setEntity(new ProgressEntity(params.getBodyEntity(), callBack));
+            }
         }
         return request;
+    }
+
+    /** A request body that tells the callback, on the main thread, how much of it is sent. */
+    private static class ProgressEntity extends HttpEntityWrapper {
+        private final RequestCallBack callBack;
+        private final Handler main = new Handler(Looper.getMainLooper());
+
+        ProgressEntity(HttpEntity body, RequestCallBack callBack) {
+            super(body);
+            this.callBack = callBack;
+        }
+
+        @Override
+        public void writeTo(OutputStream stream) throws IOException {
+            final long total = getContentLength();
+            wrappedEntity.writeTo(new FilterOutputStream(stream) {
+                private long sent;
+
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    for (int end = off + len; off < end; off += UPLOAD_CHUNK) {
+                        int n = Math.min(UPLOAD_CHUNK, end - off);
+                        out.write(b, off, n);
+                        sent += n;
+                        progress(total, sent);
+                    }
+                }
+            });
+        }
+
+        private void progress(final long total, final long current) {
+            if (callBack != null) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onLoading(total, current, true);
+                    }
+                });
+            }
+        }
     }
 
     private static class CachedBody {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
@@ -21,9 +22,15 @@ import com.welvaren.sdk.ConfigStore;
 import com.welvaren.sdk.support.WebPageManager;
 import com.welvaren.xutils.PendingRequests;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -118,5 +125,70 @@ public class FNSpecialAdapter4399Test {
         init();
         assertTrue(SsjjFNSpecial.getInstance().isSurportApi("4399Share"));
         assertFalse(SsjjFNSpecial.getInstance().isSurportApi("hw_api_storePraiseGuide"));
+    }
+
+    private ApiServer.Account logIn(Activity activity) {
+        ApiServer.Account account = ApiServer.start().registerAccount(FNConfig.fn_gameId, null, false);
+        LoginManager.getInstance().onLoginResult(activity, account.toJson(true));
+        return account;
+    }
+
+    private static JSONObject get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void pictureUploadsShrunkWithProgressAndAMissingFileFails() throws Exception {
+        Activity activity = init();
+        logIn(activity);
+        File picture = new File(activity.getCacheDir(), "upload.png");
+        ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "png", picture);
+        List<String> address = new ArrayList<>();
+        FNSpecialApi4399.uploadPicture(activity, picture.getPath(), true, (code, msg, p) -> {
+            if (code == 3) {
+                log.add(p.get("4399_api_upload_loading_current_funcs") + "/" + p.get("4399_api_upload_loading_total_funcs"));
+            } else {
+                address.add(code + " " + msg);
+            }
+        });
+        FNAdapterFake.await(() -> !address.isEmpty());
+        assertTrue(log.toString(), log.size() > 1 && log.get(log.size() - 1).matches("(\\d+)/\\1"));
+        assertTrue(address.get(0), address.get(0).startsWith("1 " + ApiServer.start().baseUrl() + "picture/"));
+        // the platform holds the picture scaled down to 1280 pixels on its longest side
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (InputStream in = new URL(address.get(0).substring(2)).openStream()) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
+        assertEquals("1280x960", bounds.outWidth + "x" + bounds.outHeight);
+
+        address.clear();
+        FNSpecialApi4399.uploadPicture(activity, new File(activity.getCacheDir(), "none.png").getPath(), false,
+                (code, msg, p) -> address.add(code + " " + msg));
+        assertEquals(List.of("0 图片上传失败"), address);
+    }
+
+    @Test
+    public void qrCodeFromThePcPageIsScannedAndConfirmedAndAMadeUpCodeIsRefused() throws Exception {
+        Activity activity = init();
+        ApiServer.Account account = logIn(activity);
+        JSONObject qr = get(ApiServer.start().baseUrl() + "qrcode/new").getJSONObject("result");
+        FNSpecialApi4399.loginByQRCode(activity, qr.getString("url"), (code, msg, p) -> {
+            log.add("scan " + code);
+            FNSpecialApi4399.confirmQRCodeLogin(activity, (c, m, p2) -> log.add("confirm " + c + m));
+        });
+        FNAdapterFake.await(() -> log.size() == 2);
+        assertEquals(List.of("scan 1", "confirm 1"), log);
+        JSONObject state = get(ApiServer.start().baseUrl() + "qrcode/state?code=" + qr.getString("code"))
+                .getJSONObject("result");
+        assertEquals("logged_in " + account.uid, state.getString("state") + " " + state.getString("uid"));
+
+        log.clear();
+        FNSpecialApi4399.loginByQRCode(activity, "http://127.0.0.1/qrcode/login?p=made-up",
+                (code, msg, p) -> log.add(code + " " + msg));
+        FNAdapterFake.await(() -> !log.isEmpty());
+        assertEquals(List.of("0 二维码无效"), log);
     }
 }

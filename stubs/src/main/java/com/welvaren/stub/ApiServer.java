@@ -150,6 +150,7 @@ public final class ApiServer {
         OneTapRoutes.register(http);
         ThirdRoutes.register(this);
         ToolRoutes.register(http);
+        SpecialRoutes.register(this, http);
     }
 
     /** Starts the server once per JVM and points the SDK at it. */
@@ -291,7 +292,7 @@ public final class ApiServer {
         }
     }
 
-    private static void parseQuery(String query, Map<String, String> into) throws IOException {
+    static void parseQuery(String query, Map<String, String> into) throws IOException {
         if (query == null || query.isEmpty()) {
             return;
         }

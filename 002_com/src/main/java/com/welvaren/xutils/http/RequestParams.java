@@ -1,5 +1,6 @@
 package com.welvaren.xutils.http;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -9,13 +10,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Query-string parameters and headers of one request. The parameters keep the order in which they
- * were added; the same name may be added more than once.
+ * Query-string parameters, headers and the body (of a POST) of one request. The parameters keep
+ * the order in which they were added; the same name may be added more than once.
  */
 public class RequestParams {
 
     private final List<NameValuePair> queryStringParams = new ArrayList<NameValuePair>();
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
+    private HttpEntity bodyEntity;
 
     public RequestParams() {
     }
@@ -40,5 +42,14 @@ public class RequestParams {
 
     public Map<String, String> getHeaders() {
         return headers;
+    }
+
+    /** What a POST sends as its body (a file's bytes, ...); the parameters stay in the URL. */
+    public void setBodyEntity(HttpEntity bodyEntity) {
+        this.bodyEntity = bodyEntity;
+    }
+
+    public HttpEntity getBodyEntity() {
+        return bodyEntity;
     }
 }
