@@ -152,6 +152,7 @@ public final class ApiServer {
         ThirdRoutes.register(this);
         ToolRoutes.register(http);
         GameLoginRoutes.register(this);
+        SpecialRoutes.register(this, http);
     }
 
     /** Starts the server once per JVM and points the SDK at it. */
@@ -293,7 +294,7 @@ public final class ApiServer {
         }
     }
 
-    private static void parseQuery(String query, Map<String, String> into) throws IOException {
+    static void parseQuery(String query, Map<String, String> into) throws IOException {
         if (query == null || query.isEmpty()) {
             return;
         }
