@@ -23,6 +23,7 @@ import com.welvaren.sdk.base.pay2.PayDialogManager;
 import com.welvaren.sdk.base.plugin.PluginManager;
 import com.welvaren.sdk.base.util.BgpManager;
 import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.fn.FnBindInfoListener;
 import com.welvaren.sdk.support.SupportManager;
 
 import java.lang.reflect.Method;
@@ -63,6 +64,12 @@ public class Welvaren {
      * (for example server id, role id, role name for giftcodeUpload).
      */
     public boolean invokeMethod(Activity activity, String method, WelvarenDialogListener listener, Object... args) {
+        // the FN layer's account names (args: its params, the game's listener) take the platform's own paths
+        if ("4399SenselessAccountSetFunc".equals(method)) {
+            return Boolean.TRUE.equals(dispatch(activity, "showSenselessAccountSet", listener));
+        } else if ("4399SenselessGetBindInfo".equals(method)) {
+            return invokeMethod(activity, "getAccountBindInfo", new FnBindInfoListener(args[1]));
+        }
         Object[] param = new Object[2 + (args == null ? 0 : args.length)];
         param[0] = method;
         param[1] = listener;

@@ -12,7 +12,9 @@ public class FeatureChecker {
 
     private static final Set<String> FN_CUSTOM_METHODS = new HashSet<String>(Arrays.asList(
             "launchWXMiniProgram",
-            "setCallbackWXMiniProgramLaunchAppOnResp"));
+            "setCallbackWXMiniProgramLaunchAppOnResp",
+            "4399SenselessAccountSetFunc",
+            "4399SenselessGetBindInfo"));
 
     private static final Set<String> METHODS = new HashSet<String>(Arrays.asList(
             "setRegisterListener",

@@ -1,5 +1,9 @@
 package com.lanvelor.fnsdk.platform;
 
+import static com.welvaren.sdk.support.account.ShownDialogs.click;
+import static com.welvaren.sdk.support.account.ShownDialogs.texts;
+import static com.welvaren.sdk.support.account.ShownDialogs.type;
+import static com.welvaren.sdk.support.account.ShownDialogs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FNSpecialAdapter4399Test {
@@ -111,6 +116,31 @@ public class FNSpecialAdapter4399Test {
         SsjjFNSpecial.getInstance().invoke(activity, "launchWXMiniProgram", new SsjjFNParams(),
                 (code, msg, p) -> log.add(code + " " + msg));
         assertEquals(List.of("1 参数错误，请传入微信小程序的原始id"), log);
+    }
+
+    @Test
+    public void accountSettingsBindTheGuestsPhoneAndTheBindInfoNamesIt() throws Exception {
+        Activity activity = init();
+        LoginManager.getInstance().logout();
+        FNSpecialApi4399.showSenselessAccountSet(activity);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        LoginManager.getInstance().loginByDevice(activity); // the login screen's guest way
+        waitUntil(() -> LoginManager.getInstance().isLogin());
+        FNSpecialApi4399.getSenselessBindInfo(activity, (code, msg, p) -> log.add(code + " " + p.get("4399_param_get_bindinfo")));
+        waitUntil(() -> log.contains("4 "));
+
+        FNSpecialApi4399.showSenselessAccountSet(activity);
+        waitUntil(() -> texts().contains("绑定手机：未绑定"));
+        click("绑定");
+        type("请输入手机号", "13900021021");
+        click("获取验证码");
+        waitUntil(() -> texts().contains("秒后重发"));
+        type("请输入验证码", ApiServer.start().lastSmsCode("13900021021"));
+        click("提交绑定");
+        waitUntil(() -> "您的手机号已经成功绑定".equals(ShadowToast.getTextOfLatestToast()));
+        FNSpecialApi4399.getSenselessBindInfo(activity, (code, msg, p) -> log.add(code + " " + p.get("4399_param_get_bindinfo")));
+        waitUntil(() -> log.contains("5 13900021021"));
     }
 
     @Test
