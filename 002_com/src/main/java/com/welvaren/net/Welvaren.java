@@ -192,10 +192,16 @@ public class Welvaren {
 
     /**
      * Opens the pay dialog for money (yuan) with the game's callback info. onComplete gets "code"
-     * (1 paid, 0 cancelled, -1 failed) and "msg".
+     * (1 paid, 0 cancelled, -1 failed) and "msg"; before login, onWelvarenException("请先登录").
      */
     public void pay(Activity activity, int money, String productName, String callbackInfo,
                     WelvarenDialogListener listener) {
+        if (!LoginManager.getInstance().isLogin()) {
+            if (listener != null) {
+                listener.onWelvarenException(new WelvarenException("请先登录"));
+            }
+            return;
+        }
         PayDialogManager.showPay(activity, money, productName, callbackInfo, null, listener);
     }
 

@@ -83,25 +83,29 @@ public class FNAdapter4399Test {
     public void theGamesPayOpensThePlatformsPayDialogAndHearsItsOutcome() throws Exception {
         FNAdapterFake.resetPlatform();
         Activity activity = init();
-        ApiServer.Account account = ApiServer.start().registerAccount(FNConfig.fn_gameId, null, false);
-        account.realName = "张三";
-        account.idCard = "110101199003071233";
-        LoginManager.getInstance().setCurrentUser(activity, AccountExtInfo.fromJson(account.toJson(false)));
         SsjjFNProduct product = new SsjjFNProduct();
         product.price = "30";
         product.productName = "元宝";
         product.callbackInfo = "cb-fn";
-        SsjjFNSDK.getInstance().pay(activity, product, new SsjjFNPayListener() {
+        SsjjFNPayListener listener = new SsjjFNPayListener() {
             public void onSucceed() { log.add("paid"); }
             public void onFailed(String msg) { log.add("payFailed " + msg); }
             public void onCancel() { log.add("payCancelled"); }
-        });
+        };
+        // before login the platform answers at once, without its pay dialog
+        LoginManager.getInstance().clearLoginState();
+        SsjjFNSDK.getInstance().pay(activity, product, listener);
+        ApiServer.Account account = ApiServer.start().registerAccount(FNConfig.fn_gameId, null, false);
+        account.realName = "张三";
+        account.idCard = "110101199003071233";
+        LoginManager.getInstance().setCurrentUser(activity, AccountExtInfo.fromJson(account.toJson(false)));
+        SsjjFNSDK.getInstance().pay(activity, product, listener);
         FNAdapterFake.await(() -> find("支付金额：30元") != null && find("支付宝") != null);
         find("支付宝").performClick();
         find("立即支付").performClick();
         // the payment app's stand-in answers unpaid: the player cancelled
-        FNAdapterFake.await(() -> log.size() > 1);
-        assertEquals(List.of("init", "payCancelled"), log);
+        FNAdapterFake.await(() -> log.size() > 2);
+        assertEquals(List.of("init", "payFailed 请先登录", "payCancelled"), log);
     }
 
     /** the view of the latest dialog showing this text */
