@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FNBaseActivityTest {
@@ -44,6 +45,9 @@ public class FNBaseActivityTest {
         assertTrue(activity.getTitle().toString(), activity.getTitle().toString().contains("[4399, "));
         assertTrue(activity.findViewById(R.id.fn_btn_logout).isEnabled());
         assertFalse(activity.findViewById(R.id.fn_btn_bbs).isEnabled());
+        // the platform has no update service
+        activity.findViewById(R.id.fn_btn_update).performClick();
+        assertEquals("未发现新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

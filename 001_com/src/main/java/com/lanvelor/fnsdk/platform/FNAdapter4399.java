@@ -16,6 +16,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenDialogListener;
@@ -152,6 +153,16 @@ public class FNAdapter4399 extends SsjjFNAdapter {
                 listener.onCancel();
             }
         });
+    }
+
+    /**
+     * 平台没有更新服务：与核心的 checkUpdate 对没有更新服务的平台一样，回答没有新版本
+     */
+    @Override
+    public void checkAndUpdateVersion(Activity activity, SsjjFNUpdateListener listener) {
+        if (listener != null) {
+            listener.onNotNewVersion();
+        }
     }
 
     @Override
