@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvelor.fnsdk.tool.crashcatch2.third.CrashCatch;
 import com.sun.net.httpserver.HttpServer;
+import com.welvaren.stub.ApiServer;
 import com.welvaren.stub.ToolRoutes;
 
 import java.io.File;
@@ -60,7 +61,8 @@ public class FNCrashCatchApplicationTest {
     @Test
     public void uncaughtExceptionIsWrittenUploadedAndReported() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FNCrashCatchApplication);
-        FNToolConfig.uploadUrl = base + "crashcatch/upload";
+        // no upload url set: the crash goes to the platform API's crash-upload route
+        ApiServer.start();
         int before = ToolRoutes.crashLogs().size();
 
         crashInThread("boom in game loop");

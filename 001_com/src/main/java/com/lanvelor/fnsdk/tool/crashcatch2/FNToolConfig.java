@@ -9,6 +9,7 @@ public class FNToolConfig {
     public static boolean shouldShowDialog = false;//是否显示上报弹窗，默认不显示
     public static String kefuUrl = "www.xxx.com";//客服联系方式
 
+    /** 为空时，上报时用平台服务器（系统属性 welvaren.api.base）下的 crashcatch/upload */
     public static String uploadUrl = "";//上报地址
 
     public static boolean isTest = false;

@@ -18,7 +18,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
- * 崩溃日志上报：把日志文件与基础信息以表单 POST 到 FNToolConfig.uploadUrl。服务器回 JSON
+ * 崩溃日志上报：把日志文件与基础信息以表单 POST 到 FNToolConfig.uploadUrl（为空时到平台服务器的
+ * crashcatch/upload）。服务器回 JSON
  * {"code":0,"msg":""}，code 0 为成功。回调在后台线程（崩溃的线程可能正在等待结果）。
  */
 public class FNUploadManager {
@@ -30,6 +31,10 @@ public class FNUploadManager {
      */
     public static void uploadLogFile(String baseInfo, String logPath, boolean fromLaunch, final FNCrashListener listener) {
         String url = FNToolConfig.uploadUrl;
+        String apiBase = System.getProperty("welvaren.api.base");
+        if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(apiBase)) {
+            url = apiBase + "crashcatch/upload";
+        }
         if (TextUtils.isEmpty(url)) {
             callback(listener, 1, "no upload url");
             return;
