@@ -104,11 +104,11 @@ public class SsjjFNSDKTest {
         Activity act = activity();
         sdk.init(act, initListener());
 
-        assertTrue(sdk.invoke(act, "getCfgData", null, (code, msg, p) -> log.add(code + " " + p.get("cfgJson"))));
+        assertTrue(sdk.invoke(act, "getCfgData", null, (code, msg, p) -> log.add(code + " " + p.get("cfgJson").contains("\"sk\""))));
         SsjjFNParams params = new SsjjFNParams();
         params.put("code", "7");
         assertTrue(sdk.invoke(act, "echo", params, (code, msg, p) -> log.add(code + " " + msg)));
-        assertEquals(List.of("succeed", "0 {}", "7 echo"), log);
+        assertEquals(List.of("succeed", "0 true", "7 echo"), log);
 
         assertTrue(sdk.isSurportFunc("getServerTime"));
         assertFalse(sdk.isSurportFunc("handshank"));

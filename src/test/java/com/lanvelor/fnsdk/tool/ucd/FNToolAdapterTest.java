@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.platform.FNAdapterFake;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,10 +23,7 @@ public class FNToolAdapterTest {
     public void openAndLoginEventsGoOutWithTheConfiguredKey() throws Exception {
         FNAdapterFake.reset("Fake");
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-        // the settings getCfgData answers (the shipped fnsdk_cfg.json in a game build)
-        Field cfg = SsjjFNSDK.class.getDeclaredField("mCfgJson");
-        cfg.setAccessible(true);
-        cfg.set(sdk, "{\"sk\":\"key-7\"}");
+        // getCfgData answers the settings the app ships (assets/fnsdk_cfg.json)
 
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.init(act, null);
@@ -39,6 +35,6 @@ public class FNToolAdapterTest {
                 events.add(item.msg.replaceAll(".*\"eventname\":\"(\\w+)\".*\"eventvalue\":\"(sk:[^|]*)\\|.*", "$1 $2"));
             }
         }
-        assertEquals(List.of("open sk:key-7", "login sk:key-7"), events);
+        assertEquals(List.of("open sk:fnsdk-demo-sk", "login sk:fnsdk-demo-sk"), events);
     }
 }
