@@ -90,6 +90,9 @@ public class CustomTesterTest {
         assertNotNull(find(content(), "Demo配置", false));
         assertNull(find(content(), "海外登录功能模块", false));
         assertNull(find(content(), "TapTap平台特殊接口", false));
+        // after init the panel logs in by itself; its login-state callback hears the user
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(content(), "登录成功！\nuid: u1", true));
 
         press("登录");
         assertEquals("login", lastCall());
@@ -97,7 +100,7 @@ public class CustomTesterTest {
         line("roleId").edt.setText("R9");
         line("serverName").edt.setText("二服");
         press("进入游戏日志");
-        assertEquals("logEnterGame R9,大侠,1,998,二服", lastCall());
+        assertEquals("logEnterGame R9,角色tester,1,998,二服", lastCall());
         press("发送全部日志");
         assertEquals("logRoleLevel 1,998", lastCall());
 
@@ -107,7 +110,7 @@ public class CustomTesterTest {
         assertEquals("pay 1,季卡,30,R9", lastCall());
 
         press("设备信息");
-        String trace = ((TextView) find(content(), "返回平台信息", true)).getText().toString();
+        String trace = ((TextView) find(content(), "登录成功！", true)).getText().toString();
         assertTrue(trace, trace.contains("\"fnptag\": \"Demo\"") && trace.contains("返回设备信息: {"));
     }
 

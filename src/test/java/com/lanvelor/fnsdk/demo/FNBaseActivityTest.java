@@ -58,7 +58,8 @@ public class FNBaseActivityTest {
         assertTrue(activity.getTitle().toString().contains("[Fake, "));
 
         activity.findViewById(R.id.fn_btn_login).performClick();
-        assertTrue(msg(activity), msg(activity).contains("uid = u1"));
+        // the base panel's login-state callback (set after init) hears the user
+        assertEquals("u1", GlobalEnv.get(FNKey.FNKEY_uid));
         assertEquals("login", FNAdapterFake.calls.get(1));
 
         ((TextView) activity.findViewById(R.id.fn_edt_event)).setText("open_shop");
