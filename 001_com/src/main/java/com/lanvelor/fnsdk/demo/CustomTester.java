@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * FNBaseActivity 按类名加载本类，在 demo 按钮之下加测试组：只加所绑定的类在包里的组
- * （"fnsdk" 总是加）。demo 底部显示初始化结果后，各组的 onFNInitFinish 收到它；排在 demo 初始化成功
- * 后自己的设置之后，所以组里设的登录状态回调取代 demo 的用户监听（核心只留一个）
+ * （"fnsdk" 总是加）。demo 底部显示初始化结果时，各组的 onFNInitFinish 收到它（初始化还没结束时，
+ * 在 demo 设自己的用户监听之前）
  */
 public class CustomTester {
 
@@ -74,20 +74,15 @@ public class CustomTester {
         }
 
         boolean check() {
-            final String msg = msgView.getText().toString();
+            String msg = msgView.getText().toString();
             if (done || !msg.startsWith("初始化")) {
                 return done;
             }
             done = true;
-            final int ret = "初始化成功".equals(msg) ? 1 : -1; // FNCode：1 成功，-1 失败
-            msgView.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (TestGroup group : groups) {
-                        group.onFNInitFinish(ret, msg, new FNParam());
-                    }
-                }
-            });
+            int ret = "初始化成功".equals(msg) ? 1 : -1; // FNCode：1 成功，-1 失败
+            for (TestGroup group : groups) {
+                group.onFNInitFinish(ret, msg, new FNParam());
+            }
             return true;
         }
 

@@ -128,9 +128,8 @@ public class LoginManagerTest {
         server.config().put("senseless", "1");
         try {
             FNAdapterFake.reset("4399");
+            // the demo's panel logs in once init is done (初始化完自动登录)
             demo = Robolectric.buildActivity(FNBaseActivity.class).setup().get();
-            waitUntil(() -> msg().equals("初始化成功"));
-            press(R.id.fn_btn_login);
             waitUntil(() -> msg().contains("uid = "));
             assertTrue(LoginManager.getInstance().getUserInfo().isTempUser());
             assertFalse(texts().contains("手机号登录"));
