@@ -105,8 +105,7 @@ public class CustomTesterTest {
         assertNotNull(find(content(), "Demo配置", false));
         assertNull(find(content(), "海外登录功能模块", false));
         assertNull(find(content(), "TapTap平台特殊接口", false));
-
-        press("登录");
+        // after init the panel logs in by itself (初始化完自动登录): the platform's login screen
         ShownDialogs.waitUntil(() -> ShownDialogs.texts().contains("手机号登录"));
 
         line("roleId").edt.setText("R9");

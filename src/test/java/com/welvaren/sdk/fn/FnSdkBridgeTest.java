@@ -41,7 +41,7 @@ public class FnSdkBridgeTest {
                 (code, name, p) -> log.add(name + " " + p.get("syOrderId")));
         FnSdkBridge bridge = FnSdkBridge.getInstance();
 
-        bridge.getCfgData(activity, new FnListenerProxy((code, msg, p) -> log.add(code + " " + p.get("cfgJson"))));
+        bridge.getCfgData(activity, new FnListenerProxy((code, msg, p) -> log.add(code + " " + p.get("cfgJson").contains("\"sk\""))));
         bridge.notifyCreateOrder("o7");
         bridge.setEnvConfig("zhlx", "3");
         // the game's own listener, handed through the platform, hears the platform's answer
@@ -50,7 +50,7 @@ public class FnSdkBridgeTest {
         SsjjFNListener game = (code, msg, p) -> log.add(code + " " + msg + " " + p.get("errCode"));
         new FnListenerProxy((Object) game).dispatchCallback(0, "ok", answer);
 
-        assertEquals(List.of("0 {}", "sy_create_order o7", "0 ok 0"), log);
+        assertEquals(List.of("0 true", "sy_create_order o7", "0 ok 0"), log);
         assertEquals("3", bridge.getConfig("zhlx"));
         assertFalse(bridge.getInvokeId("login").isEmpty());
         assertEquals(InvokeIdUtil.getInvokeId("login"), bridge.getInvokeId("login"));

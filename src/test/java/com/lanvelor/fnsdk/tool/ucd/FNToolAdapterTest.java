@@ -2,13 +2,10 @@ package com.lanvelor.fnsdk.tool.ucd;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.platform.FreshCore;
 import com.welvaren.xutils.PendingRequests;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,12 +27,7 @@ public class FNToolAdapterTest {
     public void openAndLoginEventsGoOutWithTheConfiguredKey() throws Exception {
         FreshCore.resetPlatform();
         SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-        Activity act = FreshCore.init(); // the demo's fnsdk_cfg.json names no analytics key
-        // the settings getCfgData answers (the shipped fnsdk_cfg.json in a game build)
-        Field cfg = SsjjFNSDK.class.getDeclaredField("mCfgJson");
-        cfg.setAccessible(true);
-        cfg.set(sdk, "{\"sk\":\"key-7\"}");
-        new FNToolAdapter().init(act, null);
+        FreshCore.init(); // getCfgData answers the settings the app ships (assets/fnsdk_cfg.json)
         sdk.logLoginFinish("u1");
 
         List<String> events = new ArrayList<>();
@@ -44,6 +36,6 @@ public class FNToolAdapterTest {
                 events.add(item.msg.replaceAll(".*\"eventname\":\"(\\w+)\".*\"eventvalue\":\"(sk:[^|]*)\\|.*", "$1 $2"));
             }
         }
-        assertEquals(List.of("open sk:key-7", "login sk:key-7"), events);
+        assertEquals(List.of("open sk:fnsdk-demo-sk", "login sk:fnsdk-demo-sk"), events);
     }
 }
