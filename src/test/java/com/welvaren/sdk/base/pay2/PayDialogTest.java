@@ -174,7 +174,7 @@ public class PayDialogTest {
     }
 
     @Test
-    public void aPayListTheServerRefusesOffersToLoadItAgain() {
+    public void aPayListTheServerRefusesOffersToLoadItAgain() throws Exception {
         String token = account.accessToken;
         server.issueTokens(account); // the session's token no longer works
         Welvaren.getInstance().pay(activity, 30, "元宝", "cb", null);
@@ -184,6 +184,7 @@ public class PayDialogTest {
         assertEquals("充值列表为空\n您可以联系客服进行充值", shadowOf(retry).getMessage().toString());
 
         account.accessToken = token; // the server takes the old token again
+        Thread.sleep(150); // the pay list's GET answer is kept for 100 ms; a player taps later than that
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> find(PayDialogManager.payContent.getView(), "充值记录") != null);
     }
