@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,9 +95,10 @@ public class CustomTesterTest {
         return (InputLine) find(content(), label, false).getParent();
     }
 
-    /** the platform recorded the role event: it waits in the event store or reached the collector */
+    /** the platform recorded the role event: it waits in the event store, is being sent, or reached the collector */
     private void awaitEvent(String event) throws Exception {
-        ShownDialogs.waitUntil(() -> (activity.getSharedPreferences("event_log_base", 0).getString("events", "")
+        SharedPreferences store = activity.getSharedPreferences("event_log_base", 0);
+        ShownDialogs.waitUntil(() -> (store.getString("events", "") + store.getString("event_sending", "")
                 + ApiServer.start().events()).contains(event));
     }
 
