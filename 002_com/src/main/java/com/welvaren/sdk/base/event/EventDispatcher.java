@@ -155,6 +155,8 @@ public class EventDispatcher {
 
 				Context context = (Context)contextRef.get();
 				if (null == context) {
+					// No send is queued for this record, so later records must not wait for one.
+					readyToSend = false;
 					return;
 				}
 
