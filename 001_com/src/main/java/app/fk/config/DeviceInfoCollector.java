@@ -86,10 +86,16 @@ public class DeviceInfoCollector {
 
     /**
      * Written by the loadInfo thread and by recordNetError and recordCost, and read by the
-     * reportInfo thread. Only the reference is volatile; the HashMap itself has no locking, so a
-     * report that overlaps a load may see only part of the entries.
+     * reportInfo thread. Only the reference is volatile; put locks on the map itself and
+     * reportInfo iterates under the same lock, so a report that overlaps a load may see only part
+     * of the entries.
      */
-    private volatile HashMap<String, String> infoMap = new HashMap<>();
+    private volatile HashMap<String, String> infoMap = new HashMap<String, String>() {
+        @Override
+        public synchronized String put(String key, String value) {
+            return super.put(key, value);
+        }
+    };
 
     /**
      * The Base64 text that decodeBase64 returns here is itself Base64 again; encryptRsa decodes it
@@ -210,14 +216,13 @@ public class DeviceInfoCollector {
                         infoMap.put(decodeBase64("Zmlyc3Q="), "" + checkFirstOpen(c));//是否首次打开
                     }
 
-                    // Storage is shared the same way as CPU. The first block needs both keys
-                    // allowed; the second writes the total on its own, building StorageInfo only
-                    // if the first block did not.
+                    // Storage is shared the same way as CPU. The first block needs the free space
+                    // key allowed; the second writes the total, building StorageInfo only if the
+                    // first block did not.
                     StorageInfo storageInfo = null;
-                    if (fkMode.isAllowed(decodeBase64("ZnJlZVNwYWNl")) && fkMode.isAllowed(decodeBase64("dG90YWxTcGFjZQ=="))) {
+                    if (fkMode.isAllowed(decodeBase64("ZnJlZVNwYWNl"))) {
                         storageInfo = new StorageInfo(c);
                         infoMap.put(decodeBase64("ZnJlZVNwYWNl"), storageInfo.availableBytes + "");//存储空间
-                        infoMap.put(decodeBase64("dG90YWxTcGFjZQ=="), storageInfo.totalBytes + "");
                     }
 
                     if (fkMode.isAllowed(decodeBase64("dG90YWxTcGFjZQ=="))) {
@@ -368,6 +373,7 @@ public class DeviceInfoCollector {
                     // Entries with an empty key or value are dropped, so a probe that returned ""
                     // or null leaves no key in the JSON. An empty map still yields "{}", which is
                     // encrypted and reported.
+                    synchronized (infoMap) {
                     if (null != infoMap && infoMap.size() > 0) {
                         Iterator<Map.Entry<String, String>> iter = infoMap.entrySet().iterator();
 
@@ -380,6 +386,7 @@ public class DeviceInfoCollector {
                                 json.put(key, val);
                             }
                         }
+                    }
                     }
 
                     String jsonBody = json.toString();
@@ -678,16 +685,18 @@ public class DeviceInfoCollector {
 
         private String readCpuInfo(Context context) {
             String result = "";
+            Process process = null;
+            BufferedReader br = null;
 
             try {
                 // The file is read through an external process, not a FileReader. Any failure
                 // returns "", which every parser treats as no data.
                 String[] args = new String[]{decodeBase64("L3N5c3RlbS9iaW4vY2F0"), decodeBase64("L3Byb2MvY3B1aW5mbw==")};
                 ProcessBuilder cmd = new ProcessBuilder(args);
-                Process process = cmd.start();
+                process = cmd.start();
                 StringBuffer sb = new StringBuffer();
                 String str = "";
-                BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+                br = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
 
                 while ((str = br.readLine()) != null) {
                     sb.append(str).append("\n");
@@ -696,6 +705,17 @@ public class DeviceInfoCollector {
                 br.close();
                 result = sb.toString();
             } catch (Throwable t) {
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (Throwable t) {
+                    }
+                }
+
+                if (process != null) {
+                    process.destroy();
+                }
             }
 
             return result;
@@ -789,11 +809,12 @@ public class DeviceInfoCollector {
                 try {
                     ProcessBuilder cmd;
                     String result = "0";
+                    Process process = null;
 
                     try {
                         String[] args = {decodeBase64("L3N5c3RlbS9iaW4vY2F0"), decodeBase64("L3N5cy9kZXZpY2VzL3N5c3RlbS9jcHUvY3B1") + i + decodeBase64("L2NwdWZyZXEvY3B1aW5mb19tYXhfZnJlcQ==")};
                         cmd = new ProcessBuilder(args);
-                        Process process = cmd.start();
+                        process = cmd.start();
                         InputStream in = process.getInputStream();
                         // The 24-byte buffer is appended whole, so stale or zero bytes from a
                         // short read can make parseLong fail. The outer catch then skips that
@@ -810,6 +831,10 @@ public class DeviceInfoCollector {
                     } catch (Throwable t) {
                         t.printStackTrace();
                         result = "0";
+                    } finally {
+                        if (process != null) {
+                            process.destroy();
+                        }
                     }
 
                     long freq = Long.parseLong(result.trim());
@@ -1494,9 +1519,9 @@ public class DeviceInfoCollector {
                     }
 
                     File parent = desktopFlag.getParentFile();
-                    // The file is created only when mkdirs actually created the folder. If the
-                    // folder already existed, no marker is written.
-                    if (parent != null && parent.mkdirs()) {
+                    // The file is created once the folder exists, whether it already existed or
+                    // mkdirs created it.
+                    if (parent != null && (parent.isDirectory() || parent.mkdirs())) {
                         desktopFlag.createNewFile();
                     }
                 }
