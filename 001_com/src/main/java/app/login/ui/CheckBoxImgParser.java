@@ -11,8 +11,9 @@ class CheckBoxImgParser {
      * items without that attribute are ignored.
      */
     void parseSelector(int stateList, String uncheckedImgDef, String checkedImgDef) {
+        XmlResourceParser xml = null;
         try {
-            XmlResourceParser xml = ResHelper.getResources2().getXml(stateList);
+            xml = ResHelper.getResources2().getXml(stateList);
             while (xml.getEventType() != XmlResourceParser.END_DOCUMENT) {
                 if (xml.getEventType() == XmlResourceParser.START_TAG) {
                     String state = readStateChecked(xml);
@@ -28,6 +29,10 @@ class CheckBoxImgParser {
             e.printStackTrace();
             uncheckedImg = uncheckedImgDef;
             checkedImg = checkedImgDef;
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
     }
 
