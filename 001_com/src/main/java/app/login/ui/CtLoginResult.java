@@ -38,11 +38,12 @@ class CtLoginResult {
     }
 
     /**
-     * Never returns null: an empty input or malformed JSON yields an instance whose code stays 0,
-     * so isSuccess() is true for it; a JSON body without "result" gets 80101 instead.
+     * Never returns null: an empty input, malformed JSON or a JSON body without "result"
+     * yields an instance with code 80101, so isSuccess() is false for it.
      */
     static CtLoginResult parse(String result) {
         CtLoginResult authResult = new CtLoginResult();
+        authResult.code = 80101;
 
         if (TextUtils.isEmpty(result)) {
             return authResult;
