@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 public class FileUtils {
     /**
@@ -52,16 +53,16 @@ public class FileUtils {
         if (file == null || !file.exists()) {
             return null;
         }
-        InputStream reader = null;
+        Reader reader = null;
         StringBuilder text = new StringBuilder();
         try {
-            byte[] buffer = new byte[8 * 1024];
-            reader = new FileInputStream(file);
+            char[] buffer = new char[8 * 1024];
+            reader = new InputStreamReader(new FileInputStream(file));
             int len;
             while ((len = reader.read(buffer)) != -1) {
-                // Bytes are decoded per chunk with the default charset, so a multibyte character
-                // split across the 8 KB boundary is decoded incorrectly.
-                text.append(new String(buffer, 0, len));
+                // Bytes are decoded as one stream with the default charset, so a multibyte
+                // character is never split between chunks.
+                text.append(buffer, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();
