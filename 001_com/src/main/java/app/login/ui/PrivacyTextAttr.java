@@ -24,11 +24,11 @@ class PrivacyTextAttr extends ResAttrParser {
     }
 
     int getApColor() {
-        return apColor == android.R.color.transparent? tagColor : apColor;
+        return apColor == android.R.color.transparent || apColor == android.graphics.Color.TRANSPARENT ? tagColor : apColor;
     }
 
     int getOpColor() {
-        return opColor == android.R.color.transparent? tagColor : opColor;
+        return opColor == android.R.color.transparent || opColor == android.graphics.Color.TRANSPARENT ? tagColor : opColor;
     }
 
     @Override
