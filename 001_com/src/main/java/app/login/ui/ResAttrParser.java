@@ -17,8 +17,8 @@ abstract class ResAttrParser {
             }
 
             if (value.startsWith("@")) {
-                return DisplayUtils.spToPx((float)
-                        ResHelper.getDimensionOffset(Integer.parseInt(value.replace("@", ""))));
+                return (int) (ResHelper.getDimensionOffset(Integer.parseInt(value.replace("@", "")))
+                        / ResHelper.getResources2().getDisplayMetrics().density + 0.5f);
             }
         } catch (Throwable ignore) {
             ignore.printStackTrace();
