@@ -21,9 +21,9 @@ public class SdkGlobals {
     }
 
     /**
-     * Created lazily without locking, so concurrent first calls could each create a pool.
+     * Created lazily under the class lock, so only one pool is ever created.
      */
-    public static ExecutorService getExecutor() {
+    public static synchronized ExecutorService getExecutor() {
         if (executor == null) {
             int threads = computePoolSize();
             executor = Executors.newFixedThreadPool(threads);
@@ -37,9 +37,9 @@ public class SdkGlobals {
     }
 
     public static Options2 getOptions() {
-        // Before init this returns a fresh Options2 each call, and its constructor clears the
-        // application context to null.
-        return options == null ? new Options2(null) : SdkGlobals.options;
+        // Before init this returns a fresh Options2 each call, built with the current
+        // application context so that context is kept.
+        return options == null ? new Options2(appContext) : SdkGlobals.options;
     }
 
     ///
