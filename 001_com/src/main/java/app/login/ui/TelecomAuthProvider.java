@@ -1,6 +1,7 @@
 package app.login.ui;
 
 import android.app.Activity;
+import android.app.Application;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 
@@ -32,6 +33,7 @@ public class TelecomAuthProvider implements AuthProvider {
     private String ctKey;
     private CtLoginResult authResult;
     private String ctApi;
+    private Application.ActivityLifecycleCallbacks authHooks;
 
     public TelecomAuthProvider(String appId, String service) {
         this.appId = appId;
@@ -70,6 +72,7 @@ public class TelecomAuthProvider implements AuthProvider {
     }
 
     private void initCtSdk(ClientConfig clientConfig) {
+        ctKey = clientConfig.ctKey();
         CtAuth.getInstance().init(SdkGlobals.getContext(),
                 ctKey, clientConfig.ctSecret(), SdkGlobals.getOptions().debuggable);
         // Marked initialized without any result from the telecom SDK's init call.
@@ -179,9 +182,12 @@ public class TelecomAuthProvider implements AuthProvider {
 
     private void registerAuthHooks(Activity activity,
                                    final LoginUiModel uiModel) {
-        // Registered on every auth page opening and never unregistered, so callbacks from earlier
-        // logins keep running.
-        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+        // Registered on every auth page opening; the callback from the previous opening is
+        // unregistered first.
+        if (authHooks != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(authHooks);
+        }
+        authHooks = new ActivityLifecycleAdapter() {
             // -1 means no state recorded; 0 checked, 1 unchecked. Once recorded, resume no longer
             // overrides the user's choice.
             private int checkState = -1;
@@ -217,7 +223,8 @@ public class TelecomAuthProvider implements AuthProvider {
                     }
                 }
             }
-        });
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(authHooks);
     }
 
     private void reportLoginFailure(int code, CtLoginResult result) {
