@@ -14,20 +14,24 @@ public class XmlAttributeWalker {
      */
     private void parseXml(int layout, ResAttrParser... parsers) throws XmlPullParserException, IOException {
         XmlResourceParser parser = ResHelper.getResources2().getXml(layout);
-        while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
-            if (parser.getEventType() == XmlPullParser.START_TAG) {
-                int id = readIdAttribute(parser);
-                if (id != 0) {
-                    for (ResAttrParser p : parsers) {
-                        if (p.isTargetId(id)) {
-                            p.parseAttributes(parser);
+        try {
+            while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
+                    int id = readIdAttribute(parser);
+                    if (id != 0) {
+                        for (ResAttrParser p : parsers) {
+                            if (p.isTargetId(id)) {
+                                p.parseAttributes(parser);
+                            }
                         }
                     }
                 }
+                // Advancing at the loop end covers the first event too, since the parser starts at
+                // START_DOCUMENT.
+                parser.next();
             }
-            // Advancing at the loop end covers the first event too, since the parser starts at
-            // START_DOCUMENT.
-            parser.next();
+        } finally {
+            parser.close();
         }
     }
 
