@@ -127,7 +127,8 @@ public class AesCodec {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), algorithm),new IvParameterSpec(ivBytes));
             byte[] processed = cipher.doFinal(Arrays.copyOfRange(dataBytes, len, dataBytes.length));
 
-            return new String(processed).trim();
+            int padLen = processed[processed.length - 1] & 0xFF;   // 填充长度取自最后一个字节
+            return new String(processed, 0, processed.length - padLen, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
