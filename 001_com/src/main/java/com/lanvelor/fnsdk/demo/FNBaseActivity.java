@@ -1047,10 +1047,10 @@ public class FNBaseActivity extends Activity {
 				log(url);
 
 				String ret = "";
+				HttpClient httpclient = new DefaultHttpClient();
 				try{
 
 					HttpGet httpGet = new HttpGet(url);
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpGet);
 
 					log("status = "+httpResponse.getStatusLine().getStatusCode());
@@ -1063,6 +1063,8 @@ public class FNBaseActivity extends Activity {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+				}finally{
+					httpclient.getConnectionManager().shutdown();
 				}
 				return ret;
 			}
