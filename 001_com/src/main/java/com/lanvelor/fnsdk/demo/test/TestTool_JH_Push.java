@@ -16,7 +16,7 @@ public class TestTool_JH_Push extends TestGroup {
     /**
      * 构造函数
      */
-    private TestTool_JH_Push() {
+    public TestTool_JH_Push() {
         setBindClass("com.lanvelor.fnsdk.tool.tencent_gme_voice.FNToolAdapter");
     }
 
