@@ -286,9 +286,9 @@ public class Test_fnsdk_base extends TestGroup {
                 // Stays empty on a non-200 status or on any exception, and that empty text is what
                 // doVerfyLoginFinish then receives.
                 String body = "";
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
                     HttpGet httpGet = new HttpGet(pramUrl);
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpResponse httpResponse = httpclient.execute(httpGet);
                     log("status = " + httpResponse.getStatusLine().getStatusCode());
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -296,6 +296,8 @@ public class Test_fnsdk_base extends TestGroup {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 return body;
             }
