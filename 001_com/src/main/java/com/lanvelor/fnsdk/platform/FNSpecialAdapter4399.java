@@ -305,7 +305,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
             SsjjFNParams params = new SsjjFNParams();
             // For state 1 only the age is read from data. Any other state with data reads
             // login_mode, pay_mode, state and mode.
-            if (state == 1) {
+            if (state == 1 && data != null) {
                 //实名注册信息
                 String age = (String) data.get("age");
                 params.put("age", age);
@@ -570,16 +570,18 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
     private static class MyHandler extends Handler {
 
         /**
-         * The listener is held weakly, so if the caller drops it the poll ends without any
-         * callback.
+         * The listener is also held strongly by mStrongListener, so the poll still reports its
+         * result even if the caller drops it.
          */
         private final WeakReference<SsjjFNListener> mListener;
+        private final SsjjFNListener mStrongListener;
         private volatile boolean hasCancel = false;
         private int retryTime = 60;
 
         public MyHandler(SsjjFNListener fnListener) {
             super();
             mListener = new WeakReference<SsjjFNListener>(fnListener);
+            mStrongListener = fnListener;
         }
 
         public void cancel() {
