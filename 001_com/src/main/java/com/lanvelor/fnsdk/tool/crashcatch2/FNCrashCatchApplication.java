@@ -71,6 +71,11 @@ public class FNCrashCatchApplication extends FNApplication {
                     CrashLog.i("report crashLog at next launch");
                 }else{
                     final long beginTime = System.currentTimeMillis();
+                    setUploadDone(FNCrashCatchApplication.this, false);
+                    setReportStatus("report_fail");
+                    setErrorMsg("timeout");
+                    retInfo[0] = null;
+                    retInfo[1] = null;
                     FNUploadManager.uploadLogFile(CrashUtil.getCurBaseInfo(), logPath, false, new FNCrashListener() {
                         @Override
                         public void onCallback(int code, String msg) {
