@@ -27,7 +27,7 @@ public class FNAdvCsjApplication extends FN4399Application {
         {
             // Looked up by name through reflection, so a build without the multidex library just
             // logs a failure and keeps running.
-            RefUtil.invokeStatic(Class.forName("android.support.multidex.MultiDex"), "install", null, null);
+            RefUtil.invokeStatic(Class.forName("android.support.multidex.MultiDex"), "install", new Class[]{Context.class}, new Object[]{this});
             LogUtil.i("MultiDex install");
         } catch (Throwable e)
         {
