@@ -14,11 +14,13 @@ import java.io.File;
 import java.io.FileFilter;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Audio 文件管理<br/>
@@ -82,8 +84,7 @@ public class AudioFileMgr {
 	}
 
 	/**
-	 * SimpleDateFormat is not thread-safe, and it is shared by the caller thread and the
-	 * background clean task.
+	 * SimpleDateFormat is not thread-safe; every use below holds its lock.
 	 */
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd");
 
@@ -189,7 +190,11 @@ public class AudioFileMgr {
 
 		Date date = new Date(time);
 		String end = "" + time;
-		String folder = DATE_FORMAT.format(date) + File.separator + end + "_" + suffix;
+		String dateStr;
+		synchronized (DATE_FORMAT) {
+			dateStr = DATE_FORMAT.format(date);
+		}
+		String folder = dateStr + File.separator + end + "_" + suffix;
 
 		return folder;
 	}
@@ -272,15 +277,18 @@ public class AudioFileMgr {
 				return;
 			}
 
-			String now = DATE_FORMAT.format(new Date());
-			// Compares yyyyMMdd values as plain numbers, so the difference is in days only within
-			// a month; across a month or year boundary it jumps, e.g. 20240301 - 20240229 = 72.
-			long nw = Long.parseLong(now);
+			String now;
+			synchronized (DATE_FORMAT) {
+				now = DATE_FORMAT.format(new Date());
+			}
+			// Converts yyyyMMdd values to day counts, so the difference is in days across month
+			// and year boundaries.
+			long nw = toDays(Long.parseLong(now));
 
 			for (File in : dirs) {
 
-				long folderName = Long.parseLong(in.getName());
-				// day 0 keeps only today's folder; a folder is removed when the numeric gap
+				long folderName = toDays(Long.parseLong(in.getName()));
+				// day 0 keeps only today's folder; a folder is removed when the day gap
 				// exceeds day.
 				if (nw - folderName > day) {
 
@@ -289,6 +297,13 @@ public class AudioFileMgr {
 				}
 			}
 
+		}
+
+		private static long toDays(long yyyyMMdd) {
+			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			c.clear();
+			c.set((int) (yyyyMMdd / 10000), (int) (yyyyMMdd / 100 % 100) - 1, (int) (yyyyMMdd % 100));
+			return c.getTimeInMillis() / 86400000L;
 		}
 
 		/** 按大小清理：从最新的文件开始累计，达到 maxSize 后的文件都删除 */
@@ -300,7 +315,7 @@ public class AudioFileMgr {
 			}
 
 			boolean reachMax = false;
-			int size = 0;
+			long size = 0;
 
 			// A maxSize of 0 marks the limit as reached before any file is counted.
 			reachMax = 0 >= maxSize;
@@ -316,7 +331,7 @@ public class AudioFileMgr {
 				int _idx = 0;
 				for (_idx = 0; files != null && _idx < files.size(); _idx++) {
 					File file1 = files.get(_idx);
-					// size is an int, so totals above about 2 GB overflow and wrap negative.
+					// size is a long, so large totals do not overflow.
 					size += file1.length();
 					if (size >= maxSize) {  //此时刚好N个文件已经是超过最大值
 						reachMax = true;
