@@ -106,11 +106,12 @@ public class AudioPlayer {
 		mIsPlaying = false;
 		
         try {
-	        // Only releases a player that is still playing; a prepared but not started or paused
-	        // player is left unreleased.
-	        if(mPlayer != null && mPlayer.isPlaying()) {
+	        // Releases any existing player; it is stopped first only if it is still playing.
+	        if(mPlayer != null) {
 	        	
-	        	mPlayer.stop();
+	        	if (mPlayer.isPlaying()) {
+	        		mPlayer.stop();
+	        	}
 	        	
 				mPlayer.release();
 				mPlayer = null;
