@@ -130,9 +130,10 @@ public class AudioRecordAmr implements AudioRecordInterface {
 		if(mRecorder != null) {
 			try {
 				mRecorder.stop();
-				mRecorder.release();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				mRecorder.release();
 			}
 			// Duration is whole seconds, truncated: 2999 ms becomes 2.
 			mDuration = (int)((System.currentTimeMillis() - mStartTime) / 1000);
