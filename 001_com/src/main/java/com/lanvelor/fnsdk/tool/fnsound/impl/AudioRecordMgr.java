@@ -22,12 +22,16 @@ public class AudioRecordMgr implements AudioRecordInterface {
 			if (null != audioRecordImpl && audioRecordImpl instanceof AudioRecordWav) {
 				return;
 			}
+			if (null != audioRecordImpl && audioRecordImpl.isRecording())
+				audioRecordImpl.cancel();
 			audioRecordImpl = new AudioRecordWav(type);
 		}else {
 			LogUtil.i("arm 格式录制");
 			if (null != audioRecordImpl && audioRecordImpl instanceof AudioRecordAmr) {
 				return;
 			}
+			if (null != audioRecordImpl && audioRecordImpl.isRecording())
+				audioRecordImpl.cancel();
 			audioRecordImpl = new AudioRecordAmr();
 		}
 		// The new recorder inherits the current listener.
