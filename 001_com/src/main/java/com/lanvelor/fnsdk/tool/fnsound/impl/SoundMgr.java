@@ -151,8 +151,8 @@ public class SoundMgr {
                     // Polling is only enabled for a positive period. For example, period 100 fires
                     // first at 30 ms and then every 100 ms.
                     if (getAmplitudePeriod > 0) {
-                        // A previous timer is overwritten without being cancelled, so starting
-                        // again while a poll timer is live leaves the old timer running.
+                        // A previous poll timer is cancelled before the new one replaces it.
+                        cancelTimer();
                         timerForGetAmplitude = new Timer();
                         timerForGetAmplitude.schedule(new TimerTask() {
                             @Override
@@ -164,7 +164,7 @@ public class SoundMgr {
                                     public void run() {
                                         // Ticks arriving after stop, or before a listener is set,
                                         // are skipped silently. The timer itself keeps running
-                                        // until cancelTimer runs from a recorder event.
+                                        // until cancelTimer runs.
                                         if (recordVoiceListener == null)
                                             return;
                                         if (!AudioRecordMgr.getInstance().isRecording())
@@ -198,8 +198,9 @@ public class SoundMgr {
      * @param listener 不用
      */
     public void stopRecordVoice(SsjjFNParams param, SsjjFNListener listener) {
-        // The poll timer is not cancelled here. It stops only when the recorder fires onSucc,
+        // The poll timer is cancelled here as well as when the recorder fires onSucc,
         // onFail, onCancel or onTimeOut.
+        cancelTimer();
         AudioRecordMgr.getInstance().stop();
         if (listener != null) {
             listener.onCallback(0, "succ", null);
@@ -210,6 +211,7 @@ public class SoundMgr {
      * 结束录音
      */
     public void finishRecordVoice(SsjjFNParams param, SsjjFNListener listener) {
+        cancelTimer();
         AudioRecordMgr.getInstance().finish();
         if (listener != null) {
             listener.onCallback(0, "succ", null);
@@ -220,6 +222,7 @@ public class SoundMgr {
      * 取消录音
      */
     public void cancelRecordVoice(SsjjFNParams param, SsjjFNListener listener) {
+        cancelTimer();
         AudioRecordMgr.getInstance().cancel();
         if (listener != null) {
             listener.onCallback(0, "succ", null);
