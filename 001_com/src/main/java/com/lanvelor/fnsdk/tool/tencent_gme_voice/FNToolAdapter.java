@@ -398,7 +398,7 @@ public class FNToolAdapter extends SsjjFNAdapter
 
     @Override
     public void logSelectServer(String roleName, String roleId, String serverId) {
-        mRoleLevel = mRoleLevel;
+        mRoleLevel = roleName;
         mUsername = roleId;
         mServerId = serverId;
     }
