@@ -161,13 +161,23 @@ public class FNToolAdapter extends SsjjFNAdapter
             });
             return true;
         } else if(FUNC_uploadVoiceCancel.equalsIgnoreCase(funcName)) {
-            String tag = params.get("tag");
-            cancelUpload(tag);
+            final String tag = params.get("tag");
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    cancelUpload(tag);
+                }
+            });
             if(listener != null) listener.onCallback(0, "", params);
             return true;
         } else if(FUNC_downloadVoiceCancel.equalsIgnoreCase(funcName)) {
-            String tag = params.get("tag");
-            cancelDownload(tag);
+            final String tag = params.get("tag");
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    cancelDownload(tag);
+                }
+            });
             if(listener != null) listener.onCallback(0, "", params);
             return true;
         } else if(FUNC_pcmToMp3.equalsIgnoreCase(funcName)) {
@@ -656,6 +666,8 @@ public class FNToolAdapter extends SsjjFNAdapter
                         InputStream in = connection.getInputStream();
                         byte[] buf = new byte[4096];
                         in.read(buf);
+                        in.close();
+                        connection.disconnect();
                         String msg = new String(buf, "utf-8");
                         JSONObject json = new JSONObject(msg);
                         int err = -999;
@@ -693,12 +705,14 @@ public class FNToolAdapter extends SsjjFNAdapter
                                 startLen = 0;
                             }
                             InputStream input = connection.getInputStream();
+                            RandomAccessFile outStream = null;
+                            try {
                             int rsum = (int) startLen;
                             byte[] buf = new byte[4096];
                             int numread;  
                             long time = System.currentTimeMillis();
                             if(hasCancel) break;
-                            RandomAccessFile outStream = new RandomAccessFile(saveFile, "rw");
+                            outStream = new RandomAccessFile(saveFile, "rw");
                             outStream.seek(startLen);
                             while(true)
                             {
@@ -733,11 +747,15 @@ public class FNToolAdapter extends SsjjFNAdapter
                             } else {
                                 succ = true;
                             }
+                            } finally {
+                            if (outStream != null) {
+                                outStream.close();
+                            }
                             if (input != null) {
                                 input.close();
                             }
-                            outStream.close();
                             connection.disconnect();
+                            }
                         }
                     }
                     
@@ -845,6 +863,10 @@ public class FNToolAdapter extends SsjjFNAdapter
             listener.onCallback(1, "找不到文件 voicePath: " + voicePath, null);
             return;
         }
+        if(outputPath == null) {
+            listener.onCallback(1, "outputPath 参数为空", null);
+            return;
+        }
         File of = new File(outputPath);
         File par = of.getParentFile();
         if(par != null && !par.exists()) {
@@ -908,6 +930,10 @@ public class FNToolAdapter extends SsjjFNAdapter
         
         if(voicePath == null || !new File(voicePath).exists()) {
             listener.onCallback(1, "找不到文件 voicePath: " + voicePath, null);
+            return;
+        }
+        if(outputPath == null) {
+            listener.onCallback(1, "outputPath 参数为空", null);
             return;
         }
         File of = new File(outputPath);
