@@ -56,6 +56,8 @@ public class DYEventHandlerActivity extends Activity {
 	protected void onNewIntent(Intent intent) {
         Log.i(TAG, "== onCreate, getIntent() == "+intent.getExtras());
 		// A reused instance gets the new intent here; getIntent() still returns the old one.
+		// 标志登录来源
+		intent.putExtra("welvaren_login_from", "dy");
 		boolean pluginFlag = Plugin.getInstance().doOnNewIntent(intent);
 		boolean flag = EventBaseHandler.getInstance().doOnNewIntent(intent);
 		if (pluginFlag || flag) {
