@@ -15,6 +15,8 @@ import com.zero.tools.ZLogger;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.Locale;
+
 public class LocationManager extends BaseManager {
 
     private static TencentLocationManager tlManager;
@@ -34,9 +36,9 @@ public class LocationManager extends BaseManager {
                 public void onLocationChanged(TencentLocation location, int error, String reason) {
                     if(error == 0){
                         // Results reach Lua as JSON with code 0 and "lat,lng", or code 1 and
-                        // "error-reason". %f uses the default locale, so in a locale with a
-                        // decimal comma the comma separator becomes ambiguous.
-                        UnityUtils.SendLuaEvent("NativeDefine.EVENT_LOCATION_MANAGER_GET_LOCATION", String.format("{\"code\":0,\"location\":\"%f,%f\"}",location.getLatitude(),location.getLongitude()));
+                        // "error-reason". %f is formatted with Locale.US, so the decimal
+                        // separator is always a point and the comma separator stays unambiguous.
+                        UnityUtils.SendLuaEvent("NativeDefine.EVENT_LOCATION_MANAGER_GET_LOCATION", String.format(Locale.US, "{\"code\":0,\"location\":\"%f,%f\"}",location.getLatitude(),location.getLongitude()));
                     }else{
                         UnityUtils.SendLuaEvent("NativeDefine.EVENT_LOCATION_MANAGER_GET_LOCATION", String.format("{\"code\":1,\"error\":\"%d-%s\"}",error,reason));
                     }
