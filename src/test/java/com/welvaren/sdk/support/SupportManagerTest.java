@@ -78,10 +78,10 @@ public class SupportManagerTest {
         invoke.setAccessible(true);
         invoke.invoke(fnsdk, msg);
         shadowOf(Looper.getMainLooper()).idle();
-        String url = shadowOf(view).getLastLoadedUrl();
-        String prefix = "javascript:onCallbackFNSDK(";
-        assertTrue(url, url.startsWith(prefix));
-        return new JSONObject(url.substring(prefix.length(), url.length() - 2));
+        String script = shadowOf(view).getLastEvaluatedJavascript();
+        String prefix = "onCallbackFNSDK(";
+        assertTrue(script, script.startsWith(prefix));
+        return new JSONObject(script.substring(prefix.length(), script.length() - 2));
     }
 
     @After

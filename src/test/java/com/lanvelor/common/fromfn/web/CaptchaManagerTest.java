@@ -87,7 +87,7 @@ public class CaptchaManagerTest {
 		assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 
 		FNJSLibTest.jsInvoke(web, "{\"_api_\":\"innerCaptchaOnReady\",\"_id_\":\"1\"}");
-		JSONObject reply = FNJSLibTest.reply(shadowOf(web).getLastLoadedUrl());
+		JSONObject reply = FNJSLibTest.reply(shadowOf(web).getLastEvaluatedJavascript());
 		assertEquals("innerCaptchaOnReady", reply.getString("_api_"));
 		assertEquals(1, reply.getInt("code"));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.lanvelor.common.fromfn.web.base.web.BaseWebViewClient;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FNJSLibTest {
 
-	/** A WebView that keeps every javascript: url the bridge sends back. */
+	/** A WebView that keeps every script the bridge sends back. */
 	static class RecordingWebView extends WebView {
 		final List<String> replies = new ArrayList<>();
 
@@ -33,11 +34,9 @@ public class FNJSLibTest {
 		}
 
 		@Override
-		public void loadUrl(String url) {
-			if (url.startsWith("javascript:")) {
-				replies.add(url);
-			}
-			super.loadUrl(url);
+		public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+			replies.add(script);
+			super.evaluateJavascript(script, resultCallback);
 		}
 	}
 
@@ -50,10 +49,10 @@ public class FNJSLibTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static JSONObject reply(String url) throws Exception {
-		String prefix = "javascript:onCallbackFNSDK(";
-		assertTrue(url, url.startsWith(prefix));
-		return new JSONObject(url.substring(prefix.length(), url.length() - 2));
+	static JSONObject reply(String script) throws Exception {
+		String prefix = "onCallbackFNSDK(";
+		assertTrue(script, script.startsWith(prefix));
+		return new JSONObject(script.substring(prefix.length(), script.length() - 2));
 	}
 
 	@Test

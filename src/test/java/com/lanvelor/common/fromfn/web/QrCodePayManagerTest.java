@@ -68,7 +68,7 @@ public class QrCodePayManagerTest {
 		WebView web = open(results);
 
 		FNJSLibTest.jsInvoke(web, "{\"_api_\":\"qrcodePayCreateOrder\",\"_id_\":\"1\",\"syOrderId\":\"o1\",\"ext\":\"cb\"}");
-		assertEquals(1, FNJSLibTest.reply(shadowOf(web).getLastLoadedUrl()).getInt("code"));
+		assertEquals(1, FNJSLibTest.reply(shadowOf(web).getLastEvaluatedJavascript()).getInt("code"));
 		FNJSLibTest.jsInvoke(web, "{\"_api_\":\"qrcodePayResult\",\"_id_\":\"2\",\"syOrderId\":\"o1\",\"ext\":\"cb\",\"state\":0}");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		FNJSLibTest.jsInvoke(web, "{\"_api_\":\"qrcodePayResult\",\"_id_\":\"3\",\"syOrderId\":\"o1\",\"ext\":\"cb\",\"state\":1}");
@@ -83,7 +83,7 @@ public class QrCodePayManagerTest {
 		WebView web = open(results);
 
 		FNJSLibTest.jsInvoke(web, "{\"_api_\":\"qrcodePayResult\",\"_id_\":\"1\",\"syOrderId\":\"o2\"}");
-		assertEquals(-1, FNJSLibTest.reply(shadowOf(web).getLastLoadedUrl()).getInt("code"));
+		assertEquals(-1, FNJSLibTest.reply(shadowOf(web).getLastEvaluatedJavascript()).getInt("code"));
 		FNJSLibTest.jsInvoke(web, "{\"_api_\":\"qrcodePayClose\",\"_id_\":\"2\",\"syOrderId\":\"o2\",\"ext\":\"\"}");
 
 		assertEquals("[close o2 ]", results.events.toString());

@@ -180,7 +180,7 @@ public class FNJSLib {
 		return handled;
 	}
 
-	public FNJSLib ready() {
+	public synchronized FNJSLib ready() {
 		this.started = true;
 		flushPending();
 		return this;
@@ -257,7 +257,7 @@ public class FNJSLib {
 		return handled;
 	}
 
-	public void postMessage(String message) {
+	public synchronized void postMessage(String message) {
 		if (!this.started)
 			addPending(message);
 		else if (this.handler != null)
@@ -372,6 +372,7 @@ public class FNJSLib {
 					method.invoke(target, args);
 				} catch (Throwable tr) {
 					tr.printStackTrace();
+					throw new RuntimeException(tr);
 				}
 			}
 		}
@@ -514,7 +515,10 @@ public class FNJSLib {
 					Log.i("websdk", "methodName:" + methodName + ",paramJson"
 							+ paramJson);
 					String script = methodName + "(" + paramJson + ");";
-					this.webView.loadUrl("javascript:" + script);
+					if (Build.VERSION.SDK_INT >= 19)
+						this.webView.evaluateJavascript(script, null);
+					else
+						this.webView.loadUrl("javascript:" + script);
 				} catch (Throwable th) {
 					th.printStackTrace();
 				}
