@@ -39,6 +39,9 @@ public class UiResources {
 		Rect rect = new Rect();
 		Bitmap localBitmap = BitmapFactory.decodeStream(inputStream, rect,
 				null);
+		if (localBitmap == null) {
+			return null;
+		}
 		// A non-null chunk marks a nine-patch image, which needs the padding rect filled in by
 		// decodeStream.
 		byte[] arrayOfByte = localBitmap.getNinePatchChunk();
@@ -54,7 +57,11 @@ public class UiResources {
 		try {
 			InputStream inputStream = appContext.getResources().getAssets()
 					.open(resourceName);
-			drawable = decodeDrawable(inputStream);
+			try {
+				drawable = decodeDrawable(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (IOException e) {
 
 		}
@@ -66,8 +73,12 @@ public class UiResources {
 		Drawable drawable = null;
 		try {
 			FileInputStream inputStream = new FileInputStream(resourcePath);
-			drawable = decodeDrawable(inputStream);
-		} catch (FileNotFoundException e) {
+			try {
+				drawable = decodeDrawable(inputStream);
+			} finally {
+				inputStream.close();
+			}
+		} catch (IOException e) {
 
 		}
 		return drawable;
