@@ -160,7 +160,7 @@ public class CaptchaTracker {
 		}
 	}
 	
-	final void submitResult(int result, String token) {
+	final synchronized void submitResult(int result, String token) {
 		this.resultCode = result;
 		this.token = token;
 		
@@ -173,7 +173,7 @@ public class CaptchaTracker {
 				EventSource.FN_WEB,
 				EventType.ACTION_DATA,
 				buildJson());
-		// Records are cleared after each report; count and finished persist across runs.
+		// Records are cleared after each report; count persists across runs.
 		records.clear();
 	}
 	
@@ -264,7 +264,7 @@ public class CaptchaTracker {
 	}
 	
 	// 点击事件
-	public void addRecord(long xtime, int count, int isCorrect, boolean isInPopup, long eventX, long eventY) {
+	public synchronized void addRecord(long xtime, int count, int isCorrect, boolean isInPopup, long eventX, long eventY) {
 		records.add(encodeRecord(xtime, count, isCorrect, isInPopup, eventX, eventY));
 	}
 	
@@ -281,6 +281,7 @@ public class CaptchaTracker {
 		DebugLog.logDefault("init count:" + count + " mCaptchaId:" + this.captchaId + " mCaptchaXYPoint:" +  defaultPoint[0] + " " + defaultPoint[1]);
 		
 		this.token = "";
+		this.finished = false;
 		// Restarting cancels any earlier timeout so only one is pending.
 		cancelTimer();
 		startTimer();
