@@ -68,6 +68,7 @@ public class CaptchaManager {
 
         // 防止重复点击导致重复显示
         loadCount = new AtomicInteger(1);
+        timedOut = false;
         // Must run after the fields are set and before a dialog is picked, or the old timers could
         // fire against the new session.
         close();

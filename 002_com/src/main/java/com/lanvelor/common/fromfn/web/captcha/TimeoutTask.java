@@ -20,7 +20,7 @@ class TimeoutTask extends TimerTask {
         if (!owner.timedOut) {
             ReflectEventLogger.getInstance().logCustomEvent(ReflectEventLogger.EventSource.FN_WEB, ReflectEventLogger.EventType.TIME_OUT,
                     "加载超时,加载次数：" + owner.loadCount);
-            owner.timedOut = false;
+            owner.timedOut = true;
         }
         // Called on the Timer thread, not the main thread.
         owner.reload();
