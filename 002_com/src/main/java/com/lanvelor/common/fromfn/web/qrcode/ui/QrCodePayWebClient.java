@@ -53,7 +53,7 @@ public class QrCodePayWebClient extends AbsFNWebViewClient {
 
         DebugLog.logDefault("=== onReceivedError ===: code: " + errorCode + "   msg: " + description);
 
-        if (!pageFinished && payListener != null) {
+        if (!pageFinished && payListener != null && request.isForMainFrame()) {
             payListener.onError(errorCode, description);
         }
 
@@ -73,7 +73,7 @@ public class QrCodePayWebClient extends AbsFNWebViewClient {
         }
 
         DebugLog.logDefault("=== onReceivedHttpError ===: msg: " + description+"   code: "+statusCode);
-        if (!pageFinished && payListener != null) {
+        if (!pageFinished && payListener != null && request.isForMainFrame()) {
             payListener.onError(statusCode, description);
         }
         super.onReceivedHttpError(view, request, errorResponse);
