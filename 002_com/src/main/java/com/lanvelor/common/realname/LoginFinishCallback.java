@@ -24,8 +24,8 @@ class LoginFinishCallback implements ResultCallback {
         if (RealNameConfig.getInstance().isRealNameOpen() || RealNameConfig.getInstance().isAddictionOpen() || RealNameConfig.getInstance().isForceAuth()) {
             int status = data.authStatus;
 
-            // Type 0 always fetches info; type 1 fetches only with real-name on, otherwise reports
-            // external addiction. With both off in type 1, the callback is never answered.
+            // Type 0 always fetches info; type 1 reports external addiction when only addiction is on,
+            // otherwise fetches info. Any other type fetches info as type 0 does.
             if (manager.type == 0) {
                 manager.fetchRealNameInfo(manager.context, status, callback);
             } else if (manager.type == 1) {
@@ -36,7 +36,11 @@ class LoginFinishCallback implements ResultCallback {
                     LogUtil2.log("============未实名制，开启了防沉迷，实名制外部开启=============");
                     manager.sendSmztInfo(-2);
                     callback.onSuccess(RealNameManager.STATE_OPEN_ADTI_ADDICTION);
+                } else {
+                    manager.fetchRealNameInfo(manager.context, status, callback);
                 }
+            } else {
+                manager.fetchRealNameInfo(manager.context, status, callback);
             }
         } else {
             // Everything switched off: login is allowed and state -2 reported.
