@@ -673,12 +673,13 @@ public class RealNameManager {
 							callback.onResult(STATE_ALLOW_PAY);
 						}
 					}else {
-						// For an authCode other than 4 or 5 while auth is still needed, only a tip
-						// is shown, and the callback gets no result on that path.
+						// For an authCode other than 4 or 5 while auth is still needed, a tip is
+						// shown and the payment is allowed while the check is pending.
 						if (needAuth(RealNameManager.this.context)) {
 		
 							String msg = "实名信息提交成功，等待系统认证\n认证结果返回之前，您可正常游戏";
 							showAuthTipDialog(context, msg);
+							callback.onResult(STATE_ALLOW_PAY);
 						}else {
 							callback.onResult(STATE_ALLOW_PAY);
 						}
@@ -778,7 +779,6 @@ public class RealNameManager {
 			ProxyRealNameParams proxy = new ProxyRealNameParams().fromMap(customRealNameParams);
 			customRealNameParams = null;
 			
-			EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.LATER_CLICK, "");
 
 			if("pay".equalsIgnoreCase(proxy.from)){
 				if(2 == proxy.mode || RealNameConfig.getInstance().getData().authResult.addictionCode==1){
@@ -1245,6 +1245,7 @@ public class RealNameManager {
 		}
 
 		guestDialog.show();
+		final MessageDialog shownGuestDialog = guestDialog;
 
 		new CountDownTimer(3000, 1000) {
 
@@ -1254,8 +1255,8 @@ public class RealNameManager {
 
 			@Override
 			public void onFinish() {
-				if (guestDialog.isShowing()) {
-					guestDialog.dismiss();
+				if (shownGuestDialog.isShowing()) {
+					shownGuestDialog.dismiss();
 					callback.onResult(6); //开始试玩
 				}
 			}
