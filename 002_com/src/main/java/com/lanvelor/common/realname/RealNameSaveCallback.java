@@ -40,12 +40,16 @@ class RealNameSaveCallback implements ResultCallback {
             manager.showAuthTipDialog(manager.context,msg);
             AddictionManager.getInstance().stop();
             manager.notifyState(104, msg);
-            // In this branch from and callback are used without null checks, so both must be set.
+            // In this branch from and callback may be unset; a missing callback gets no result.
             // Any other source gets no result here.
-            if(params.from.equalsIgnoreCase("chenmi")){
-                params.callback.onSuccess(Integer.valueOf(2));
-            }else if(params.from.equalsIgnoreCase("login")){
-                params.callback.onSuccess(Integer.valueOf(2));
+            if("chenmi".equalsIgnoreCase(params.from)){
+                if(params.callback != null){
+                    params.callback.onSuccess(Integer.valueOf(2));
+                }
+            }else if("login".equalsIgnoreCase(params.from)){
+                if(params.callback != null){
+                    params.callback.onSuccess(Integer.valueOf(2));
+                }
             }
 
         } else if (saveResult.code == 1) {// 认证成功
