@@ -65,6 +65,8 @@ class DialogResultCallback implements ResultCallback<Integer>{
                 if (RealNameConfig.getInstance().getConfig().tryMode == 2) {
                     LogUtil2.info("=重新显示防沉迷提示=");
                     dialog.task.manager.postShowDialog(dialog.task.manager.context, dialog.task.playType, dialog.task.uid, dialog.task.tipText, dialog.task.checkMinor, dialog.task.listener);
+                } else if(dialog.task.checkMinor && dialog.task.listener != null) {
+                    dialog.task.listener.onFirstCheckCanPlay(RealNameManager.getInstance().checkCanPlay(RealNameConfig.getInstance().getAuthResult()));
                 }
         }else {
             // An unknown state sends an empty data map with no uid.
