@@ -88,41 +88,56 @@ public class UiResources {
 
 	public static Drawable loadAssetDrawable(String path) {
 		Drawable result = null;
+		InputStream is = null;
 		try {
-			// The stream is never closed.
-			InputStream is = appContext.getResources().getAssets().open(path);
+			// The stream is closed once decoding is done.
+			is = appContext.getResources().getAssets().open(path);
 			result = decodeNinePatch(is);
 		} catch (IOException e) {
 
+		} finally {
+			closeQuietly(is);
 		}
 		return result;
 	}
 
 	public static Drawable loadFileDrawable(String path) {
 		Drawable result = null;
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(path);
+			is = new FileInputStream(path);
 			result = decodeNinePatch(is);
 		} catch (FileNotFoundException e) {
 
+		} finally {
+			closeQuietly(is);
 		}
 		return result;
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is == null) return;
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public static Drawable createStateDrawable(Drawable normal, Drawable pressed) {
 		StateListDrawable dr = new StateListDrawable();
         dr.addState(new int[]{ android.R.attr.state_pressed }, pressed);
-        // The normal drawable is registered under the "not enabled" state, so when enabled and not
-        // pressed neither state matches.
+        // The normal drawable is registered under the "not enabled" state. An enabled, unpressed
+        // button matches neither state, and the drawable then falls back to the entry that the
+        // empty state set matches, which is this one.
         dr.addState(new int[]{ -android.R.attr.state_enabled }, normal);
         return dr;
 	}
 
 	public static Drawable decodeNinePatch(InputStream is) {
 		Rect padding = new Rect();
-		// A decode failure gives a null bitmap, and the next line then throws
-		// NullPointerException.
+		// A decode failure gives a null bitmap, and null is then returned.
 		Bitmap bm = BitmapFactory.decodeStream(is, padding, null);
+		if (bm == null) return null;
 
 		byte[] chunk = bm.getNinePatchChunk();
 		// A PNG without nine-patch chunk data becomes a plain BitmapDrawable.
