@@ -199,7 +199,11 @@ public class StyleConfig {
                         // When the files-directory copy exists it is used even if it is
                         // unreadable; a failure here is caught below and the defaults stay in
                         // place.
-                        prop.load(is);
+                        try {
+                            prop.load(is);
+                        } finally {
+                            is.close();
+                        }
                         //应用资源配置文件
                         applyProperties(prop);
                     }
@@ -208,7 +212,11 @@ public class StyleConfig {
                     InputStream is = openAsset(ctx,"fnres/realnameui"+uiType+"/style.ini");
                     if(is != null) {
                         Properties prop = new Properties();
-                        prop.load(is);
+                        try {
+                            prop.load(is);
+                        } finally {
+                            is.close();
+                        }
                         //应用资源配置文件
                         applyProperties(prop);
                     }
