@@ -85,10 +85,13 @@ class ChannelCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	/**
 	 * The tag must be an Object[] whose first element is the Integer position into channelNames
-	 * and channels. The checked flag is ignored.
+	 * and channels. An unchecked button is skipped.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean channel) {
+		if (!arg0.isChecked()) {
+			return;
+		}
 
 		Object[] tTag = (Object[]) arg0.getTag();
 		final int position = ((Integer) tTag[0]).intValue();

@@ -53,6 +53,9 @@ class ChargeCardCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!buttonView.isChecked()) {
+            return;
+        }
         Object[] tag = (Object[]) ((Object[]) buttonView.getTag());
         int index = ((Integer) tag[0]).intValue();
         AssistantView.selectCardType(this.assistantView, this.rechargeType, index);
