@@ -53,13 +53,16 @@ class OrderGenerateTask extends AssistantView.BaseOrderTask {
 		} else {
 			PayResultListener callback = new PayResultCallback(this, btnPay);
 			EventManager.recordEvent(parent.dialog.context, "pay", "pay_start_pay_" + orderId, "");
-			// An exception from the launcher is only logged. The order is still marked pending
-			// afterward.
+			// An exception from the launcher restores the button so the user can retry, and the
+			// order is not marked pending.
 			try {
 				UnionPayLauncher.startPay(parent.dialog.context, order, callback);
 			} catch (Exception e) {
 				Log.i("sdk", "UnionPay ERROR!!!\n" + order);
 				e.printStackTrace();
+				btnPay.setEnabled(true);
+				btnPay.setText("确定充值");
+				return;
 			}
 			parent.dialog.orderPending = true;
 		}
