@@ -43,15 +43,10 @@ public class EventDispatcher {
 
 		@Override
 		public void run() {
-			// The static lock and readyToSend pair this task with RecordTask: a send runs only
-			// after a record has set readyToSend to true.
+			// The static lock and readyToSend pair this task with RecordTask: a record that queues
+			// a send leaves readyToSend true, and later records wait until the send has run.
 			lock.lock();
 			try {
-
-				// 如果 readyToSend 不为 true ,一直在此等待 record 的通知
-				while (!readyToSend) {
-					sendReady.await();
-				}
 
 				// 进行到此处，则表示可以发送了
 				readyToSend = false;
@@ -102,13 +97,10 @@ public class EventDispatcher {
 						"-- countRecord=" + countRecord + " , countSend="
 								+ countSend);
 				return;
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-				return;
 			} finally {
 				try {
 					// 切换到 record
-					recordDone.signal();
+					recordDone.signalAll();
 				} catch (Exception ing) {
 				}
 				lock.unlock();
