@@ -6,7 +6,7 @@ import android.content.Context;
  * 事件管理
  */
 public class EventManager {
-    private static EventDispatcher dispatcher;
+    private static volatile EventDispatcher dispatcher;
 
     private static EventDispatcher getDispatcher(){
 
