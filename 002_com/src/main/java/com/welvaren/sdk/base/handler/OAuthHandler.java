@@ -37,8 +37,11 @@ public class OAuthHandler extends ActivityHandler
     Logger.logWithTag(this.tag, "onCreate");
     Intent intent = new Intent(action);
     if (getActivity().getPackageManager().queryIntentActivities(intent, 1 << 5).size() != 0)
+    {
       intent.putExtra("client_id", 
         "YOUR_CLIENT_ID");
+      getActivity().startActivityForResult(intent, 0);
+    }
     else {
       if (callback != null) {
         callback.onCancel();
