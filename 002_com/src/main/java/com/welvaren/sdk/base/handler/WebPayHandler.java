@@ -220,6 +220,8 @@ public class WebPayHandler extends ActivityHandler
           int start = url.indexOf("order_id=");
           String temp = url.substring(start);
           int end = temp.indexOf("&");
+          if (end < 0)
+            end = temp.length();
           String orderIdTemp = temp.substring("order_id=".length(), end);
           if (!TextUtils.isEmpty(orderIdTemp))
             this.orderId = orderIdTemp;
