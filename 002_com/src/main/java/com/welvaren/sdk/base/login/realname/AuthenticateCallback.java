@@ -28,9 +28,8 @@ class AuthenticateCallback extends RequestCallback {
 	@Override
 	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
-		// A null response throws on response.statusCode; only an empty body reports the retry message.
 		if (null == response || TextUtils.isEmpty((CharSequence) response.result)) {
-			callback.onFail(response.statusCode, "获取数据失败，请重新尝试");
+			callback.onFail(null == response ? -1 : response.statusCode, "获取数据失败，请重新尝试");
 		} else {
 			callback.onSuccess(response.statusCode, "", "authentication", response.result);
 		}

@@ -29,10 +29,8 @@ class CheckChargeCallback extends RequestCallback {
 	@Override
 	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
-		// When response is null, response.statusCode in the next line throws, so only an empty body reaches
-		// the callback safely.
 		if (null == response || TextUtils.isEmpty((CharSequence) response.result)) {
-			callback.onFail(response.statusCode, "获取数据失败，请重新尝试");
+			callback.onFail(null == response ? -1 : response.statusCode, "获取数据失败，请重新尝试");
 		} else {
 			callback.onSuccess(response.statusCode, "", "check_charge", response.result);
 		}

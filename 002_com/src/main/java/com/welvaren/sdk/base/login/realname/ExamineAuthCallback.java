@@ -30,9 +30,8 @@ class ExamineAuthCallback extends RequestCallback {
 	@Override
 	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
-		// A null response would throw on response.statusCode, so only the empty-body case reports cleanly.
 		if (null == response || TextUtils.isEmpty((CharSequence) response.result)) {
-			callback.onFail(response.statusCode, "获取数据失败，请重新尝试");
+			callback.onFail(null == response ? -1 : response.statusCode, "获取数据失败，请重新尝试");
 		} else {
 			Logger.log((String) response.result);
 			callback.onSuccess(response.statusCode, "", "authentication_examine", response.result);

@@ -30,7 +30,7 @@ class RecordOnlineTimeCallback extends RequestCallback {
 		super.onSuccess(response);
 		// A failed or empty response keeps the old ticket, so a retry signs with the same one.
 		if (null == response || TextUtils.isEmpty((CharSequence) response.result)) {
-			callback.onFail(response.statusCode, "获取数据失败，请重新尝试");
+			callback.onFail(null == response ? -1 : response.statusCode, "获取数据失败，请重新尝试");
 		} else {
 			// 每次请求完都重新生成ticket
 			provider.ticket = provider.generateTicket();
