@@ -216,7 +216,8 @@ public class DYLoginAPI implements ThirdLoginHandler {
 
     private boolean isDouyinIntent(Intent intent){
         // Only intents tagged with welvaren_login_from equal to "dy" are routed to the Douyin SDK; a
-        // null data intent here would throw on getStringExtra.
+        // null data intent here is treated as not tagged.
+        if (intent == null) return false;
         String intentKey = intent.getStringExtra("welvaren_login_from");
         return !Ut.isStringEmpty(intentKey) && intentKey.equals("dy");
     }

@@ -57,6 +57,7 @@ public class WeChatLogin implements ThirdLoginHandler, IWXAPIEventHandler {
    }
 
    private boolean isFromWeChat(Intent intent) {
+      if (intent == null) return false;
       String from = intent.getStringExtra("welvaren_login_from");
       // A missing extra counts as WeChat, so intents without a source tag are still offered to the
       // WeChat API.
