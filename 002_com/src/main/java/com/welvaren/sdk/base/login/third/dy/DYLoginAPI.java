@@ -121,7 +121,7 @@ public class DYLoginAPI implements ThirdLoginHandler {
                 if (response != null)
                 {
                     String content = (String) response.result;
-                    Logger.debug("doDYLogin:" + content);
+                    Logger.debug("doDYLogin: response received");
                     // An empty body returns without calling loginCallback, so the caller receives
                     // no result at all in that case.
                     if (StringUtils.isEmpty(content))

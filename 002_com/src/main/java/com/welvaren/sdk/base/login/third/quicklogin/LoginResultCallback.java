@@ -42,9 +42,9 @@ class LoginResultCallback extends RequestCallback {
 			String result = (String) responseInfo.result;
 			if (!TextUtils.isEmpty(result)) {
 				try {
-					Logger.info("GzQuickRegisterManager","一键登录返回结果：" + result);
 					JSONObject resultJson = new JSONObject(result);
 					String code = resultJson.optString("code");
+					Logger.info("GzQuickRegisterManager","一键登录返回结果 code：" + code);
 
 					// The stat event is logged before the switch, so it records the raw code even
 					// when the callback later gets nothing or parsing fails.

@@ -38,7 +38,7 @@ class WxLoginResponseHandler extends RequestCallback {
       super.onSuccess(response);
       if(response != null) {
          String body = (String)response.result;
-         Logger.debug("doWXLogin:" + body);
+         Logger.debug("doWXLogin: response received");
          if(!StringUtils.isEmpty(body)) {
             try {
                JSONObject json = new JSONObject(body);
