@@ -43,10 +43,10 @@ class PhoneNumberCallback extends RequestCallback {
 
 		if (responseInfo != null) {
 			String result = (String) responseInfo.result;
-			Logger.info("getPhoneNumber ret：" + result);
+			Logger.info("getPhoneNumber ret received");
 			if (!TextUtils.isEmpty(result)) {
 				try {
-					Logger.info("GzQuickRegisterManager","获取手机号返回结果：" + result);
+					Logger.info("GzQuickRegisterManager","获取手机号返回结果：已接收");
 					JSONObject resultJson = new JSONObject(result);
 					String code = resultJson.optString("code");
 
