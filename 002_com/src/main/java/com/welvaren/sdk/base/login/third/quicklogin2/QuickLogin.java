@@ -44,7 +44,7 @@ public class QuickLogin extends QuickLoginBase {
                // Read only after init was started; a throw before this point leaves both cached
                // values untouched.
                protocolShown = CacheManager.getInstance().hasQuickLogin();
-               cid = CacheManager.getInstance().getQuickLoginUserName();
+               this.cid = CacheManager.getInstance().getQuickLoginUserName();
                Logger.debug("SsjjQuickLogin", "init old quick register sdk suc");
             } catch (Exception e) {
                // Covers synchronous failures; asynchronous init failures go through
