@@ -227,7 +227,8 @@ public class WeChatLogin implements ThirdLoginHandler, IWXAPIEventHandler {
                if(this.loginListener != null) {
                   this.loginListener.onCancel();
                }
-               // falls through to the generic failure report
+               // reported as a cancel only, not as a generic failure
+               break;
             default:
                if(this.loginListener != null) {
                   this.loginListener.onResult(true, "微信登录失败, 授权异常");
