@@ -77,7 +77,7 @@ public class CacheManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mergeInto(jsonObject, datas);
+        jsonObject = mergeInto(jsonObject, datas);
         if (jsonObject != null) {
             String datasText = jsonObject.toString();
             String encryptedKey = QueryBuilder.encrypt(datasText, "DataChe");
