@@ -104,6 +104,9 @@ public class RecordDao {
                 record.uid = QueryBuilder.decrypt(rd.uid, pswd.substring(pswd.length() / 4 * 3) + "4");
                 record.tag = QueryBuilder.decrypt(rd.tag, pswd.substring(pswd.length() - 1) + "5");
                 record.password = QueryBuilder.decrypt(rd.password, pswd.substring(pswd.length() - 1) + "6");
+                record.type = rd.type;
+                record.extra = rd.extra;
+                record.time = rd.time;
 
                 if (StringUtils.isEmpty(record.uid) || StringUtils.isEmpty(record.account)) {
                     record = null;
