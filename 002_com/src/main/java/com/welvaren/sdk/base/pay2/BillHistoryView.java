@@ -252,7 +252,9 @@ public class BillHistoryView extends PayPage {
 
 			// Cleared before the stopped check, so a finished request never stays as the current
 			// one.
-			queryCallback = null;
+			if (queryCallback == this) {
+				queryCallback = null;
+			}
 			if (isStopped()) {
 				return;
 			}
@@ -272,7 +274,9 @@ public class BillHistoryView extends PayPage {
 			super.onSuccess(result);
 			logResult("pay", result);
 			 
-			queryCallback = null;
+			if (queryCallback == this) {
+				queryCallback = null;
+			}
 			if (isStopped()) {
 				return;
 			}
@@ -437,6 +441,8 @@ public class BillHistoryView extends PayPage {
 				canvas.drawBitmap(b, bitmapSrcRect, bitmapDstRect, paint);
 			} else {
 				paint.setAntiAlias(true);
+				paint.setStyle(Paint.Style.FILL);
+				paint.setPathEffect(null);
 				canvas.drawOval(bitmapDstRect, paint);
 			}
 		}
