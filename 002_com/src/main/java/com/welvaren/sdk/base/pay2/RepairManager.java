@@ -68,7 +68,7 @@ public class RepairManager {
 		if (l > 0L) {
 			double d = (double) l / 1024D;
 			if (d < 1.0D) {
-				s = "Byte(s)";
+				s = String.valueOf(l) + "Byte(s)";
 			} else {
 				double d1 = d / 1024D;
 				if (d1 < 1.0D) {
