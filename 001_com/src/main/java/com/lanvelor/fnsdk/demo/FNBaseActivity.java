@@ -430,8 +430,8 @@ public class FNBaseActivity extends Activity {
 
 		// Everything after the first '?' is the query, or the whole string if there is none;
 		// a?x=1&y=2 yields x=1 and y=2, each key and value URL-decoded. For k=v=w only k and v are
-		// used. A pair with no '=' stops parsing and returns what was gathered so far, and a null
-		// url gives an empty Bundle.
+		// used. A pair with no '=' is skipped and parsing goes on with the pairs after it, and a
+		// null url gives an empty Bundle.
 		Bundle params = new Bundle();
 		if (url != null) {
 			int idx = url.indexOf("?");
@@ -440,7 +440,7 @@ public class FNBaseActivity extends Activity {
 			for (String parameter : array) {
 				String[] v = parameter.split("=");
 				if(v.length<2) {
-					return params;
+					continue;
 				}
 				params.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
 			}

@@ -288,12 +288,12 @@ public class ErrorMessages {
             }
             String[] strings = str.split("&");
             for (String data : strings) {
-                // Only the first two '='-separated pieces are used, so "a=b=c" stores a→b. The
-                // first pair without a value stops parsing, and the pairs after it are lost.
+                // Only the first two '='-separated pieces are used, so "a=b=c" stores a→b. A pair
+                // without a value is skipped, and parsing goes on with the pairs after it.
                 String[] items = data.split("=");
                 if (items.length < 2) {
                     // 避免outofbound出错
-                    return bundle;
+                    continue;
                 }
                 bundle.putString(URLDecoder.decode(items[0]), URLDecoder.decode(items[1]));
             }
