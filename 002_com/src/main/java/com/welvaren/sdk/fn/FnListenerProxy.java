@@ -81,11 +81,21 @@ public class FnListenerProxy {
 
         @Override
         public Object invoke(Object obj, Method method, Object[] objects) {
+            if (method.getDeclaringClass() == Object.class) {
+                String name = method.getName();
+                if ("equals".equals(name)) {
+                    return obj == objects[0];
+                }
+                if ("hashCode".equals(name)) {
+                    return System.identityHashCode(obj);
+                }
+                return obj.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(obj));
+            }
             try {
-                // Reading objects[0] before the null check means a call with no arguments throws
-                // here and is ignored by the catch.
-                Logger.log("method:" + method + " code:" + objects[0] + " msg:" + objects[1]);
+                // The arguments are logged only after the null check, since a call with no
+                // arguments passes a null array.
                 if (objects != null) {
+                    Logger.log("method:" + method + " code:" + objects[0] + " msg:" + objects[1]);
                     // Every interface method is routed to the callback with the argument layout of
                     // onCallback: code, message, params.
                     int code = (Integer) objects[0];

@@ -66,6 +66,16 @@ public class FNSDKBridge implements FNJSLib.FuncWrapper{
 		 */
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args) {
+			if (method.getDeclaringClass() == Object.class) {
+				String name = method.getName();
+				if ("equals".equals(name)) {
+					return proxy == args[0];
+				}
+				if ("hashCode".equals(name)) {
+					return System.identityHashCode(proxy);
+				}
+				return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+			}
 			try {
 				if (callback != null) {
 					
@@ -73,8 +83,8 @@ public class FNSDKBridge implements FNJSLib.FuncWrapper{
 					String backJson = "";
 					String dataString = "";
 					
-					// args is null for no-argument methods; the NullPointerException then falls
-					// into the catch below.
+					// Object's methods are answered above, so every call here carries FNBack's
+					// arguments.
 					if (args.length == 3) {
 						if (args[2] != null){
 							Class<?> fnParamClass = Class.forName("com.lanvelor.fnsdk.lib.sdk.FNParam");
