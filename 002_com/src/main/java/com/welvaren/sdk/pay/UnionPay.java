@@ -144,6 +144,7 @@ public class UnionPay {
 					.invoke(null, context, payActivityClass, null, null, bankOrderId, payModeZero);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handleResult(context, "fail");
 		}
 	}
 	
@@ -211,6 +212,7 @@ public class UnionPay {
                     String.class).invoke(null, context, null, null, bankOrderId, payModeZero);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handleResult(context, "fail");
 		}
 	}
 }
