@@ -91,6 +91,8 @@ public class FrameWebView extends BaseView {
 			webView.setWebViewClient(null);
 			webView.stopLoading();
 			webView.clearView();
+			rootView.removeView(webView);
+			webView.destroy();
 			webView = null;
 		}
 		if(context!=null){
