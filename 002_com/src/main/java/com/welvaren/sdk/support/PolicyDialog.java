@@ -460,11 +460,13 @@ public class PolicyDialog implements DialogConfig{
     public void watchEditTexts(ArrayList list ) {
         if ( list != null && list.size() > 0 ) {
             // The list is appended, not replaced. Each added field gets the focus listener, and
-            // the layout listener is registered again on every non-empty call.
+            // the layout listener is registered at most once however many calls are made.
             editTexts.addAll(list);
             for ( EditText edit : (ArrayList<EditText>) list ) {
                 edit.setOnFocusChangeListener(this.focusListener);
             }
+            contentLayout.getViewTreeObserver()
+                    .removeGlobalOnLayoutListener(this.layoutListener);
             contentLayout.getViewTreeObserver()
                     .addOnGlobalLayoutListener(this.layoutListener);
         }
