@@ -220,7 +220,8 @@ public class SupportWebViewClient extends WebViewClient {
             this.fallbackUrl = "";
             // reload the page that failed instead of the error page
             if (!errorUrl.equals("") && errorUrl != null) {
-                url = errorUrl;
+                view.loadUrl(errorUrl);
+                return handled;
             }
         } else if (url.startsWith("sms:")) {// sms:
             try {
