@@ -178,6 +178,11 @@ public class WebPageManager {
 	}
 	
 	public void showDebugPage(Context context,String url){
+		if(currentPage != null){
+			currentPage.release();
+			currentPage.close();
+			currentPage = null;
+		}
 		PolicyDialog policy = new PolicyDialog(context, "webview调试", false, false);
 		currentPage = new KefuDialog(context, policy, dismissListener, url);
 		currentPage.show();
