@@ -121,6 +121,8 @@ class AutoLoginCallback extends RequestCallback {
 							outcome.type = LoginManager.TYPE_NORMAL;
 							outcome.data = data;
 							callback.onSuccess(outcome);
+						} else {
+							callback.onFailure("登录失败，请尝试重新登录");
 						}
 					} else {
 						callback.onFailure("获取数据失败，请重新尝试");
