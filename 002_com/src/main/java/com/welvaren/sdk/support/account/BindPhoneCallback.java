@@ -46,24 +46,30 @@ class BindPhoneCallback extends RequestCallback {
 				Logger.debug(manager.logTag, "result is " + result);
 				if(!com.welvaren.common.utils.tool.StringUtils.isEmpty(result)) {
 					JSONObject resultObj = new JSONObject(result);
-					// A body without "code", or with a code other than 0 or 1, produces no
-					// callback. A missing "data" object throws and ends in the catch as a generic
+					// A body without "code", or with a code other than 0 or 1, is reported as
+					// an error. A missing "data" object throws and ends in the catch as a generic
 					// error.
 					if(resultObj.has("code")) {
 						int code = resultObj.getInt("code");
 						Logger.debug(manager.logTag, "detect bind account code is " + code);
 						// Code 1 stores the bound phone on the manager and reports 0. An empty
-						// bind_phone produces no callback.
+						// bind_phone is reported as an error.
 						if(code == 1) { // 已绑定手机
 							final String phone = resultObj.getJSONObject("data").getString("bind_phone");
 							if(!com.welvaren.common.utils.tool.StringUtils.isEmpty(phone)) {
 								manager.phone = phone;
 								listener.onSuccess(0);
+							} else {
+								listener.onError("获取数据失败，请重新尝试");
 							}
 						} else if(code == 0) { // 未绑定手机
 							// onSuccess(1) means no phone is bound.
 							listener.onSuccess(1);
+						} else {
+							listener.onError("获取数据失败，请重新尝试");
 						}
+					} else {
+						listener.onError("获取数据失败，请重新尝试");
 					}
 				} else {
 					listener.onError("获取数据失败，请重新尝试"); 

@@ -42,11 +42,11 @@ class LogoutCallback extends RequestCallback {
 				String result = (String) response.result;
 				Logger.debug(manager.logTag, "result is " + result);
 				if(!com.welvaren.common.utils.tool.StringUtils.isEmpty(result)) {
-					// The body is a plain "1" or "0", not JSON. Any other non-empty body produces
-					// no callback.
+					// The body is a plain "1" or "0", not JSON. Any other non-empty body is reported
+					// as a failure.
 					if("1".equals(result)) {
 						listener.onSuccess((Object) null);
-					} else if("0".equals(result)) {
+					} else {
 						listener.onError("退出登录失败，请尝试重新退出");
 					}
 				} else {

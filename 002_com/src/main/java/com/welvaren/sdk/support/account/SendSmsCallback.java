@@ -49,7 +49,7 @@ class SendSmsCallback extends RequestCallback {
 				Logger.debug(service.logTag, "result is " + result);
 				if(!StringUtils.isEmpty(result)) {
 					JSONObject resultObj = new JSONObject(result);
-					// An unknown code is not matched by any branch and produces no callback. A
+					// An unknown code is reported as an error. A
 					// missing "data" field or key throws and is reported by the catch.
 					if(resultObj.has("code")) {
 						int code = resultObj.getInt("code");
@@ -108,6 +108,8 @@ class SendSmsCallback extends RequestCallback {
 							} else {
 								listener.onError("发送短信失败，请尝试重新发送"); 
 							}
+						} else {
+							listener.onError("获取数据失败，请重新尝试");
 						}
 					} else {
 						listener.onError("获取数据失败，请重新尝试");

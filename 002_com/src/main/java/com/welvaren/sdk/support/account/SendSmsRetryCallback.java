@@ -49,8 +49,7 @@ class SendSmsRetryCallback extends RequestCallback {
 				Logger.debug(service.logTag, "result is " + result);
 				if(!StringUtils.isEmpty(result)) {
 					JSONObject resultObj = new JSONObject(result);
-					// A response without "code", or with an unknown code, gives the error below or
-					// no callback respectively.
+					// A response without "code", or with an unknown code, gives an error.
 					if(resultObj.has("code")) {
 						int code = resultObj.getInt("code");
 						// Codes 1, 2 and -2 are handled exactly as in SendSmsCallback, each
@@ -120,6 +119,8 @@ class SendSmsRetryCallback extends RequestCallback {
 							} else {
 								listener.onError("发送短信失败，请尝试重新发送"); 
 							}
+						} else {
+							listener.onError("获取数据失败，请重新尝试");
 						}
 					} else {
 						listener.onError("获取数据失败，请重新尝试");
