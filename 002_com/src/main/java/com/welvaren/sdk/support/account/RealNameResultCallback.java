@@ -57,6 +57,8 @@ class RealNameResultCallback extends RequestCallback {
 							callback.onSuccess(Integer.valueOf(8));
 						}else if (status == 1) {
 							callback.onSuccess(Integer.valueOf(7));
+						}else {
+							callback.onFailure("获取数据失败，请重新尝试");
 						}
 					}else{
 						callback.onFailure("获取数据失败，请重新尝试");
