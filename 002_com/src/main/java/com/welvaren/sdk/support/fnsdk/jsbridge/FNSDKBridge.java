@@ -29,7 +29,7 @@ public class FNSDKBridge implements FNJSLib.FuncWrapper{
 	}
 
 	/**
-	 * Any reflection or SDK failure is swallowed, so the callback is then never called.
+	 * Any reflection or SDK failure is reported to the callback with code -1.
 	 */
 	@Override
 	public void invoke(String func, String paramJson, FNJSLib.ResultCallback resultCallback) {
@@ -48,7 +48,12 @@ public class FNSDKBridge implements FNJSLib.FuncWrapper{
 			// A dynamic proxy stands in for FNBack, so this class compiles without FNSDK types.
 			Object fnBackProxy = Proxy.newProxyInstance(FNSDKBridge.class.getClassLoader(), new Class[] {fnBackClass}, handler);
 			m.invoke(null, func,fnParam,fnBackProxy);
-		} catch (Throwable t) {}
+		} catch (Throwable t) {
+			Logger.log("js 调用失败：" + func + " " + t);
+			if (resultCallback != null) {
+				resultCallback.onResult(-1, "调用失败", "");
+			}
+		}
 	}
 	
 	//将FNBack回调的code、dataString、FNParam转换后交给回调
