@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.lanvelor.common.fromfn.web.base.fnjs.FNJSLib;
 import com.lanvelor.common.fromfn.web.base.web.BaseWebViewClient;
 
 import java.lang.reflect.Method;
@@ -37,6 +38,13 @@ public class FNJSLibTest {
 		public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
 			replies.add(script);
 			super.evaluateJavascript(script, resultCallback);
+		}
+	}
+
+	/** A page function whose work fails. */
+	public static class FailingFunc extends FNJSLib.CustomFuncWrapper {
+		public void failingApi(String params, FNJSLib.ResultCallback callback) {
+			throw new IllegalStateException("boom");
 		}
 	}
 
@@ -91,5 +99,19 @@ public class FNJSLibTest {
 		JSONObject unknown = reply(view.replies.get(2));
 		assertEquals(-1, unknown.getInt("code"));
 		assertEquals("不支持 nope", unknown.getString("msg"));
+	}
+
+	@Test
+	public void wrapperThatThrowsAnswersThePageWithAnError() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		RecordingWebView view = new RecordingWebView(context);
+		new FNJSLib().init(context).bindWebView(view).ready().addWrapper(new FailingFunc());
+
+		jsInvoke(view, "{\"_api_\":\"failingApi\",\"_id_\":\"4\"}");
+
+		assertEquals(1, view.replies.size());
+		JSONObject r = reply(view.replies.get(0));
+		assertEquals("4", r.getString("_id_"));
+		assertEquals(-1, r.getInt("code"));
 	}
 }
