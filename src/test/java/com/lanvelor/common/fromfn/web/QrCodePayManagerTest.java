@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.lanvelor.common.fromfn.web.qrcode.QrCodePayParams;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +91,27 @@ public class QrCodePayManagerTest {
 		FNJSLibTest.jsInvoke(web, "{\"_api_\":\"qrcodePayClose\",\"_id_\":\"2\",\"syOrderId\":\"o2\",\"ext\":\"\"}");
 
 		assertEquals("[close o2 ]", results.events.toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** What the WebView hands its client for a request of the page. */
+	private static WebResourceRequest request(boolean mainFrame) {
+		return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+				new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> "isForMainFrame".equals(m.getName()) ? mainFrame : null);
+	}
+
+	@Test
+	public void resourceHttpErrorKeepsDialogAndMainPageErrorClosesIt() {
+		Results results = new Results();
+		WebView web = open(results);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+
+		client.onReceivedHttpError(web, request(false), new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+		assertEquals("[]", results.events.toString());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		client.onReceivedHttpError(web, request(true), new WebResourceResponse("text/html", null, 502, "Bad Gateway", null, null));
+		assertEquals("[error 502]", results.events.toString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
