@@ -114,4 +114,16 @@ public class SupportManagerTest {
         assertEquals(1, reply.getInt("code"));
         assertEquals(Build.MODEL, reply.getJSONObject("data").getString("deviceName"));
     }
+
+    @Test
+    public void aCallTheSdkFailsOnGetsAnErrorReply() throws Exception {
+        FreshCore.resetPlatform(); // the game has not initialised the FN core: it has no activity
+        Activity activity = loggedIn();
+        SupportManager.getInstance().showUserCenter(activity);
+        WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+
+        JSONObject reply = jsInvoke(page, "{\"_api_\":\"uploadVoiceCancel\",\"_id_\":\"2\",\"tag\":\"v1\"}");
+        assertEquals("2", reply.getString("_id_"));
+        assertEquals(-1, reply.getInt("code"));
+    }
 }
