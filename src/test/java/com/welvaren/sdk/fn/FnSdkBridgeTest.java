@@ -2,6 +2,7 @@ package com.welvaren.sdk.fn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -13,7 +14,9 @@ import com.lanvelor.fnsdk.platform.FreshCore;
 import com.welvaren.xutils.PendingRequests;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +57,17 @@ public class FnSdkBridgeTest {
         assertEquals("3", bridge.getConfig("zhlx"));
         assertFalse(bridge.getInvokeId("login").isEmpty());
         assertEquals(InvokeIdUtil.getInvokeId("login"), bridge.getInvokeId("login"));
+    }
+
+    @Test
+    public void theListenerHandedToTheCoreCanBeKeptInASet() {
+        FnListenerProxy.Callback game = (code, msg, p) -> log.add(msg);
+        Object listener = new FnListenerProxy(game).createProxy();
+        Object other = new FnListenerProxy(game).createProxy();
+
+        Set<Object> kept = new HashSet<>(List.of(listener, other));
+
+        assertTrue(kept.contains(listener));
+        assertFalse(listener.equals(other));
     }
 }
