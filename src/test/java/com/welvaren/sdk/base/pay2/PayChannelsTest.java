@@ -10,6 +10,7 @@ import static com.welvaren.sdk.base.pay2.PayDialogTest.results;
 import static com.welvaren.sdk.base.pay2.PayDialogTest.server;
 import static com.welvaren.sdk.base.pay2.PayDialogTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.unionpay.uppay.PayActivity;
 import com.welvaren.net.Welvaren;
 import com.welvaren.sdk.base.SdkHandleActivity;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each pay channel of the dialog: the order on the server, the hand-off to the channel (its
@@ -171,6 +176,24 @@ public class PayChannelsTest {
         assertEquals(1001, shadowOf(sdk.get()).getResultCode());
         Welvaren.getInstance().onActivityResult(SdkHandleActivity.REQUEST_CODE, 1001, shadowOf(sdk.get()).getResultIntent());
         assertEquals(0, lastCode());
+    }
+
+    @Test
+    public void webPayTellsTheGameTheOrderThePageGoesToPay() {
+        List<String> created = new ArrayList<>();
+        SsjjFNParams event = new SsjjFNParams();
+        event.put("eventName", "sy_create_order");
+        SsjjFNSDK.getInstance().invoke(activity, "addFNEventListener", event, (code, name, p) -> created.add(p.get("syOrderId")));
+        click("网银支付");
+        click("立即支付");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ActivityController<SdkHandleActivity> sdk = Robolectric.buildActivity(SdkHandleActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        WebView web = findWeb(sdk.get().getWindow().getDecorView());
+
+        // the page's pay link, whose last parameter is the order id
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "pay/order/pay?m=1&order_id=W7"));
+        assertEquals(List.of("W7"), created);
     }
 
     @Test
