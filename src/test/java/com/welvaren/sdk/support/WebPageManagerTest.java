@@ -74,4 +74,17 @@ public class WebPageManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(WebPageManager.getInstance().getCurrentPage());
     }
+
+    @Test
+    public void aDebugPageReplacesTheOpenOne() throws Exception {
+        Activity activity = SupportManagerTest.loggedIn();
+        SupportManager.getInstance().showUserCenter(activity);
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        WebPageManager.getInstance().showDebugPage(activity, LoginManager.baseUrl + "notice/home");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(first.isShowing());
+        assertEquals("webview调试", WebPageManager.getInstance().getCurrentPage().getTitle());
+    }
 }
