@@ -116,6 +116,13 @@ public class AccountBindManagerTest {
         assertTrue(heard.contains("set logout"));
     }
 
+    @Test
+    public void bindInfoOfAnExpiredLoginReportsAnError() throws Exception {
+        server.issueTokens(account); // the session's token no longer works
+        AccountBindManager.getInstance().getAccountBindInfo(activity, listener("info"));
+        waitUntil(() -> heard.contains("info 获取数据失败，请重新尝试"));
+    }
+
     private WelvarenDialogListener listener(final String name) {
         return new WelvarenDialogListener() {
             public void onComplete(Bundle values) {
