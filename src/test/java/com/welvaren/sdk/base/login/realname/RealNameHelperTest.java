@@ -25,6 +25,7 @@ import com.lanvelor.common.realname.ui.ResultCallback;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.net.AccountExtInfo;
+import com.welvaren.sdk.support.LoginSupport;
 import com.welvaren.stub.ApiServer;
 import com.welvaren.stub.RealNameRoutes;
 import com.welvaren.xutils.PendingRequests;
@@ -176,6 +177,19 @@ public class RealNameHelperTest {
         submit("张三", ADULT_ID);
         int age = Period.between(LocalDate.of(1990, 3, 7), LocalDate.now()).getYears();
         waitUntil(() -> heard.contains("0 " + age));
+    }
+
+    @Test
+    public void submitOfAnExpiredLoginFails() throws Exception {
+        server.issueTokens(login(null)); // the session's token no longer works
+        com.welvaren.sdk.support.account.RealNameHelper.getInstance().submitRealName(activity, "张三", ADULT_ID,
+                new LoginSupport.ResultCallback() {
+                    public void onStart() { }
+                    public void onSuccess(Object result) { results.add(result); }
+                    public void onFailure(String message) { results.add(message); }
+                    public void onError(String message) { results.add(message); }
+                });
+        waitUntil(() -> results.contains("获取数据失败，请重新尝试"));
     }
 
     /** A new account of the server, verified with the ID number when one is given, logs in. */
