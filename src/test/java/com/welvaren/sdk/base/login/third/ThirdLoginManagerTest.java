@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login.third;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static com.welvaren.sdk.support.account.ShownDialogs.click;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -84,7 +86,7 @@ public class ThirdLoginManagerTest {
         choose("微信登录");
         assertEquals("无法打开微信，请检查是否已安装微信。", ShadowToast.getTextOfLatestToast());
 
-        answerWeChat(true);
+        answerWeChat(0, true);
 
         waitFor(() -> game.result != null);
         LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
@@ -94,9 +96,17 @@ public class ThirdLoginManagerTest {
 
     @Test
     public void weChatAnswerToAnotherRequestIsRejected() throws Exception {
-        answerWeChat(false);
+        answerWeChat(0, false);
 
         assertEquals("微信登录失败, 授权异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void weChatCancelIsNoFailure() throws Exception {
+        answerWeChat(-2, true);
+
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.getInstance().isLogin());
     }
 
@@ -104,14 +114,14 @@ public class ThirdLoginManagerTest {
      * Logs in with WeChat; WeChat gets the SDK's auth request and answers it (with the request's
      * state, or another one) the way the SDK's channel sends answers, to the entry activity.
      */
-    private void answerWeChat(boolean sameState) throws Exception {
+    private void answerWeChat(int errCode, boolean sameState) throws Exception {
         installWeChat();
         choose("微信登录");
 
         Intent request = shadowOf(host).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = errCode;
         resp.code = "wxuser42.n1";
         resp.state = sameState ? new SendAuth.Req(request.getExtras()).state : "other";
         MMessageActV2.Args answer = new MMessageActV2.Args();
@@ -138,6 +148,21 @@ public class ThirdLoginManagerTest {
         LoginManager.UserInfo user = LoginManager.getInstance().getCurrentUser();
         assertEquals("login " + user.userName, game.result);
         assertTrue(ThirdLoginManager.getInstance().getDyNick(user.accountId).startsWith("抖音用户"));
+    }
+
+    @Test
+    public void douyinAnswerToTheReusedEntryActivityLogsInAndAResultWithoutDataIsIgnored() {
+        choose("抖音登录");
+        Intent back = shadowOf(host).getNextStartedActivity();
+        ActivityController<DouYinEntryActivity> entry =
+                Robolectric.buildActivity(DouYinEntryActivity.class, new Intent(host, DouYinEntryActivity.class)).create();
+
+        entry.get().onActivityResult(1, Activity.RESULT_CANCELED, null);
+        entry.newIntent(back);
+
+        assertTrue(entry.get().isFinishing());
+        waitFor(() -> game.result != null);
+        assertEquals("login " + LoginManager.getInstance().getCurrentUser().userName, game.result);
     }
 
     /** WeChat on the phone, signed as the SDK expects it. */
