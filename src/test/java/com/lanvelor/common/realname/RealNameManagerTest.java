@@ -157,6 +157,19 @@ public class RealNameManagerTest {
     }
 
     @Test
+    public void payWhilePreVerificationIsPendingIsAllowed() {
+        server.loginInit = "{\"login_mode\":1,\"pay_mode\":2}";
+        server.examine = "{\"code\":2}"; // submitted, the server has not verified it yet
+        manager.checkLoginRealName(callback);
+        idle();
+
+        server.charge = "{\"code\":0,\"pay_limit\":1}";
+        manager.checkPayRealName(6, callback);
+        idle();
+        assertEquals(Arrays.asList((Object) RealNameManager.STATE_ALLOW_LOGIN, RealNameManager.STATE_ALLOW_PAY), results);
+    }
+
+    @Test
     public void minorWhoseServerTimeIsUsedUpGetsTheLimitDialogAndExitRefusesLogin() throws Exception {
         server.online = online(today(12, 0), 90);
         loginVerifiedMinor(); // 90 of 90 minutes played today
