@@ -18,6 +18,7 @@ import cn.m4399.login.union.R;
 import com.sun.net.httpserver.HttpServer;
 import com.welvaren.stub.OneTapRoutes;
 
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -119,6 +120,18 @@ public class LoginNonPasswordTest {
 
         assertEquals(msg, 0, code);
         assertEquals("42", user.uid());
+    }
+
+    @Test
+    public void emptyOrNonJsonOperatorAnswerIsNoSuccess() throws Exception {
+        // the operator SDK's answer as the telecom login parses it (the stand-in always answers JSON)
+        final Method parse = Class.forName("app.login.ui.CtLoginResult").getDeclaredMethod("parse", String.class);
+        final Method isSuccess = parse.getReturnType().getDeclaredMethod("isSuccess");
+        parse.setAccessible(true);
+        isSuccess.setAccessible(true);
+        for (String answer : new String[]{"", "<html>502 Bad Gateway</html>"}) {
+            assertFalse(answer, (Boolean) isSuccess.invoke(parse.invoke(null, answer)));
+        }
     }
 
     private static void waitFor(BooleanSupplier done) {
