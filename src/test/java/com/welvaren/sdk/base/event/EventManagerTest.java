@@ -50,4 +50,31 @@ public class EventManagerTest {
         }
         assertTrue(ours > 0);
     }
+
+    /** records one event and waits until it is stored, so that a flush after it finds it */
+    private static void recordAndAwait(Context context, String name) throws Exception {
+        EventManager.recordEvent(context, "pay", name, "v");
+        for (int i = 0; i < 100 && !new SharedPrefsEventStore().loadEvents(context).toString().contains(name); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void flushSendsEventsOutsideABatchAlsoAfterTwoFlushesInARow() throws Exception {
+        ApiServer server = ApiServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        WelvarenSDK.getInstance().init(context, "30001", "key");
+
+        recordAndAwait(context, "flushed1");
+        EventManager.flush(context);
+        EventManager.flush(context);
+        recordAndAwait(context, "flushed2");
+        EventManager.flush(context);
+        for (int i = 0; i < 250 && !server.events().toString().contains("\"n\":\"flushed2\""); i++) {
+            Thread.sleep(20);
+        }
+
+        String sent = server.events().toString();
+        assertTrue(sent, sent.contains("\"n\":\"flushed1\"") && sent.contains("\"n\":\"flushed2\""));
+    }
 }
