@@ -150,6 +150,11 @@ public class CustomTesterTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
+    @Test
+    public void pushPanelShowsItsDividerWhenItsToolIsThere() {
+        assertNotNull(find(content(), "蜂鸟聚合推送插件", false));
+    }
+
     /** the latest toast, once it starts with prefix (the voice tool answers from a background task) */
     private static String awaitToast(String prefix) throws Exception {
         for (int i = 0; i < 1200; i++) {
