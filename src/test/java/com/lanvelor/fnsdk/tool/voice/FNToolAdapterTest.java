@@ -125,4 +125,13 @@ public class FNToolAdapterTest {
         sdk.invoke(act, "pcmToMp3Adv", params, (code, msg, p) -> answers.add(code + " " + msg));
         assertTrue(answers.get(1), answers.get(1).startsWith("1 找不到文件"));
     }
+
+    @Test
+    public void pcmConversionsWithoutAnOutputPathAnswerAnError() throws Exception {
+        SsjjFNParams params = new SsjjFNParams();
+        params.put("voicePath", file("b.pcm", new byte[16]).getAbsolutePath());
+        sdk.invoke(act, "pcmToMp3", params, (code, msg, p) -> answers.add(code + " " + msg));
+        sdk.invoke(act, "pcmToMp3Adv", params, (code, msg, p) -> answers.add(code + " " + msg));
+        assertEquals("[1 outputPath 参数为空, 1 outputPath 参数为空]", answers.toString());
+    }
 }
