@@ -15,6 +15,8 @@ import com.welvaren.xutils.PendingRequests;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,5 +70,29 @@ public class FNToolAdapterTest {
         missing.put("voicePath", new File(act.getFilesDir(), "voice/none.amr").getAbsolutePath());
         sdk.invoke(act, "startPlayVoice", missing, (code, msg, p) -> played.add(code + " " + msg));
         assertTrue(played.get(3), played.get(3).startsWith("1 文件不存在"));
+    }
+
+    @Test
+    public void cleansTheVoiceFoldersOlderThanTheGivenDays() throws Exception {
+        FreshCore.resetPlatform();
+        SsjjFNSDK sdk = SsjjFNSDK.getInstance();
+        Activity act = FreshCore.init();
+        String[] dir = new String[1];
+        sdk.invoke(act, "getVoiceFilesDir", null, (code, msg, p) -> dir[0] = p.get("voiceDir"));
+        // 35 days back is in an earlier month: as yyyyMMdd numbers the gap is far above 40
+        File kept = new File(dir[0], LocalDate.now().minusDays(35).format(DateTimeFormatter.BASIC_ISO_DATE));
+        File old = new File(dir[0], LocalDate.now().minusDays(41).format(DateTimeFormatter.BASIC_ISO_DATE));
+        assertTrue(kept.mkdirs() && old.mkdirs());
+
+        SsjjFNParams clean = new SsjjFNParams();
+        clean.put("day", "40");
+        List<Integer> answers = new ArrayList<>();
+        sdk.invoke(act, "cleanVoiceFiles", clean, (code, msg, p) -> answers.add(code));
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(0), answers);
+        assertTrue(kept.exists() && !old.exists());
     }
 }
