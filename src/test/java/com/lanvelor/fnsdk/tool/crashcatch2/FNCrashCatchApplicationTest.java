@@ -93,4 +93,16 @@ public class FNCrashCatchApplicationTest {
         assertTrue(event, event.contains("err_msg:fail") && event.contains("ret_code:1")
                 && event.contains("stacktrace:java.lang.IllegalStateException: boom offline"));
     }
+
+    @Test
+    public void secondCrashReportsItsOwnUploadAfterASuccessfulOne() throws Exception {
+        FNToolConfig.uploadUrl = base + "crashcatch/upload";
+        crashInThread("boom first");
+        assertEquals("report_succ", FNCrashCatchApplication.getReportStatus());
+
+        FNToolConfig.uploadUrl = base + "no/such/route";
+        crashInThread("boom second");
+        String event = reportEvent();
+        assertTrue(event, event.contains("report_fail") && event.contains("err_msg:fail"));
+    }
 }
