@@ -3,7 +3,7 @@ package com.lanvelor.fnsdk.tool.ucd;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lanvelor.a.a_2;
+import com.lanvelor.a.UcdStatistics;
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
@@ -46,8 +46,8 @@ public class FNToolAdapter extends SsjjFNAdapter {
                             String analyticsKey = JsonUitls.getString(jsonObject, "sk", "");
                             // The key must be set before the OPEN event is reported, so these two
                             // calls keep this order.
-                            a_2.a().a(activity, analyticsKey);
-                            a_2.a().a(a_2.a_3.OPEN);
+                            UcdStatistics.getInstance().init(activity, analyticsKey);
+                            UcdStatistics.getInstance().logEvent(UcdStatistics.Event.OPEN);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -205,7 +205,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
     @Override
     public void logLoginFinish(String userId){
         // Sent even if init never received the "sk" key; userId is not passed on.
-        a_2.a().a(a_2.a_3.LOGIN);
+        UcdStatistics.getInstance().logEvent(UcdStatistics.Event.LOGIN);
     }
 
     @Override

@@ -8,26 +8,26 @@ import com.lanvelor.fnsdk.core.log2.FNLog2Manager;
 /**
  * 统计：用 init 时给的统计 key 记录打开与登录两个事件，经核心的统计日志发出（事件 "ucd"）。
  */
-public class a_2 {
+public class UcdStatistics {
 
     /** 统计事件 */
-    public enum a_3 {
+    public enum Event {
         OPEN, LOGIN
     }
 
-    private static final a_2 sInstance = new a_2();
+    private static final UcdStatistics sInstance = new UcdStatistics();
 
     private volatile String mKey = "";
     private volatile String mPkg = "";
 
-    public static a_2 a() {
+    public static UcdStatistics getInstance() {
         return sInstance;
     }
 
     /**
      * 初始化：记下应用与统计 key
      */
-    public void a(Context context, String analyticsKey) {
+    public void init(Context context, String analyticsKey) {
         mKey = analyticsKey == null ? "" : analyticsKey;
         mPkg = context == null ? "" : context.getPackageName();
     }
@@ -35,7 +35,7 @@ public class a_2 {
     /**
      * 记录一个事件
      */
-    public void a(a_3 event) {
+    public void logEvent(Event event) {
         SsjjFNParams params = new SsjjFNParams();
         params.put("event", "ucd");
         params.put("eventname", event.name().toLowerCase());
