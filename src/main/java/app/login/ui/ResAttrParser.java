@@ -46,7 +46,7 @@ abstract class ResAttrParser {
                 return (int) Float.parseFloat(value.replace("sp", ""));
             }
             if (value.startsWith("@")) {
-                return DisplayUtils.spToPx((float)
+                return DisplayUtils.pxToSp((float)
                         ResHelper.getDimensionOffset(Integer.parseInt(value.replace("@", ""))));
             }
         } catch (Throwable ignore) {
