@@ -389,17 +389,17 @@ public class FNToolAdapter extends SsjjFNAdapter
     }
 
     @Override
-    public void logCreateRole(String roleId, String roleName, String serverId, String partyName) {
-        // Keeps the new role's id, name and server; partyName is not stored.
+    public void logCreateRole(String roleId, String roleName, String serverId, String serverName) {
+        // Keeps the new role's id, name and server; serverName is not stored.
         mRoleId = roleId;
         mRoleName = roleName;
         mServerId = serverId;
     }
 
     @Override
-    public void logSelectServer(String roleName, String roleId, String serverId) {
-        mRoleLevel = roleName;
-        mUsername = roleId;
+    public void logSelectServer(String roleLevel, String userName, String serverId) {
+        mRoleLevel = roleLevel;
+        mUsername = userName;
         mServerId = serverId;
     }
 
@@ -410,7 +410,7 @@ public class FNToolAdapter extends SsjjFNAdapter
         mServerId = serverId;
     }
 
-    public void logEnterGame(String roleId, String roleName, String roleLevel, String serverId, String partyName) {
+    public void logEnterGame(String roleId, String roleName, String roleLevel, String serverId, String serverName) {
         // Entering the game overwrites every role field at once, replacing values set earlier by
         // logCreateRole or logRoleLevel.
         mRoleId = roleId;
