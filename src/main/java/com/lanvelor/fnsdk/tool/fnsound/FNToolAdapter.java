@@ -345,19 +345,19 @@ public class FNToolAdapter extends SsjjFNAdapter {
     }
 
     @Override
-    public void logCreateRole(String userId, String role, String gradeText, String serverText) {
+    public void logCreateRole(String roleId, String roleName, String serverId, String serverName) {
     }
 
     @Override
-    public void logEnterGame(String userId, String role, String gradeText, String serverText, String recharged) {
+    public void logEnterGame(String roleId, String roleName, String roleLevel, String serverId, String serverName) {
     }
 
     @Override
-    public void logSelectServer(String userId, String serverId, String serverName) {
+    public void logSelectServer(String roleLevel, String userName, String serverId) {
     }
 
     @Override
-    public void logRoleLevel(String userId, String roleId) {
+    public void logRoleLevel(String roleLevel, String serverId) {
     }
 
     @Override

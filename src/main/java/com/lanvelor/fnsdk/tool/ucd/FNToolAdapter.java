@@ -187,18 +187,18 @@ public class FNToolAdapter extends SsjjFNAdapter {
     }
 
     @Override
-    public void logEnterGame(String serverId, String serverName, String roleId, String roleName,
-            String roleLevel) {
+    public void logEnterGame(String roleId, String roleName, String roleLevel, String serverId,
+            String serverName) {
 
     }
 
     @Override
-    public void logCreateRole(String serverId, String serverName, String roleId, String roleName) {
+    public void logCreateRole(String roleId, String roleName, String serverId, String serverName) {
 
     }
 
     @Override
-    public void logSelectServer(String serverId, String serverName, String roleId) {
+    public void logSelectServer(String roleLevel, String userName, String serverId) {
 
     }
 
@@ -209,7 +209,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
     }
 
     @Override
-    public void logRoleLevel(String roleId, String roleLevel) {
+    public void logRoleLevel(String roleLevel, String serverId) {
 
     }
 
