@@ -87,7 +87,7 @@ public class FkManager {
             FNHttp.create().url(url).method("GET").addParam("fpd",encData).addParam(SsjjFNLogManager.getInstance().fillCommonAll()).onResponse(new FNHttpOnResponseListener() {
                 @Override
                 public void onResponse(FNHttpResponse form) {
-                    LogUtil.i("post fk data response: "+ (String)form.data);
+                    LogUtil.i("post fk data response: "+ form.data);
                 }
             }).exec(act);
     }

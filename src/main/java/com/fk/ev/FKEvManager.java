@@ -201,7 +201,7 @@ public class FKEvManager {
 				.addParam(SsjjFNLogManager.getInstance().fillCommonAll()).onResponse(new FNHttpOnResponseListener() {
 					@Override
 					public void onResponse(FNHttpResponse res) {
-						String txt = (String) res.data;
+						String txt = res.data;
 						LogUtil.i("post fk data response: " + txt);
 					}
 				}).exec(activity);

@@ -68,7 +68,7 @@ public class BaseManager {
 		try {
 			// Needs a public no-argument constructor; any failure here, including a class that is
 			// not a BaseManager, is logged and reported as false instead of thrown.
-			managerObj = (BaseManager) classObject.newInstance();
+			managerObj = classObject.newInstance();
 			subManagerHashMap.put(subManagerClassName, managerObj);
 			return true;
 		} catch (Exception e) {

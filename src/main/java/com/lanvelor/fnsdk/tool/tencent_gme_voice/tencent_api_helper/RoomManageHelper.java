@@ -209,7 +209,7 @@ public class RoomManageHelper {
                             if(status == 0){
                                 // The signature string is turned into bytes with the platform
                                 // default charset.
-                                byte[] authBuffer =  ((String) params.get("userSig","")).getBytes();
+                                byte[] authBuffer =  params.get("userSig","").getBytes();
                                 int roomType = 0;
                                 // Examples: "abc" fails to parse and becomes 1 (fluency); "5"
                                 // parses but matches no case below and also falls to fluency; "3"
@@ -336,7 +336,7 @@ public class RoomManageHelper {
                             // A fresh signature is fetched for every sharing request, just as for
                             // entering a room.
                             if(status == 0){
-                                byte[] authBuffer =  ((String) params.get("userSig","")).getBytes();
+                                byte[] authBuffer =  params.get("userSig","").getBytes();
                                 // StartRoomSharing returns a code right away, so success or
                                 // failure is decided here and no listener is stored for a later
                                 // callback.
