@@ -536,10 +536,9 @@ public class FNToolAdapter extends SsjjFNAdapter
             return;
         }
         
-        String unifyFileIs = FilePathUtil.convertUnifiedRootPath(activity, savePath);
-        final String unifiedPath = unifyFileIs;
+        final String unifiedPath = FilePathUtil.convertUnifiedRootPath(activity, savePath);
         // 下载前判断权限 必须让用户进行交互
-        checkVoiceFuncAvailable(activity, params, unifyFileIs, new SsjjFNListener() {
+        checkVoiceFuncAvailable(activity, params, unifiedPath, new SsjjFNListener() {
             @Override
             public void onCallback(int code, String msg, SsjjFNParams extras) {
                 if (code == 0) {
@@ -942,20 +941,15 @@ public class FNToolAdapter extends SsjjFNAdapter
             par.mkdirs();
         }
         
-        int _chlCnt = toInt(channelCount, 2);
-        final int chlCnt = _chlCnt;
+        final int chlCnt = toInt(channelCount, 2);
         
-        int _samRate = toInt(sampleRate, 8000);
-        final int samRate = _samRate;
+        final int samRate = toInt(sampleRate, 8000);
         
-        int _brate = toInt(brate, 11);
-        final int _brate_f = _brate;
+        final int brateNum = toInt(brate, 11);
         
-        int _mode = toInt(mode, 3);
-        final int _mode_f = _mode;
+        final int modeNum = toInt(mode, 3);
         
-        int _quality = toInt(quality, 2);
-        final int _quality_f = _quality;
+        final int qualityNum = toInt(quality, 2);
         
         final long start = System.currentTimeMillis();
         
@@ -964,7 +958,7 @@ public class FNToolAdapter extends SsjjFNAdapter
             protected Boolean doInBackground(String... paramss) {
                 boolean ok = false;
                 try {
-                    FNVoice.convert2(voicePath, outputPath, chlCnt, samRate, _brate_f, _mode_f, _quality_f);
+                    FNVoice.convert2(voicePath, outputPath, chlCnt, samRate, brateNum, modeNum, qualityNum);
                     ok = true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -63,9 +63,7 @@ public class SoundMgr {
         // goes through the permission check instead of failing early, as it does in recording and
         // playback.
         String voicePath = param.get("voicePath", "");
-        String unifiedVoicePath = FilePathUtil.convertUnifiedRootPath(context, voicePath); // 统一根目录参数
-
-        final String path = unifiedVoicePath;
+        final String path = FilePathUtil.convertUnifiedRootPath(context, voicePath); // 统一根目录参数
         // The cast requires the Context to be an Activity. Any other Context throws
         // ClassCastException before any callback runs.
         checkSoundFuncAvailable((Activity) context, param, PermissionType.TYPE_SD_CARD, path, new SsjjFNListener() {
@@ -125,9 +123,7 @@ public class SoundMgr {
             return;
         }
 
-        String unifiedSavePath = FilePathUtil.convertUnifiedRootPath(context, categorySavePath); // 统一根目录参数
-
-        final String path = unifiedSavePath;
+        final String path = FilePathUtil.convertUnifiedRootPath(context, categorySavePath); // 统一根目录参数
         // Recording always needs the microphone permission. Storage permissions are also requested
         // only when the path is not private.
         checkSoundFuncAvailable((Activity) context, param, PermissionType.TYPE_RECORD_AND_SD_CARD, path, new SsjjFNListener() {
@@ -373,8 +369,7 @@ public class SoundMgr {
             return;
         }
 
-        String unifiedVoicePath = FilePathUtil.convertUnifiedRootPath(context, voicePath); // 统一根目录参数
-        final String path = unifiedVoicePath;
+        final String path = FilePathUtil.convertUnifiedRootPath(context, voicePath); // 统一根目录参数
 
         checkSoundFuncAvailable((Activity) context, param, PermissionType.TYPE_SD_CARD, path, new SsjjFNListener() {
             @Override

@@ -47,15 +47,12 @@ public class GMEInitHelper {
      * 初始化
      */
     public void init(Activity activity, String openid) {
-        // Final copies let the anonymous Runnable capture the arguments.
-        final String finalOpenId = openid;
-        final Activity finalActivity = activity;
-        finalActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Set before unInit, because unInit and the delegate both resolve the SDK context
                 // from this field.
-                mActivity = finalActivity;
+                mActivity = activity;
 
                 unInit();
 
@@ -66,12 +63,12 @@ public class GMEInitHelper {
                 context.SetTMGDelegate(itmgDelegate);
 
                 //初始化
-                int iResult = context.Init(FNToolConfig.appId, finalOpenId);
+                int iResult = context.Init(FNToolConfig.appId, openid);
                 if (iResult == 0) {
-                    LogUtil.i("腾讯语音SDK初始化成功，appId = " + FNToolConfig.appId + ", uid = " + finalOpenId);
+                    LogUtil.i("腾讯语音SDK初始化成功，appId = " + FNToolConfig.appId + ", uid = " + openid);
 
                     //保存必要参数
-                    GMEAuthBufferHelper.getInstance().setGEMParams(mActivity, finalOpenId);
+                    GMEAuthBufferHelper.getInstance().setGEMParams(mActivity, openid);
 
                     //创建驱动器
                     EnginePollHelper.createEnginePollHelper();
