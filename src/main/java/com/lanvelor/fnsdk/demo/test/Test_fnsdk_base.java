@@ -336,10 +336,8 @@ public class Test_fnsdk_base extends TestGroup {
     }
 
     private void test_oauthData(String json) {
-        String oauthStr = json;
-
         FNParam param = new FNParam();
-        param.put("oauthData", oauthStr);
+        param.put("oauthData", json);
         FNSDK.invoke("setOauthData", param);
 
         // Set even when verification failed or the reply was empty.
