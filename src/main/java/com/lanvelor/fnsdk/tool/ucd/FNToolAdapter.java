@@ -33,8 +33,8 @@ public class FNToolAdapter extends SsjjFNAdapter {
         // leave them untouched.
         SsjjFNSDK.getInstance().invoke(activity, "getCfgData", null, new SsjjFNListener() {
             @Override
-            public void onCallback(int i, String s, SsjjFNParams params) {
-                if (i == 0) {
+            public void onCallback(int code, String msg, SsjjFNParams params) {
+                if (code == 0) {
                     JSONObject jsonObject = null;
                     try {
                         // A missing or malformed cfgJson throws JSONException, which is logged and
@@ -87,7 +87,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
     }
 
     @Override
-    public void setOauthData(final Activity activity, String s) {
+    public void setOauthData(final Activity activity, String oauthData) {
 
     }
 
@@ -130,12 +130,12 @@ public class FNToolAdapter extends SsjjFNAdapter {
      * Reports every function as unsupported, so callers should not expect invoke to act.
      */
     @Override
-    public boolean isSurportFunc(String s) {
+    public boolean isSurportFunc(String funcName) {
         return false;
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -180,8 +180,8 @@ public class FNToolAdapter extends SsjjFNAdapter {
     }
 
     @Override
-    public boolean invoke(Activity activity, String s,
-            SsjjFNParams ssjjFNParams, SsjjFNListener listener) {
+    public boolean invoke(Activity activity, String funcName,
+            SsjjFNParams params, SsjjFNListener listener) {
         // False tells the caller nothing was handled.
         return false;
     }
