@@ -347,10 +347,10 @@ public class Test_fnsdk_base extends TestGroup {
     public void test_checkUpdate() {
         FNSDK.invoke("checkUpdate", new FNParam(), new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int ret, String msg, FNParam data) {
                 // Only return code 8 is acted on, by shutting the app down. Other codes are
                 // ignored.
-                if (i == 8) {
+                if (ret == 8) {
                     exitApp();
                 }
             }
@@ -363,7 +363,7 @@ public class Test_fnsdk_base extends TestGroup {
         // that callback never arrives, the app keeps running.
         FNSDK.release(new FNParam(), new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int ret, String msg, FNParam data) {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
