@@ -87,16 +87,16 @@ public class FNTestDialog4399 extends Dialog implements View.OnClickListener {
      * Adding 0.5 rounds to the nearest pixel. For example, 200 dp at density 1.5 gives 300.5,
      * which becomes 300.
      */
-    public int dip2px(int i) {
-        return (int) (i * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    public int dip2px(int dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * The reverse conversion, also rounded. For example, 300 px at density 1.5 gives 200.5, which
      * becomes 200.
      */
-    public int px2dip(int i) {
-        return (int) (i / getContext().getResources().getDisplayMetrics().density + 0.5f);
+    public int px2dip(int px) {
+        return (int) (px / getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
