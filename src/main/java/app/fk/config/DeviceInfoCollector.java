@@ -995,7 +995,7 @@ public class DeviceInfoCollector {
                 return mockLocation == 0 ? 0 : 1;
             }
 
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 return 1;
             }
 
@@ -1014,13 +1014,13 @@ public class DeviceInfoCollector {
             // Two characters, one for phone state and one for storage write permission, 1 meaning
             // granted. Below API 23 permissions are granted at install, so "11" is written.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == 0) {
+                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     sb.append("1");
                 } else {
                     sb.append("0");
                 }
 
-                if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     sb.append("1");
                 } else {
                     sb.append("0");
