@@ -1,5 +1,6 @@
 package com.xxx.sy4399;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -170,7 +171,7 @@ public class MainActivity extends UnityPlayerActivity {
                             String zeroJarPath = zeroJar.getAbsolutePath();
                             debugSteps = "#6 " + zeroJarPath.toString();
 
-                            String dexPath = UnityPlayer.currentActivity.getDir("dex", 0).getAbsolutePath();
+                            String dexPath = UnityPlayer.currentActivity.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath();
                             debugSteps = "#7 " + dexPath.toString();
 
                             try {
