@@ -40,8 +40,7 @@ public class PackageUtils {
     public static PackageInfo getPackageInfo(String packageName) {
         PackageInfo packageInfo = null;
         try {
-            // Flag value 16384 is passed straight to PackageManager.getPackageInfo.
-            packageInfo = SdkGlobals.getContext().getPackageManager().getPackageInfo(packageName, 16384);
+            packageInfo = SdkGlobals.getContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
             // A missing package is logged and turned into a null return, never thrown.
             Logger.warn("Package '%s' not found, %s", packageName, e.getMessage());
