@@ -68,8 +68,8 @@ public class SoundMgr {
         // ClassCastException before any callback runs.
         checkSoundFuncAvailable((Activity) context, param, PermissionType.TYPE_SD_CARD, path, new SsjjFNListener() {
             @Override
-            public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                if (i == 0) {
+            public void onCallback(int code, String msg, SsjjFNParams data) {
+                if (code == 0) {
                     String format = param.get("format", "amr");
                     // Passed unchanged to the recogniser. It must match the real sample rate of
                     // the file.
@@ -128,8 +128,8 @@ public class SoundMgr {
         // only when the path is not private.
         checkSoundFuncAvailable((Activity) context, param, PermissionType.TYPE_RECORD_AND_SD_CARD, path, new SsjjFNListener() {
             @Override
-            public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                if (i == 0) {
+            public void onCallback(int code, String msg, SsjjFNParams data) {
+                if (code == 0) {
                     // Defaults: 30000 ms timeout, 8000 Hz, 64 (brate), format "1", mono.
                     int timeOutMs = param.get("timeOutMs", 30 * 1000);
                     int sampleRate = param.get("sampleRate", 8000);
@@ -373,8 +373,8 @@ public class SoundMgr {
 
         checkSoundFuncAvailable((Activity) context, param, PermissionType.TYPE_SD_CARD, path, new SsjjFNListener() {
             @Override
-            public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                if (i == 0) {
+            public void onCallback(int code, String msg, SsjjFNParams data) {
+                if (code == 0) {
                     String realPath = FNFilePathUtils.transformPathToLegal(context, path);
                     // Existence is checked on the converted path, after permission, so the error
                     // message shows the real filesystem path.
@@ -578,9 +578,9 @@ public class SoundMgr {
         // passed on unchanged.
         SsjjFNSDK.getInstance().invoke(context, "checkPermissions", params, new SsjjFNListener() {
             @Override
-            public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
+            public void onCallback(int code, String msg, SsjjFNParams data) {
                 if (callback != null) {
-                    callback.onCallback(i, s, ssjjFNParams);
+                    callback.onCallback(code, msg, data);
                 }
             }
         });
