@@ -14,7 +14,6 @@ import org.apache.http.NameValuePair;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -119,7 +118,7 @@ public class QueryBuilder {
     public static String buildQuery(com.welvaren.xutils.http.RequestParams params) {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
-            for (NameValuePair pair : (List<NameValuePair>) params.d()) {
+            for (NameValuePair pair : params.d()) {
                 append(sb, pair.getName(), pair.getValue());
             }
         }

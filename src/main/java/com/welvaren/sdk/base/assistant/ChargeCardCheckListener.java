@@ -56,7 +56,7 @@ class ChargeCardCheckListener implements CompoundButton.OnCheckedChangeListener 
         if (!buttonView.isChecked()) {
             return;
         }
-        Object[] tag = (Object[]) ((Object[]) buttonView.getTag());
+        Object[] tag = (Object[]) buttonView.getTag();
         int index = ((Integer) tag[0]).intValue();
         AssistantView.selectCardType(this.assistantView, this.rechargeType, index);
         this.assistantView.dialog.setNotice("您正在使用", (String) this.channelNames.get(index) + "充值卡", "进行充值");

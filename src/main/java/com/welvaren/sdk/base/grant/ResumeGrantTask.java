@@ -1,7 +1,5 @@
 package com.welvaren.sdk.base.grant;
 
-import java.util.ArrayList;
-
 /**
  * 对跳转到设置页的权限请求重新进行检测
  */
@@ -13,7 +11,7 @@ final class ResumeGrantTask implements Runnable {
         // Re-checks every delegate that sent the user to the settings page, then empties the list
         // so each is checked only once per resume.
         if (GrantDelegate.pendingResumeDelegates != null) {
-            for (GrantDelegate grantDelegate : (ArrayList<GrantDelegate>) GrantDelegate.pendingResumeDelegates) {
+            for (GrantDelegate grantDelegate : GrantDelegate.pendingResumeDelegates) {
                 grantDelegate.resumeCheck();
             }
             GrantDelegate.pendingResumeDelegates.clear();

@@ -243,11 +243,11 @@ public class AssiDialog {
                     // currentItem takes over, so a rebuild keeps the same page selected.
                     if(count == 0){
                         layoutparams = new LinearLayout.LayoutParams(-2, -2);
-                        ((android.view.ViewGroup.MarginLayoutParams) (layoutparams)).topMargin = DisplayUtil.dip2px(0.0F);
+                        layoutparams.topMargin = DisplayUtil.dip2px(0.0F);
                         mTitleView = itemView;
                     }else{
                         layoutparams = new LinearLayout.LayoutParams(-2, -2);
-                        ((android.view.ViewGroup.MarginLayoutParams) (layoutparams)).topMargin = DisplayUtil.dip2px(8.0F);
+                        layoutparams.topMargin = DisplayUtil.dip2px(8.0F);
                         if(currentItem != null && item.id == currentItem.id){
                             mTitleView = itemView;
                         }
@@ -301,11 +301,11 @@ public class AssiDialog {
                     AssiItemView itemView = new AssiItemView(context, item, landscape, itemClickHandler);
                     if(count == 0){
                         layoutparams = new LinearLayout.LayoutParams(-2, -2);
-                        ((android.view.ViewGroup.MarginLayoutParams) (layoutparams)).leftMargin = DisplayUtil.dip2px(0.0F);
+                        layoutparams.leftMargin = DisplayUtil.dip2px(0.0F);
                         mTitleView = itemView;
                     }else{
                         layoutparams = new LinearLayout.LayoutParams(-2, -2);
-                        ((android.view.ViewGroup.MarginLayoutParams) (layoutparams)).leftMargin = DisplayUtil.dip2px(20.0F);
+                        layoutparams.leftMargin = DisplayUtil.dip2px(20.0F);
                         if(currentItem != null && item.id == currentItem.id){
                             mTitleView = itemView;
                         }
@@ -618,7 +618,7 @@ public class AssiDialog {
 
         linearlayout = new LinearLayout(context);
         LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
-        (( LinearLayout.LayoutParams) (layoutparams1)).width = DisplayUtil.dip2px(69);
+        layoutparams1.width = DisplayUtil.dip2px(69);
         linearlayout.setOrientation(1);
         linearlayout.setPadding(0, DisplayUtil.dip2px(12.5F), 0, DisplayUtil.dip2px(12.5F));
         linearlayout.setLayoutParams(layoutparams1);
@@ -641,13 +641,13 @@ public class AssiDialog {
         // 578 = 650 - 69 - 3, the width left for the content column.
         View toolbar = createToolbar(DisplayUtil.dip2px(578F));
         layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
-        (( LinearLayout.LayoutParams) (layoutparams1)).height = DisplayUtil.dip2px(45F);
+        layoutparams1.height = DisplayUtil.dip2px(45F);
         linearlayout.addView(toolbar, layoutparams1);
         titleBar = toolbar;
 
         FrameLayout frameLayout = new FrameLayout(context);
         layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
-        (( LinearLayout.LayoutParams) (layoutparams1)).height = 0;
+        layoutparams1.height = 0;
         layoutparams1.weight = 1.0F;
         linearlayout.addView(frameLayout, layoutparams1);
         webContainer = frameLayout;
@@ -675,19 +675,19 @@ public class AssiDialog {
 
         linearlayout = new LinearLayout(context);
         LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
-        (( LinearLayout.LayoutParams) (layoutparams1)).height = DisplayUtil.dip2px(578);
+        layoutparams1.height = DisplayUtil.dip2px(578);
         linearlayout.setLayoutParams(layoutparams1);
         linearlayout.setOrientation(1);
         rootLayout.addView(linearlayout);
         View toolbar = createToolbar(DisplayUtil.dip2px(330F));
         layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
-        (( LinearLayout.LayoutParams) (layoutparams1)).height = DisplayUtil.dip2px(45F);
+        layoutparams1.height = DisplayUtil.dip2px(45F);
         linearlayout.addView(toolbar, layoutparams1);
         titleBar = toolbar;
 
         FrameLayout frameLayout = new FrameLayout(context);
         layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
-        (( LinearLayout.LayoutParams) (layoutparams1)).height = 0;
+        layoutparams1.height = 0;
         layoutparams1.weight = 1.0F;
         linearlayout.addView(frameLayout, layoutparams1);
         webContainer = frameLayout;
@@ -695,14 +695,14 @@ public class AssiDialog {
         // 竖屏 底部按钮布局
         View line = new View(context);
         layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
-        (( LinearLayout.LayoutParams) (layoutparams1)).height = DisplayUtil.dip2px(3F);
+        layoutparams1.height = DisplayUtil.dip2px(3F);
         (line).setBackgroundDrawable(new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{0xffffffff, 0xffe7e7e7}));
         rootLayout.addView(line, layoutparams1);
 
         linearlayout = new LinearLayout(context);
         layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
-        (( LinearLayout.LayoutParams) (layoutparams1)).height = DisplayUtil.dip2px(69F);
+        layoutparams1.height = DisplayUtil.dip2px(69F);
         linearlayout.setOrientation(0);
         linearlayout.setPadding(DisplayUtil.dip2px(20F), 0, DisplayUtil.dip2px(20F), 0);
         linearlayout.setLayoutParams(layoutparams1);
