@@ -3,12 +3,15 @@ package com.welvaren.sdk.support.assist.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
@@ -117,13 +120,13 @@ public class AssiDialog {
         AssiDialogWindow assiDialog = new AssiDialogWindow(this, context, 0, context);
         Window window = assiDialog.getWindow();
 
-        assiDialog.requestWindowFeature(1);
-        window.setFlags(1024, 1024);
+        assiDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         WindowManager.LayoutParams layoutparams = window.getAttributes();
-        layoutparams.width = -1;
-        layoutparams.height = -1;
-        layoutparams.gravity = 17;
+        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutparams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutparams.gravity = Gravity.CENTER;
         layoutparams.horizontalMargin = 0.0F;
         layoutparams.verticalMargin = 0.0F;
         layoutparams.horizontalWeight = 0.0F;
@@ -221,7 +224,7 @@ public class AssiDialog {
          */
         if(landscape){
             scrollLayout = new ScrollView(context);
-            LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutparams1.height = 0;
             layoutparams1.weight = 1.0F;
             buttonBar.addView(scrollLayout, layoutparams1);
@@ -230,7 +233,7 @@ public class AssiDialog {
              *  包装Items 的LinearLayout
              */
             LinearLayout linearlayout = new LinearLayout(context);
-            linearlayout.setOrientation(1);
+            linearlayout.setOrientation(LinearLayout.VERTICAL);
             scrollLayout.addView(linearlayout);
 
             if(items.size() > 0){
@@ -242,11 +245,11 @@ public class AssiDialog {
                     // The first item is the default selection; a later item whose id matches
                     // currentItem takes over, so a rebuild keeps the same page selected.
                     if(count == 0){
-                        layoutparams = new LinearLayout.LayoutParams(-2, -2);
+                        layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutparams.topMargin = DisplayUtil.dip2px(0.0F);
                         mTitleView = itemView;
                     }else{
-                        layoutparams = new LinearLayout.LayoutParams(-2, -2);
+                        layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutparams.topMargin = DisplayUtil.dip2px(8.0F);
                         if(currentItem != null && item.id == currentItem.id){
                             mTitleView = itemView;
@@ -267,7 +270,7 @@ public class AssiDialog {
                 AssiItemView itemView1 = new AssiItemView(context, orientationItem, landscape, itemClickHandler);
                 // The label names the orientation the button switches to, not the current one.
                 itemView1.setTitle("竖屏");
-                LinearLayout.LayoutParams layoutparams5 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutparams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams5.topMargin = DisplayUtil.dip2px(8.0F);
                 buttonBar.addView(itemView1.getView(), layoutparams5);
             }
@@ -275,7 +278,7 @@ public class AssiDialog {
             if (model2 != null) {
                 AssiItemView itemView1 = new AssiItemView(context, model2, landscape, itemClickHandler);
                 View view = itemView1.getView();
-                LinearLayout.LayoutParams layoutparams5 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutparams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams5.topMargin = DisplayUtil.dip2px(8.0F);
                 buttonBar.addView(view, layoutparams5);
             }
@@ -286,13 +289,13 @@ public class AssiDialog {
              */
             scrollLayout = new HorizontalScrollView(context);
             scrollLayout.setPadding(0, 0, 0, 0);
-            LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutparams2.width = 0;
             layoutparams2.weight = 1.0F;
             buttonBar.addView(scrollLayout, layoutparams2);
             LinearLayout linearlayout = new LinearLayout(context);
             linearlayout.setPadding(0, 0, 0, 0);
-            linearlayout.setOrientation(0);
+            linearlayout.setOrientation(LinearLayout.HORIZONTAL);
             scrollLayout.addView(linearlayout);
             if(items.size() > 0){
                 int count = 0;
@@ -300,11 +303,11 @@ public class AssiDialog {
                     AssiItem item = (AssiItem)iterator1.next();
                     AssiItemView itemView = new AssiItemView(context, item, landscape, itemClickHandler);
                     if(count == 0){
-                        layoutparams = new LinearLayout.LayoutParams(-2, -2);
+                        layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutparams.leftMargin = DisplayUtil.dip2px(0.0F);
                         mTitleView = itemView;
                     }else{
-                        layoutparams = new LinearLayout.LayoutParams(-2, -2);
+                        layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutparams.leftMargin = DisplayUtil.dip2px(20.0F);
                         if(currentItem != null && item.id == currentItem.id){
                             mTitleView = itemView;
@@ -323,14 +326,14 @@ public class AssiDialog {
             if (orientationItem != null) {
                 AssiItemView itemView1 = new AssiItemView(context, orientationItem, landscape, itemClickHandler);
                 itemView1.setTitle("横屏");
-                LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams4.leftMargin = DisplayUtil.dip2px(20.0F);
                 buttonBar.addView(itemView1.getView(), layoutparams4);
             }
             if (model2 != null) {
                 AssiItemView itemView1 = new AssiItemView(context, model2, landscape, itemClickHandler);
                 View view = itemView1.getView();
-                LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams4.leftMargin = DisplayUtil.dip2px(20.0F);
                 buttonBar.addView(view, layoutparams4);
             }
@@ -359,10 +362,10 @@ public class AssiDialog {
 
     private void setOrientation(boolean landscape) {
         if(landscape){
-            ((Activity)context).setRequestedOrientation(0);
+            ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             return;
         }else{
-            ((Activity)context).setRequestedOrientation(1);
+            ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
     }
@@ -413,7 +416,7 @@ public class AssiDialog {
         closeBtn.setImageDrawable(closeDrawable);
         closeBtn.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutparams.width = DisplayUtil.dip2px(22);
         layoutparams.height = DisplayUtil.dip2px(22);
         layoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -435,7 +438,7 @@ public class AssiDialog {
         backBtn.setImageDrawable(backDrawable);
         backBtn.setPadding(0, 0, 0, 0);
 
-        layoutparams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutparams.width = DisplayUtil.dip2px(22);
         layoutparams.height = DisplayUtil.dip2px(22);
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -458,7 +461,7 @@ public class AssiDialog {
         Drawable forwardDrawable = DisplayUtil.getDrawable("assi_btn_forward.png");
         forwardBtn.setPadding(0, 0, 0, 0);
         forwardBtn.setImageDrawable(forwardDrawable);
-        layoutparams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutparams.width = DisplayUtil.dip2px(22);
         layoutparams.height = DisplayUtil.dip2px(22);
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -478,7 +481,7 @@ public class AssiDialog {
         Drawable refreshDrawable = DisplayUtil.getDrawable("assi_btn_refresh.png");
         refreshBtn.setPadding(0, 0, 0, 0);
         refreshBtn.setImageDrawable(refreshDrawable);
-        layoutparams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutparams.width = DisplayUtil.dip2px(22);
         layoutparams.height = DisplayUtil.dip2px(22);
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -496,10 +499,10 @@ public class AssiDialog {
 
         View line = new View(context);
         line.setBackgroundColor(0xffe7e7e7);
-        layoutparams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams.height = 1;
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM; this is a 1px divider under the toolbar.
-        layoutparams.addRule(12);
+        // A 1px divider under the toolbar.
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         toolbar.addView(line, layoutparams);
 
         return toolbar;
@@ -520,7 +523,7 @@ public class AssiDialog {
         webContainer.removeAllViews();
         WebView webView = createWebView(item, isFirstLoad);
         if(webView != null){
-            FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             webContainer.addView(webView, layoutparams);
         }else{
             AssiUtils.openItem(context, item);
@@ -604,12 +607,12 @@ public class AssiDialog {
     private void initLandscapeLayout() {
         // 横屏 横向布局
         LinearLayout linearlayout = new LinearLayout(context);
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams.width = DisplayUtil.dip2px(650F);
         layoutparams.height = DisplayUtil.dip2px(330F);
-        linearlayout.setOrientation(0);
+        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         GradientDrawable gradientdrawable = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-                -1, -1
+                android.graphics.Color.WHITE, android.graphics.Color.WHITE
         });
         gradientdrawable.setCornerRadius(DisplayUtil.dip2px(5F));
         linearlayout.setBackgroundDrawable(gradientdrawable);
@@ -617,36 +620,36 @@ public class AssiDialog {
         rootLayout = linearlayout;
 
         linearlayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.width = DisplayUtil.dip2px(69);
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         linearlayout.setPadding(0, DisplayUtil.dip2px(12.5F), 0, DisplayUtil.dip2px(12.5F));
         linearlayout.setLayoutParams(layoutparams1);
         rootLayout.addView(linearlayout);
         buttonBar = linearlayout;
 
         View line = new View(context);
-        layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.width = DisplayUtil.dip2px(3F);
         (line).setBackgroundDrawable(new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{0xffe7e7e7, 0xffffffff}));
         rootLayout.addView(line, layoutparams1);
         linearlayout = new LinearLayout(context);
-        layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.width = 0;
         layoutparams1.weight = 1.0F;
         linearlayout.setLayoutParams(layoutparams1);
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.addView(linearlayout);
         // 578 = 650 - 69 - 3, the width left for the content column.
         View toolbar = createToolbar(DisplayUtil.dip2px(578F));
-        layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.height = DisplayUtil.dip2px(45F);
         linearlayout.addView(toolbar, layoutparams1);
         titleBar = toolbar;
 
         FrameLayout frameLayout = new FrameLayout(context);
-        layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.height = 0;
         layoutparams1.weight = 1.0F;
         linearlayout.addView(frameLayout, layoutparams1);
@@ -661,12 +664,12 @@ public class AssiDialog {
     private void initPortraitLayout() {
         // 竖屏 纵向布局
         LinearLayout linearlayout = new LinearLayout(context);
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams.width = DisplayUtil.dip2px(330F);
         layoutparams.height = DisplayUtil.dip2px(650F);
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable gradientdrawable = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-                -1, -1
+                android.graphics.Color.WHITE, android.graphics.Color.WHITE
         });
         gradientdrawable.setCornerRadius(DisplayUtil.dip2px(5F));
         linearlayout.setBackgroundDrawable(gradientdrawable);
@@ -674,19 +677,19 @@ public class AssiDialog {
         rootLayout = linearlayout;
 
         linearlayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.height = DisplayUtil.dip2px(578);
         linearlayout.setLayoutParams(layoutparams1);
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.addView(linearlayout);
         View toolbar = createToolbar(DisplayUtil.dip2px(330F));
-        layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.height = DisplayUtil.dip2px(45F);
         linearlayout.addView(toolbar, layoutparams1);
         titleBar = toolbar;
 
         FrameLayout frameLayout = new FrameLayout(context);
-        layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.height = 0;
         layoutparams1.weight = 1.0F;
         linearlayout.addView(frameLayout, layoutparams1);
@@ -694,16 +697,16 @@ public class AssiDialog {
 
         // 竖屏 底部按钮布局
         View line = new View(context);
-        layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.height = DisplayUtil.dip2px(3F);
         (line).setBackgroundDrawable(new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{0xffffffff, 0xffe7e7e7}));
         rootLayout.addView(line, layoutparams1);
 
         linearlayout = new LinearLayout(context);
-        layoutparams1 = new LinearLayout.LayoutParams(-1 /*FILL_PARENT*/, -1 /*FILL_PARENT*/);
+        layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutparams1.height = DisplayUtil.dip2px(69F);
-        linearlayout.setOrientation(0);
+        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         linearlayout.setPadding(DisplayUtil.dip2px(20F), 0, DisplayUtil.dip2px(20F), 0);
         linearlayout.setLayoutParams(layoutparams1);
         rootLayout.addView(linearlayout);

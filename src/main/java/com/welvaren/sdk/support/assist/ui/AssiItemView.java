@@ -1,9 +1,13 @@
 package com.welvaren.sdk.support.assist.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -56,26 +60,25 @@ public class AssiItemView {
     private void buildTopLayout(Context context, AssiItem item) {
         View divier = new View(context);
         divier.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-15132391, -15132391}));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = DisplayUtil.dip2px(3.5f);
         params.height = DisplayUtil.dip2px(44.0f);
-        // RelativeLayout rules 9 and 10 align to the parent's left and top.
-        params.addRule(9);
-        params.addRule(10);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.container.addView(divier, params);
         this.dividerView = divier;
         ImageButton icon = new ImageButton(context);
-        icon.setId(3145729);
+        icon.setId(iconId);
         int p = DisplayUtil.dip2px(1.5f);
         icon.setPadding(p, p, p, p);
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = DisplayUtil.dip2px(44.0f);
         params.height = DisplayUtil.dip2px(44.0f);
         params.leftMargin = DisplayUtil.dip2px(12.5f);
         params.rightMargin = DisplayUtil.dip2px(12.5f);
-        // Rule 14 centres horizontally; together with rule 10 the icon sits top-centre.
-        params.addRule(14);
-        params.addRule(10);
+        // The icon sits top-centre.
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-13421773, -13421773});
         // A radius of half the 44dp size makes the background a circle.
         shape.setCornerRadius((float) DisplayUtil.dip2px(22.0f));
@@ -89,29 +92,28 @@ public class AssiItemView {
         shape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-45490, -45490});
         shape.setCornerRadius((float) DisplayUtil.dip2px(8.0f));
         badge.setBackgroundDrawable(shape);
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = DisplayUtil.dip2px(16.0f);
         params.height = DisplayUtil.dip2px(16.0f);
-        params.addRule(10);
-        params.addRule(9);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.topMargin = DisplayUtil.dip2px(8.0f);
         // 50dp from the left puts the badge over the icon's top-right corner (12.5dp margin + 44dp
         // icon).
         params.leftMargin = DisplayUtil.dip2px(50.0f);
         badge.setLayoutParams(params);
-        badge.setTextColor(-1);
-        badge.setGravity(17);
-        // Unit 0 is pixels, so the size is already converted from dip here.
-        badge.setTextSize(0, DisplayUtil.dip2px(11.0f));
+        badge.setTextColor(Color.WHITE);
+        badge.setGravity(Gravity.CENTER);
+        // The unit is pixels, so the size is already converted from dip here.
+        badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(11.0f));
         this.container.addView(badge);
         this.badgeView = badge;
         TextView title = new TextView(context);
         title.setTextColor(-13421773);
-        title.setTextSize(0, DisplayUtil.dip2px(11.0f));
-        params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(14);
-        // Rule 3 places the title below the view with id 3145729, the icon.
-        params.addRule(3, 3145729);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(11.0f));
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(RelativeLayout.BELOW, iconId);
         params.topMargin = DisplayUtil.dip2px(4.0f);
         this.container.addView(title, params);
         this.titleView = title;
@@ -123,24 +125,23 @@ public class AssiItemView {
     private void buildBottomLayout(Context context, AssiItem item) {
         View divier = new View(context);
         divier.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-15132391, -15132391}));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = DisplayUtil.dip2px(44.0f);
         params.height = DisplayUtil.dip2px(3.5f);
-        // Rule 12 aligns the divider with the parent's bottom edge.
-        params.addRule(12);
-        params.addRule(14);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.container.addView(divier, params);
         this.dividerView = divier;
         ImageButton icon = new ImageButton(context);
-        icon.setId(3145729);
+        icon.setId(iconId);
         int p = DisplayUtil.dip2px(1.5f);
         icon.setPadding(p, p, p, p);
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = DisplayUtil.dip2px(44.0f);
         params.height = DisplayUtil.dip2px(44.0f);
         params.topMargin = DisplayUtil.dip2px(3.5f);
-        params.addRule(14);
-        params.addRule(10);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-13421773, -13421773});
         shape.setCornerRadius((float) DisplayUtil.dip2px(22.0f));
         icon.setBackgroundDrawable(shape);
@@ -153,26 +154,26 @@ public class AssiItemView {
         shape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-45490, -45490});
         shape.setCornerRadius((float) DisplayUtil.dip2px(8.0f));
         badge.setBackgroundDrawable(shape);
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = DisplayUtil.dip2px(16.0f);
         params.height = DisplayUtil.dip2px(16.0f);
-        params.addRule(10);
-        // Rule 11 aligns the badge to the parent's right instead of a left offset.
-        params.addRule(11);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        // The badge aligns to the parent's right instead of a left offset.
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.topMargin = DisplayUtil.dip2px(11.5f);
         params.rightMargin = DisplayUtil.dip2px(8.0f);
         badge.setLayoutParams(params);
-        badge.setTextColor(-1);
-        badge.setGravity(17);
-        badge.setTextSize(0, DisplayUtil.dip2px(11.0f));
+        badge.setTextColor(Color.WHITE);
+        badge.setGravity(Gravity.CENTER);
+        badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(11.0f));
         this.container.addView(badge);
         this.badgeView = badge;
         TextView title = new TextView(context);
         title.setTextColor(-13421773);
-        title.setTextSize(0, DisplayUtil.dip2px(11.0f));
-        params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(14);
-        params.addRule(3, 3145729);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(11.0f));
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(RelativeLayout.BELOW, iconId);
         params.topMargin = DisplayUtil.dip2px(4.0f);
         this.container.addView(title, params);
         this.titleView = title;
@@ -196,11 +197,11 @@ public class AssiItemView {
      */
     public void setActive(boolean active) {
         if (active) {
-            this.dividerView.setVisibility(0);
+            this.dividerView.setVisibility(View.VISIBLE);
             this.iconButton.setBackgroundDrawable(this.iconBackground);
             return;
         }
-        this.dividerView.setVisibility(8);
+        this.dividerView.setVisibility(View.GONE);
         this.iconButton.setBackgroundDrawable(null);
     }
 
@@ -214,7 +215,7 @@ public class AssiItemView {
                 ccount = 99;
             }
             Logger.log("isNotice :" + isNotice + " ccount:" + ccount);
-            this.badgeView.setVisibility(isNotice ? 0 : 8);
+            this.badgeView.setVisibility(isNotice ? View.VISIBLE : View.GONE);
             this.badgeView.setText(ccount + "");
         }
     }
