@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.handler;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.welvaren.sdk.base.util.Logger;
@@ -36,7 +37,7 @@ public class OAuthHandler extends ActivityHandler
 
     Logger.logWithTag(this.tag, "onCreate");
     Intent intent = new Intent(action);
-    if (getActivity().getPackageManager().queryIntentActivities(intent, 1 << 5).size() != 0)
+    if (getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS).size() != 0)
     {
       intent.putExtra("client_id", 
         "YOUR_CLIENT_ID");

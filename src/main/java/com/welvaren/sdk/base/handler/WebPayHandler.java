@@ -4,12 +4,17 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -46,11 +51,11 @@ public class WebPayHandler extends ActivityHandler
       return;
     }
 
-    getActivity().setRequestedOrientation(1);
+    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     this.layout = new LinearLayout(getActivity());
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-    this.layout.setOrientation(1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    this.layout.setOrientation(LinearLayout.VERTICAL);
     getActivity().setContentView(this.layout, 
       params);
 
@@ -80,26 +85,26 @@ public class WebPayHandler extends ActivityHandler
   private void addTitleBar(String title)
   {
     RelativeLayout titleBar = new RelativeLayout(getActivity());
-    titleBar.setBackgroundColor(-1);
+    titleBar.setBackgroundColor(Color.WHITE);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-      -1, -2);
+      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.layout.addView(titleBar, params);
 
     ImageView backBtn = new ImageView(getActivity());
     backBtn.setImageDrawable(DisplayUtil.getDrawable("support_arrow_left.png"));
     RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
       DisplayUtil.dpToPx(50.0F), DisplayUtil.dpToPx(50.0F));
-    rp.addRule(15);
-    rp.addRule(9);
+    rp.addRule(RelativeLayout.CENTER_VERTICAL);
+    rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     titleBar.addView(backBtn, rp);
     backBtn.setOnClickListener(new BackClickListener(this));
 
     TextView titleView = new TextView(getActivity());
     titleView.setText(title);
-    titleView.setTextColor(-16777216);
-    titleView.setTextSize(0, DisplayUtil.dpToPx(18.0F));
-    RelativeLayout.LayoutParams rp2 = new RelativeLayout.LayoutParams(-2, -2);
-    rp2.addRule(13);
+    titleView.setTextColor(Color.BLACK);
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(18.0F));
+    RelativeLayout.LayoutParams rp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    rp2.addRule(RelativeLayout.CENTER_IN_PARENT);
     titleBar.addView(titleView, rp2);
   }
 
@@ -107,10 +112,10 @@ public class WebPayHandler extends ActivityHandler
   private WebView createWebView(String url) {
     WebView webView = new WebView(getActivity());
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-      -1, -1);
+      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     lp.weight = 1.0F;
 
-    webView.setVisibility(0);
+    webView.setVisibility(View.VISIBLE);
     this.layout.addView(webView, lp);
 
     android.webkit.WebSettings webSettings = webView.getSettings();
