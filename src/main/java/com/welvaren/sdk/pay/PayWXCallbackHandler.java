@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.welvaren.sdk.base.util.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -143,7 +144,7 @@ public class PayWXCallbackHandler implements IWXAPIEventHandler{
 		//生成返回码，类型5为微信支付
 		int errCode = -999;
 		// Only type 5 responses supply errCode. Any other type sends -999.
-		if (resp != null && resp.getType() == 5) {
+		if (resp != null && resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			errCode = resp.errCode;
 		}
 		

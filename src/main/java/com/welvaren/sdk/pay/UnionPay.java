@@ -98,7 +98,7 @@ public class UnionPay {
 			result = false;
 		}
 		if(!result && withToast){
-			Toast.makeText(context, "无法打开银联支付插件，\n请使用其他充值方式！", 0).show();
+			Toast.makeText(context, "无法打开银联支付插件，\n请使用其他充值方式！", Toast.LENGTH_SHORT).show();
 		}
 		return result;
 	}

@@ -139,7 +139,7 @@ public class AssistantActionHandler {
                 AccountBindManager.getInstance().getAccountBindInfo(act,listener);
                 return true;
             } else  {
-                Toast.makeText(act,"请先登录", 1).show();
+                Toast.makeText(act,"请先登录", Toast.LENGTH_LONG).show();
             }
         } else if ("showAccountSetNew".equals(method)) {
             if (LoginManager.getInstance().isLogin()) {
@@ -149,7 +149,7 @@ public class AssistantActionHandler {
                 AccountBindManager.getInstance().setAccountSetListener(listener3);
                 return true;
             }else {
-                Toast.makeText(act,"请先登录", 1).show();
+                Toast.makeText(act,"请先登录", Toast.LENGTH_LONG).show();
             }
         } else if ("giftcodeUpload".equals(method)) {
             if (LoginManager.getInstance().isLogin()) {

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.assistant;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -77,10 +78,9 @@ class ChargeCardCheckListener implements CompoundButton.OnCheckedChangeListener 
         String hint = PayOptionStore.getPayHint(((PayChannelInfo) channel).payId);
         this.hintView.setText(hint);
         if (hint != null && hint.trim().length() != 0) {
-            // The values 0 and 8 are View.VISIBLE and View.GONE.
-            this.hintView.setVisibility(0);
+            this.hintView.setVisibility(View.VISIBLE);
         } else {
-            this.hintView.setVisibility(8);
+            this.hintView.setVisibility(View.GONE);
         }
 
         // The picker's tag holds the last channel, so the amount views are rebuilt only when the

@@ -49,6 +49,6 @@ final class PayBindCallback implements ResultListener {
 
 	@Override
 	public void onError(String s) {
-		Toast.makeText(context, "充值配置获取失败2，请在网络良好环境下重试。", 0).show();
+		Toast.makeText(context, "充值配置获取失败2，请在网络良好环境下重试。", Toast.LENGTH_SHORT).show();
 	}
 }

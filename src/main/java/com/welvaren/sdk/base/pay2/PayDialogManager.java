@@ -119,7 +119,7 @@ public class PayDialogManager {
 				if (i < 1) {
 					String s2 = (new StringBuilder(
 							"充值金额不能小于1， 当前金额为:")).append(i).toString();
-					Toast.makeText(context, s2, 0).show();
+					Toast.makeText(context, s2, Toast.LENGTH_SHORT).show();
 					if (ssjjsydialoglistener != null) {
 						WelvarenException ssjjsyexception = new WelvarenException(
 								s2);

@@ -23,7 +23,7 @@ class SmsWarnConfirmListener implements android.content.DialogInterface.OnClickL
 	public void onClick(DialogInterface dialoginterface, int i) {
 		dialoginterface.dismiss();
 		EventManager.recordEvent(context, "pay", "pay_sms_warn_click_1", "");
-		Toast.makeText(context, "您正在使用短信充值...", 0).show();
+		Toast.makeText(context, "您正在使用短信充值...", Toast.LENGTH_SHORT).show();
 		ArrayList arraylist = PayOptionStore.getOptions(payContent.payRequest);
 		PayOption payoption = null;
 		if (arraylist != null) {

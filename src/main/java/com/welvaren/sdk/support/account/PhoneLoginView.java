@@ -99,7 +99,7 @@ public class PhoneLoginView extends AccountBaseView implements
 	public void setupOtherLoginLink() {
 		TextView txtLink = views.getExtraLink();
 		txtLink.setText("其他账号登录");
-		txtLink.setVisibility(0);
+		txtLink.setVisibility(View.VISIBLE);
 		txtLink.setOnClickListener(new OtherLoginClickListener(this));
 	}
 
