@@ -24,9 +24,8 @@ public class DYEventHandlerActivity extends Activity {
 
         // 透明view，捕捉事件自动finish防止阻挡游戏
 		View view = new View(this);
-		// -1 is MATCH_PARENT, so the transparent view covers the whole screen and catches any
-		// touch.
-		view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		// The transparent view covers the whole screen and catches any touch.
+		view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		view.setOnTouchListener(new TouchFinishListener(this));
 		setContentView(view);
 

@@ -195,10 +195,9 @@ public class PolicyDialog implements DialogConfig{
                         FrameLayout.LayoutParams.WRAP_CONTENT);
 
         if (fullScreen) {
-            // -1 is MATCH_PARENT. Full screen uses no margins, and contentWidth becomes the screen
-            // width in pixels.
-            params.width = -1;
-            params.height = -1;
+            // Full screen uses no margins, and contentWidth becomes the screen width in pixels.
+            params.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             contentWidth = DisplayUtil.screenWidth;
         } else {
             int retinaWidth = DisplayUtil.screenWidth * 160/ DisplayUtil.densityDpi;
