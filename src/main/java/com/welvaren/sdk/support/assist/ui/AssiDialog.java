@@ -49,7 +49,7 @@ public class AssiDialog {
     /**
      * 正在使用的
      */
-    private AssiItemView pendingItem = null;
+    private AssiItemView activeItemView = null;
     /**
      * Item whose page is in the web area; also picks which item is re-selected after a layout
      * rebuild.
@@ -165,10 +165,10 @@ public class AssiDialog {
             webContainer.removeAllViews();
             rebuildLayout(landscape, true);
         } else {
-            if (pendingItem != null) {
-                pendingItem.setActive(false);
+            if (activeItemView != null) {
+                activeItemView.setActive(false);
             }
-            pendingItem = itemView;
+            activeItemView = itemView;
             currentItem = item;
             loadItem(item, isFirstLoad);
         }
@@ -186,7 +186,7 @@ public class AssiDialog {
      * its page.
      */
     private void buildItems(FloatConfig config, boolean isFirstLoad) {
-        AssiItem model2 = null;
+        AssiItem backItem = null;
         AssiItem orientationItem = null;
         AssiItem ocsItem = null;
         ArrayList items = new ArrayList();
@@ -199,7 +199,7 @@ public class AssiDialog {
 
                 // 拆分出不放入滚动列表的config
                 if(item.id == 4001){
-                    model2 = item;
+                    backItem = item;
                     continue;
                 } else if( item.id == 4002){
                     orientationItem = item;
@@ -216,7 +216,7 @@ public class AssiDialog {
         }
 
         LinearLayout.LayoutParams layoutparams;
-        AssiItemView mTitleView = null;
+        AssiItemView selectedView = null;
         FrameLayout scrollLayout;
 
         /**
@@ -247,12 +247,12 @@ public class AssiDialog {
                     if(count == 0){
                         layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutparams.topMargin = DisplayUtil.dip2px(0.0F);
-                        mTitleView = itemView;
+                        selectedView = itemView;
                     }else{
                         layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutparams.topMargin = DisplayUtil.dip2px(8.0F);
                         if(currentItem != null && item.id == currentItem.id){
-                            mTitleView = itemView;
+                            selectedView = itemView;
                         }
                     }
                     linearlayout.addView(itemView.getView(), layoutparams);
@@ -263,7 +263,7 @@ public class AssiDialog {
                     ++count;
                 }
             }else{
-                mTitleView = null;
+                selectedView = null;
             }
 
             if (orientationItem != null) {
@@ -275,8 +275,8 @@ public class AssiDialog {
                 buttonBar.addView(itemView1.getView(), layoutparams5);
             }
 
-            if (model2 != null) {
-                AssiItemView itemView1 = new AssiItemView(context, model2, landscape, itemClickHandler);
+            if (backItem != null) {
+                AssiItemView itemView1 = new AssiItemView(context, backItem, landscape, itemClickHandler);
                 View view = itemView1.getView();
                 LinearLayout.LayoutParams layoutparams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams5.topMargin = DisplayUtil.dip2px(8.0F);
@@ -305,12 +305,12 @@ public class AssiDialog {
                     if(count == 0){
                         layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutparams.leftMargin = DisplayUtil.dip2px(0.0F);
-                        mTitleView = itemView;
+                        selectedView = itemView;
                     }else{
                         layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutparams.leftMargin = DisplayUtil.dip2px(20.0F);
                         if(currentItem != null && item.id == currentItem.id){
-                            mTitleView = itemView;
+                            selectedView = itemView;
                         }
                     }
                     linearlayout.addView(itemView.getView(), layoutparams);
@@ -321,7 +321,7 @@ public class AssiDialog {
                 }
 
             }else{
-                mTitleView = null;
+                selectedView = null;
             }
             if (orientationItem != null) {
                 AssiItemView itemView1 = new AssiItemView(context, orientationItem, landscape, itemClickHandler);
@@ -330,8 +330,8 @@ public class AssiDialog {
                 layoutparams4.leftMargin = DisplayUtil.dip2px(20.0F);
                 buttonBar.addView(itemView1.getView(), layoutparams4);
             }
-            if (model2 != null) {
-                AssiItemView itemView1 = new AssiItemView(context, model2, landscape, itemClickHandler);
+            if (backItem != null) {
+                AssiItemView itemView1 = new AssiItemView(context, backItem, landscape, itemClickHandler);
                 View view = itemView1.getView();
                 LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutparams4.leftMargin = DisplayUtil.dip2px(20.0F);
@@ -343,9 +343,9 @@ public class AssiDialog {
         scrollLayout.setHorizontalScrollBarEnabled(false);
 
         // With an empty item list nothing is selected and the web area stays empty.
-        if(mTitleView != null){
-            onItemSelected(mTitleView, mTitleView.getItem(), isFirstLoad );
-            mTitleView.setActive(true);
+        if(selectedView != null){
+            onItemSelected(selectedView, selectedView.getItem(), isFirstLoad );
+            selectedView.setActive(true);
         }
 
         // When another item is shown, the 2003 page is still created and cached through the
@@ -425,7 +425,7 @@ public class AssiDialog {
         closeBtn.setLayoutParams(layoutparams);
         closeBtn.setBackgroundDrawable(null);
         closeBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 AssiDialogManager.getInstance().hide();
             }
         });
@@ -448,7 +448,7 @@ public class AssiDialog {
         backBtn.setBackgroundDrawable(null);
         backBtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
         backBtn.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 AssiDialog.this.goBack();
             }
         });
@@ -471,7 +471,7 @@ public class AssiDialog {
         forwardBtn.setBackgroundDrawable(null);
         forwardBtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
         forwardBtn.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 AssiDialog.this.goForward();
             }
         });
@@ -491,7 +491,7 @@ public class AssiDialog {
         refreshBtn.setBackgroundDrawable(null);
         refreshBtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
         refreshBtn.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 AssiDialog.this.reload();
             }
         });
@@ -569,9 +569,9 @@ public class AssiDialog {
         webView.getSettings().setSavePassword(false);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setDomStorageEnabled(true);
-        String i = webView.getSettings().getUserAgentString();
+        String userAgent = webView.getSettings().getUserAgentString();
         // Adds the markers " -sy -fnwebview" to the default user agent.
-        webView.getSettings().setUserAgentString((new StringBuilder()).append(i).append(" ").append("-sy").append(" ").append("-fnwebview").toString());
+        webView.getSettings().setUserAgentString((new StringBuilder()).append(userAgent).append(" ").append("-sy").append(" ").append("-fnwebview").toString());
         webView.setWebChromeClient(new FrameWebView.ChoosePhotoWebChromeClient(context));
         webView.setWebViewClient(new AssiWebClient(webView, item, new WebPageHandler(this)));
         webView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -893,7 +893,7 @@ public class AssiDialog {
         }
         layoutListener = null;
         dialog = null;
-        pendingItem = null;
+        activeItemView = null;
         currentItem = null;
         if(enabledMap != null){
             enabledMap.clear();

@@ -29,7 +29,7 @@ class AssiDialogCallback implements AssiCallback {
         // Clears the dialog before finishing the activity, and saves the orientation between the
         // two; context must be an Activity or the cast throws.
         manager.clearDialog();
-        AssiDialogManager.access$800(manager, context, landscape);
+        AssiDialogManager.saveLandscapeState(manager, context, landscape);
         ((Activity) context).finish();
     }
 

@@ -52,7 +52,7 @@ public class AssiDialogManager {
         SpUtil.putBoolean(context, "assi_sp_cache", "dialog_is_land", landscape);
     }
 
-    static void access$800(AssiDialogManager manager, Context context, boolean landscape) {
+    static void saveLandscapeState(AssiDialogManager manager, Context context, boolean landscape) {
         manager.saveLandscapeState(context, landscape);
     }
 

@@ -13,8 +13,8 @@ class AssiDialogWindow extends Dialog {
     final AssiDialog owner;
     final Context dialogContext;
 
-    AssiDialogWindow(AssiDialog owner, Context context, int i, Context dialogContext) {
-        super(context, i);
+    AssiDialogWindow(AssiDialog owner, Context context, int themeResId, Context dialogContext) {
+        super(context, themeResId);
         this.owner = owner;
         this.dialogContext = dialogContext;
     }
@@ -36,9 +36,9 @@ class AssiDialogWindow extends Dialog {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean flag) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         // Re-applies soft input mode 18 whenever focus changes.
-        super.onWindowFocusChanged(flag);
+        super.onWindowFocusChanged(hasFocus);
         getWindow().setSoftInputMode(18);
     }
 

@@ -37,7 +37,7 @@ public class AssiItemView {
         void onItemClick(AssiItemView assiItemView, AssiItem assiItem);
     }
 
-    public AssiItemView(Context context, AssiItem item, boolean up, ItemClickListener listener) {
+    public AssiItemView(Context context, AssiItem item, boolean landscape, ItemClickListener listener) {
         // Fixed view id shared by the icon, which the title's BELOW rule refers to; every instance
         // uses the same id within its own container.
         this.iconId = 3145729;
@@ -45,9 +45,9 @@ public class AssiItemView {
         DisplayUtil.init(context);
         this.container = new RelativeLayout(context);
         this.listener = listener;
-        // up picks the layout with a vertical divider on the left; otherwise a horizontal divider
+        // landscape picks the layout with a vertical divider on the left; otherwise a horizontal divider
         // sits along the bottom.
-        if (up) {
+        if (landscape) {
             buildTopLayout(context, item);
         } else {
             buildBottomLayout(context, item);
@@ -209,14 +209,14 @@ public class AssiItemView {
      * Counts above 99 are shown as 99 so two digits fit the 16dp badge; the count text is set even
      * when the badge is hidden.
      */
-    public void setBadge(boolean isNotice, int ccount) {
+    public void setBadge(boolean isNotice, int count) {
         if (this.badgeView != null) {
-            if (ccount > 99) {
-                ccount = 99;
+            if (count > 99) {
+                count = 99;
             }
-            Logger.log("isNotice :" + isNotice + " ccount:" + ccount);
+            Logger.log("isNotice :" + isNotice + " ccount:" + count);
             this.badgeView.setVisibility(isNotice ? View.VISIBLE : View.GONE);
-            this.badgeView.setText(ccount + "");
+            this.badgeView.setText(count + "");
         }
     }
 

@@ -52,9 +52,9 @@ public class FuncAssiWeb extends FNJSLib.CustomFuncWrapper  {
 		try {
 			Logger.log("titleChange paramJson: " + paramJson);
 
-			AssiNotifyBean beans = new AssiNotifyBean();
-			beans = beans.parse(paramJson,mItem);
-          	EventDispatcher.getInstance().dispatchEvent(1, "assi_notify", beans);
+			AssiNotifyBean notifyBean = new AssiNotifyBean();
+			notifyBean = notifyBean.parse(paramJson,mItem);
+          	EventDispatcher.getInstance().dispatchEvent(1, "assi_notify", notifyBean);
           	
 			if (null != callback) {
 				callback.onResult(1, "succ", "");
