@@ -51,20 +51,20 @@ public class BillHistoryView extends PayPage {
 	private static Drawable errorIcon = null;
 	
 	
-	BillHistoryView(Context context2) {
-		super(context2);
+	BillHistoryView(Context context) {
+		super(context);
 		
-		initViews(context2);
+		initViews(context);
 	}
 	
-	private void initViews(Context context2) {
-		rootLayout = new LinearLayout(context2);
+	private void initViews(Context context) {
+		rootLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ps.width = LinearLayout.LayoutParams.MATCH_PARENT;
 		rootLayout.setLayoutParams(ps);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		
-		listView = new ListView(context2);
+		listView = new ListView(context);
 		ps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		ps.width = LinearLayout.LayoutParams.MATCH_PARENT;
 		// The list gets a fixed pixel height rather than filling the parent, because the root
@@ -320,7 +320,7 @@ public class BillHistoryView extends PayPage {
 			initViews(context);
 		}
 		
-		void initViews(Context context2) {
+		void initViews(Context context) {
 			setOrientation(LinearLayout.VERTICAL);
 			setBackgroundDrawable(new ColorDrawable(0));
 			

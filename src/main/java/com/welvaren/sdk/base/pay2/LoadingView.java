@@ -10,17 +10,17 @@ class LoadingView extends View {
 
 	final LoadingLayout owner;
 
-	LoadingView(LoadingLayout loadinglayout, Context context) {
+	LoadingView(LoadingLayout owner, Context context) {
 		super(context);
-		owner = loadinglayout;
+		this.owner = owner;
 	}
 
 	@Override
-	protected void onWindowVisibilityChanged(int i) {
-		super.onWindowVisibilityChanged(i);
+	protected void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
 		Logger.log("loading", (new StringBuilder("onWindowVisibilityChanged, "))
-				.append(i).toString());
-		if (i == 0) {
+				.append(visibility).toString());
+		if (visibility == 0) {
 			RotateAnimation rotateanimation = new RotateAnimation(0.0F, 360F, 1, 0.5F,
 					1, 0.5F);
 			rotateanimation.setDuration(2000L);

@@ -13,25 +13,25 @@ class PackageSizeTask extends AsyncTask {
 	}
 
 	protected Long computeSize(String... params) {
-		long l = RepairManager.getContentLength(params[0]);
-		return Long.valueOf(l);
+		long length = RepairManager.getContentLength(params[0]);
+		return Long.valueOf(length);
 	}
 
-	protected void applySize(Long o) {
-		long l = o.longValue();
-		info.size = RepairManager.formatSize(l);
+	protected void applySize(Long result) {
+		long length = result.longValue();
+		info.size = RepairManager.formatSize(length);
 		if (repairCallback.manager != null)
 			repairCallback.manager.repairInfo = info;
 		repairCallback.deliverInfo(info);
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[]) {
-		return computeSize((String[]) aobj);
+	protected Object doInBackground(Object params[]) {
+		return computeSize((String[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		applySize((Long) obj);
+	protected void onPostExecute(Object result) {
+		applySize((Long) result);
 	}
 }

@@ -18,15 +18,15 @@ final class PayBindCallback implements ResultListener {
 	final String callbackInfo;
 	final Context context;
 
-	PayBindCallback(Context context1, int i, String s,
-			String s1, DialogInterface.OnDismissListener ondismisslistener,
-			WelvarenDialogListener ssjjsydialoglistener) {
-		context = context1;
-		amount = i;
-		name = s;
-		callbackInfo = s1;
-		dismissListener = ondismisslistener;
-		dialogListener = ssjjsydialoglistener;
+	PayBindCallback(Context context, int amount, String name,
+			String callbackInfo, DialogInterface.OnDismissListener dismissListener,
+			WelvarenDialogListener dialogListener) {
+		this.context = context;
+		this.amount = amount;
+		this.name = name;
+		this.callbackInfo = callbackInfo;
+		this.dismissListener = dismissListener;
+		this.dialogListener = dialogListener;
 	}
 
 	@Override
@@ -43,12 +43,12 @@ final class PayBindCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(Object obj) {
-		onBindResult((Integer) obj);
+	public void onResult(Object result) {
+		onBindResult((Integer) result);
 	}
 
 	@Override
-	public void onError(String s) {
+	public void onError(String message) {
 		Toast.makeText(context, "充值配置获取失败2，请在网络良好环境下重试。", Toast.LENGTH_SHORT).show();
 	}
 }

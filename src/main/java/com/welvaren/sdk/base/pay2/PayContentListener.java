@@ -10,23 +10,23 @@ class PayContentListener implements com.welvaren.sdk.base.pay2.PayController.Pay
 	}
 
 	@Override
-	public void onShowLoading(String s) {
-		payContent.showLoading(s);
+	public void onShowLoading(String msg) {
+		payContent.showLoading(msg);
 	}
 
 	@Override
-	public void onShowToast(String s, int i) {
-		payContent.showToast(s, i);
+	public void onShowToast(String msg, int duration) {
+		payContent.showToast(msg, duration);
 	}
 
 	@Override
-	public void onShowAlert(String s, String s1) {
-		payContent.showAlert(s, s1);
+	public void onShowAlert(String title, String msg) {
+		payContent.showAlert(title, msg);
 	}
 
 	@Override
-	public void onPayListUpdated(List list, boolean flag) {
-		payContent.updatePayList(list, flag);
+	public void onPayListUpdated(List list, boolean select) {
+		payContent.updatePayList(list, select);
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class PayContentListener implements com.welvaren.sdk.base.pay2.PayController.Pay
 	}
 
 	@Override
-	public void onTipChanged(String s) {
-		payContent.header.getTipView().setText(s);
+	public void onTipChanged(String tip) {
+		payContent.header.getTipView().setText(tip);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class PayContentListener implements com.welvaren.sdk.base.pay2.PayController.Pay
 
 	final PayContent payContent;
 
-	PayContentListener(PayContent paycontent) {
-		payContent = paycontent;
+	PayContentListener(PayContent payContent) {
+		this.payContent = payContent;
 	}
 }

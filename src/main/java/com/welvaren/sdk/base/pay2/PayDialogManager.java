@@ -32,8 +32,8 @@ public class PayDialogManager {
 		return dialogListener;
 	}
 
-	public static void handleActivityResult(int i, int j, Intent intent) {
-		PayResultHandler.onActivityResult(i, j, intent);
+	public static void handleActivityResult(int requestCode, int resultCode, Intent intent) {
+		PayResultHandler.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	public static void loadPayOptions(Context context) {
@@ -41,10 +41,10 @@ public class PayDialogManager {
 		payinfoloader.load(new PayInfoCallback());
 	}
 
-	public static void showPay(Context context, int i,
-			String s, String s1,
+	public static void showPay(Context context, int money,
+			String productName, String callbackInfo,
 			android.content.DialogInterface.OnDismissListener ondismisslistener, WelvarenDialogListener ssjjsydialoglistener) {
-		showPayChecked(context, i, s, s1, ondismisslistener,
+		showPayChecked(context, money, productName, callbackInfo, ondismisslistener,
 				ssjjsydialoglistener);
 	}
 
@@ -59,8 +59,8 @@ public class PayDialogManager {
 		RequestManager.getInstance(context).appendCommonParams(xutilsrequestparams);
 	}
 
-	private static boolean showDialog(Context context, int i,
-			String s,
+	private static boolean showDialog(Context context, int money,
+			String callbackInfo,
 			android.content.DialogInterface.OnDismissListener ondismisslistener) {
 		dismissAll();
 		dismissListener = ondismisslistener;
@@ -71,10 +71,10 @@ public class PayDialogManager {
 		dialog.setOnDismissListener(dismissListener);
 		dialog.show();
 		PayRequest payrequest = new PayRequest();
-		if (i < 0)
-			i = 0;
-		payrequest.money = i <= 9999 ? i : 9999;
-		payrequest.callbackInfo = s;
+		if (money < 0)
+			money = 0;
+		payrequest.money = money <= 9999 ? money : 9999;
+		payrequest.callbackInfo = callbackInfo;
 		payRequest = payrequest;
 		payContent.load(payrequest);
 		EventManager.recordEvent(context, "pay", "pay_show", "");
@@ -110,19 +110,19 @@ public class PayDialogManager {
 		RequestManager.getInstance(context).appendLoginParams(xutilsrequestparams);
 	}
 
-	public static boolean startPay(Context context, int i,
-			String s, String s1,
+	public static boolean startPay(Context context, int money,
+			String productName, String callbackInfo,
 			android.content.DialogInterface.OnDismissListener ondismisslistener, WelvarenDialogListener ssjjsydialoglistener) {
 		boolean flag = true;
 		if (TextUtils.equals("1", WelvarenSDK.getPayType()))
 			if (PluginManager.getInstance().getPlugin("cz") != null) {
-				if (i < 1) {
-					String s2 = (new StringBuilder(
-							"充值金额不能小于1， 当前金额为:")).append(i).toString();
-					Toast.makeText(context, s2, Toast.LENGTH_SHORT).show();
+				if (money < 1) {
+					String message = (new StringBuilder(
+							"充值金额不能小于1， 当前金额为:")).append(money).toString();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					if (ssjjsydialoglistener != null) {
 						WelvarenException ssjjsyexception = new WelvarenException(
-								s2);
+								message);
 						ssjjsydialoglistener.onWelvarenException(ssjjsyexception);
 					}
 					YDEventLog.getInstance().logEvent(
@@ -130,25 +130,25 @@ public class PayDialogManager {
 							com.welvaren.sdk.base.ydlog.YDEventLog.EventSub.PAY,
 							"",
 							com.welvaren.sdk.base.ydlog.YDEventLog.EventStat.FAIL,
-							YDEventLog.formatParam("msg", s2));
+							YDEventLog.formatParam("msg", message));
 					return false;
 				} else {
 					dialogListener = ssjjsydialoglistener;
 					Intent intent = new Intent();
-					intent.putExtra("money", i);
-					intent.putExtra("callbackInfo", s1);
-					intent.putExtra("name", s);
+					intent.putExtra("money", money);
+					intent.putExtra("callbackInfo", callbackInfo);
+					intent.putExtra("name", productName);
 					SdkHandleActivity.openSdkActivity(context, intent,
 							"openPayActivity");
 					return flag;
 				}
 			} else {
 				dialogListener = ssjjsydialoglistener;
-				flag = showDialog(context, i, s1, ondismisslistener);
+				flag = showDialog(context, money, callbackInfo, ondismisslistener);
 			}
 		else {
 			dialogListener = ssjjsydialoglistener;
-			flag = showDialog(context, i, s1, ondismisslistener);
+			flag = showDialog(context, money, callbackInfo, ondismisslistener);
 		}
 		return flag;
 	}
@@ -180,53 +180,53 @@ public class PayDialogManager {
 		PayH5.releaseCurrent();
 	}
 
-	private static void showPayChecked(Context context, int i,
-			String s, String s1,
+	private static void showPayChecked(Context context, int money,
+			String productName, String callbackInfo,
 			android.content.DialogInterface.OnDismissListener ondismisslistener, WelvarenDialogListener ssjjsydialoglistener) {
 		if (WelvarenSDK.isSenseless())
 			RealNameHelper.getInstance().checkBind(context,
-					new PayBindCallback(context, i, s, s1, ondismisslistener,
+					new PayBindCallback(context, money, productName, callbackInfo, ondismisslistener,
 							ssjjsydialoglistener));
 		else
-			validateAndPay(context, i, s, s1, ondismisslistener,
+			validateAndPay(context, money, productName, callbackInfo, ondismisslistener,
 					ssjjsydialoglistener);
 	}
 
-	static void showBindThenPay(Context context, int i,
-			String s, String s1,
+	static void showBindThenPay(Context context, int money,
+			String productName, String callbackInfo,
 			android.content.DialogInterface.OnDismissListener ondismisslistener, WelvarenDialogListener ssjjsydialoglistener) {
 		ProgressDialog progressdialog = new ProgressDialog(context);
 		progressdialog.setMessage("绑定账号成功，正在为您打开充值..");
 		new BindCountdownTimer(
 				2000L,
-				1000L, progressdialog, context, i, s, s1, ondismisslistener, ssjjsydialoglistener).start();
+				1000L, progressdialog, context, money, productName, callbackInfo, ondismisslistener, ssjjsydialoglistener).start();
 	}
 
-	static void validateAndPay(Context context, int i,
-			String s, String s1,
+	static void validateAndPay(Context context, int money,
+			String productName, String callbackInfo,
 			android.content.DialogInterface.OnDismissListener ondismisslistener, WelvarenDialogListener ssjjsydialoglistener) {
 		try {
-			Integer.valueOf(i).intValue();
+			Integer.valueOf(money).intValue();
 		} catch (Exception exception) {
-			String s2 = (new StringBuilder(
-					"充值金额转化错误， 当前金额为:")).append(i).toString();
-			ssjjsydialoglistener.onWelvarenException(new WelvarenException(s2));
+			String message = (new StringBuilder(
+					"充值金额转化错误， 当前金额为:")).append(money).toString();
+			ssjjsydialoglistener.onWelvarenException(new WelvarenException(message));
 		}
 		com.welvaren.sdk.base.login.realname.RealNameHelper
-				.checkPayRealName2(i, new RealNameCallback(context, i,
-						s, s1, ondismisslistener, ssjjsydialoglistener));
+				.checkPayRealName2(money, new RealNameCallback(context, money,
+						productName, callbackInfo, ondismisslistener, ssjjsydialoglistener));
 	}
 
 	private static String getSdkVersion() {
-		String s = "3.7.15.0";
+		String version = "3.7.15.0";
 		try {
 			Class class1 = Class.forName("com.welvaren.net.Welvaren");
 			Field field = class1.getDeclaredField("VERSION");
-			s = (String) field.get(null);
+			version = (String) field.get(null);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		return s;
+		return version;
 	}
 
 	static void confirmExit() {

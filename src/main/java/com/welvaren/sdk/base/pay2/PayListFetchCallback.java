@@ -9,22 +9,22 @@ class PayListFetchCallback implements com.welvaren.sdk.base.pay2.PayContent.List
 	final long startTime;
 	final PayContent payContent;
 
-	PayListFetchCallback(PayContent paycontent, long l) {
-		payContent = paycontent;
-		startTime = l;
+	PayListFetchCallback(PayContent payContent, long startTime) {
+		this.payContent = payContent;
+		this.startTime = startTime;
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
+	public void onFailure(int code, String msg) {
 		EventManager.recordEvent(payContent.getContext(), "pay", "get_list_0_t1",
 				(new StringBuilder(String.valueOf(System.currentTimeMillis() - startTime))).toString());
 		payContent.hideLoading();
-		String s1 = (new StringBuilder(String.valueOf(s)))
+		String message = (new StringBuilder(String.valueOf(msg)))
 				.append("\n您可以联系客服进行充值").toString();
 		RetryListener onclicklistener = new RetryListener(
 				this);
 		payContent.dialogHelper
-				.showDialog(DialogTexts.ERROR, "获取充值列表失败", s1, "重新获取", onclicklistener);
+				.showDialog(DialogTexts.ERROR, "获取充值列表失败", message, "重新获取", onclicklistener);
 	}
 
 	@Override

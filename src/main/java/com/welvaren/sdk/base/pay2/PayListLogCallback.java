@@ -9,13 +9,13 @@ class PayListLogCallback implements com.welvaren.sdk.base.pay2.PayContent.ListLo
 	final long startTime;
 	final PayContent payContent;
 
-	PayListLogCallback(PayContent paycontent, long l) {
-		payContent = paycontent;
-		startTime = l;
+	PayListLogCallback(PayContent payContent, long startTime) {
+		this.payContent = payContent;
+		this.startTime = startTime;
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
+	public void onFailure(int code, String msg) {
 		EventManager.recordEvent(payContent.getContext(), "pay", "get_list_0_t2",
 				(new StringBuilder(String.valueOf(System.currentTimeMillis() - startTime))).toString());
 	}

@@ -11,15 +11,15 @@ import com.welvaren.sdk.base.ydlog.YDEventLog;
 
 final class RealNameCallback implements ResultCallback {
 
-	RealNameCallback(Context context1, int i, String s,
-			String s1, DialogInterface.OnDismissListener ondismisslistener,
-			WelvarenDialogListener ssjjsydialoglistener) {
-		context = context1;
-		amount = i;
-		name = s;
-		callbackInfo = s1;
-		dismissListener = ondismisslistener;
-		dialogListener = ssjjsydialoglistener;
+	RealNameCallback(Context context, int amount, String name,
+			String callbackInfo, DialogInterface.OnDismissListener dismissListener,
+			WelvarenDialogListener dialogListener) {
+		this.context = context;
+		this.amount = amount;
+		this.name = name;
+		this.callbackInfo = callbackInfo;
+		this.dismissListener = dismissListener;
+		this.dialogListener = dialogListener;
 	}
 
 	@Override
@@ -47,12 +47,12 @@ final class RealNameCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(Object obj) {
-		onRealNameResult((Integer) obj);
+	public void onResult(Object result) {
+		onRealNameResult((Integer) result);
 	}
 
 	@Override
-	public void onError(String s) {
+	public void onError(String msg) {
 		Logger.print("网络问题，可以充值");
 		PayDialogManager.startPay(context, amount, name, callbackInfo,
 				dismissListener, dialogListener);

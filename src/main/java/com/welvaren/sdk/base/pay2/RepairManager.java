@@ -26,12 +26,12 @@ public class RepairManager {
 	private RepairManager() {
 	}
 
-	public static long getContentLength(String s) {
+	public static long getContentLength(String urlString) {
 		HttpURLConnection httpurlconnection = null;
-		long l = 0L;
+		long length = 0L;
 		URL url = null;
 		try {
-			url = new URL((new StringBuilder(String.valueOf(s))).toString());
+			url = new URL((new StringBuilder(String.valueOf(urlString))).toString());
 			HttpURLConnection httpurlconnection1 = (HttpURLConnection) url
 					.openConnection();
 			httpurlconnection = httpurlconnection1;
@@ -39,7 +39,7 @@ public class RepairManager {
 			httpurlconnection.setRequestProperty("Connection", "close");
 			httpurlconnection.setReadTimeout(6000);
 			httpurlconnection.setConnectTimeout(10000);
-			l = httpurlconnection.getContentLength();
+			length = httpurlconnection.getContentLength();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -51,7 +51,7 @@ public class RepairManager {
 				}
 			}
 		}
-		return l;
+		return length;
 	}
 
 	public static RepairManager getInstance() {
@@ -63,36 +63,36 @@ public class RepairManager {
 		return instance;
 	}
 
-	static String formatSize(long l) {
-		String s = "";
-		if (l > 0L) {
-			double d = (double) l / 1024D;
-			if (d < 1.0D) {
-				s = String.valueOf(l) + "Byte(s)";
+	static String formatSize(long bytes) {
+		String size = "";
+		if (bytes > 0L) {
+			double kb = (double) bytes / 1024D;
+			if (kb < 1.0D) {
+				size = String.valueOf(bytes) + "Byte(s)";
 			} else {
-				double d1 = d / 1024D;
-				if (d1 < 1.0D) {
-					s = String.format("%.2f", new Object[] { Double.valueOf(d) }) + "KB";
+				double mb = kb / 1024D;
+				if (mb < 1.0D) {
+					size = String.format("%.2f", new Object[] { Double.valueOf(kb) }) + "KB";
 				} else {
-					double d2 = d1 / 1024D;
-					if (d2 < 1.0D) {
-						s = String.format("%.2f", new Object[] { Double.valueOf(d1) }) + "MB";
+					double gb = mb / 1024D;
+					if (gb < 1.0D) {
+						size = String.format("%.2f", new Object[] { Double.valueOf(mb) }) + "MB";
 					} else {
-						double d3 = d2 / 1024D;
-						if (d3 < 1.0D)
-							s = String.format("%.2f", new Object[] { Double.valueOf(d2) }) + "GB";
+						double tb = gb / 1024D;
+						if (tb < 1.0D)
+							size = String.format("%.2f", new Object[] { Double.valueOf(gb) }) + "GB";
 						else
-							s = String.format("%.2f", new Object[] { Double.valueOf(d3) }) + "TB";
+							size = String.format("%.2f", new Object[] { Double.valueOf(tb) }) + "TB";
 					}
 				}
 			}
 		}
-		return s;
+		return size;
 	}
 
-	final void openUrl(Context context, String s) {
+	final void openUrl(Context context, String url) {
 		try {
-			Uri uri = Uri.parse(s);
+			Uri uri = Uri.parse(url);
 			context.startActivity(new Intent("android.intent.action.VIEW", uri));
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -106,7 +106,7 @@ public class RepairManager {
 		if (repairInfo != null) {
 			repairCallback.deliverInfo(repairInfo);
 		} else {
-			String s = (new StringBuilder(String.valueOf(LoginManager.baseUrl)))
+			String url = (new StringBuilder(String.valueOf(LoginManager.baseUrl)))
 					.append("service/version/get_repair_package").toString();
 			com.welvaren.xutils.http.RequestParams xutilsrequestparams = new com.welvaren.xutils.http.RequestParams();
 			RequestManager.getInstance(context).appendCommonParams(xutilsrequestparams);
@@ -114,15 +114,15 @@ public class RepairManager {
 					ErrorMessages.encodeParam(RequestManager.getInstance(context).packageName));
 			HttpUtils httpwrapper = new HttpUtils();
 			httpwrapper.a(100L);
-			httpwrapper.send(HttpRequest.HttpMethod.GET, s, xutilsrequestparams,
+			httpwrapper.send(HttpRequest.HttpMethod.GET, url, xutilsrequestparams,
 					repairCallback);
 		}
 	}
 
-	public void downloadWithDataWarning(Context context, String s) {
-		int i = ErrorMessages.getNetworkType(context);
-		if (i == 2 || i == 4 || i == 8) {
-			MessageDialog messagedialog = new TrafficWarningDialog(this, context, context, s);
+	public void downloadWithDataWarning(Context context, String url) {
+		int networkType = ErrorMessages.getNetworkType(context);
+		if (networkType == 2 || networkType == 4 || networkType == 8) {
+			MessageDialog messagedialog = new TrafficWarningDialog(this, context, context, url);
 			messagedialog.setTexts("流量消耗提醒",
 					(new StringBuilder("当前网络为 ")).append(ErrorMessages
 							.getNetworkName(context)).append(" 网络，下载将会消耗手机流量。").toString(),
@@ -131,7 +131,7 @@ public class RepairManager {
 			messagedialog.show();
 			return;
 		} else {
-			openUrl(context, s);
+			openUrl(context, url);
 			return;
 		}
 	}
@@ -150,10 +150,10 @@ public class RepairManager {
 
 	public static class RepairInfo {
 
-		public static RepairInfo parse(String s) {
+		public static RepairInfo parse(String json) {
 			RepairInfo repairinfo = new RepairInfo();
 			try {
-				JSONObject jsonobject = new JSONObject(s);
+				JSONObject jsonobject = new JSONObject(json);
 				repairinfo.code = jsonobject.optString("code", "");
 				repairinfo.tips = jsonobject.optString("tips", "");
 				repairinfo.packageUrl = jsonobject.optString("package_url", "");
@@ -184,7 +184,7 @@ public class RepairManager {
 
 		public abstract void onRepairInfo(RepairInfo repairinfo);
 
-		public abstract void onRepairError(String s);
+		public abstract void onRepairError(String message);
 	}
 
 	public static class RepairCallback extends RequestCallback {
@@ -203,13 +203,13 @@ public class RepairManager {
 				listener.onRepairInfo(repairinfo);
 		}
 
-		private void deliverError(String s) {
+		private void deliverError(String message) {
 			if (listener != null)
-				listener.onRepairError(s);
+				listener.onRepairError(message);
 		}
 
 		@Override
-		public void onFailure(com.welvaren.xutils.exception.HttpException httpexception, String s) {
+		public void onFailure(com.welvaren.xutils.exception.HttpException httpexception, String msg) {
 			if (isCancelled())
 				return;
 			else

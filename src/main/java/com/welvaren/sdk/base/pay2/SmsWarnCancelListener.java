@@ -9,14 +9,14 @@ class SmsWarnCancelListener implements android.content.DialogInterface.OnClickLi
 	final PayContent payContent;
 	final Context context;
 
-	SmsWarnCancelListener(PayContent paycontent, Context context1) {
-		payContent = paycontent;
-		context = context1;
+	SmsWarnCancelListener(PayContent payContent, Context context) {
+		this.payContent = payContent;
+		this.context = context;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		EventManager.recordEvent(context, "pay", "pay_sms_warn_click_0", "");
 		PayDialogManager.dismissAll();
 	}

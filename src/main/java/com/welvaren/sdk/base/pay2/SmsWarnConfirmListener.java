@@ -14,14 +14,14 @@ class SmsWarnConfirmListener implements android.content.DialogInterface.OnClickL
 	final PayContent payContent;
 	final Context context;
 
-	SmsWarnConfirmListener(PayContent paycontent, Context context1) {
-		payContent = paycontent;
-		context = context1;
+	SmsWarnConfirmListener(PayContent payContent, Context context) {
+		this.payContent = payContent;
+		this.context = context;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		EventManager.recordEvent(context, "pay", "pay_sms_warn_click_1", "");
 		Toast.makeText(context, "您正在使用短信充值...", Toast.LENGTH_SHORT).show();
 		ArrayList arraylist = PayOptionStore.getOptions(payContent.payRequest);

@@ -22,26 +22,26 @@ class TagClickListener implements View.OnClickListener {
                 controller.showTimedLoading("正在加载...", 1500);
                 controller.openWebPage(tag.url, "");
             } else if (StringUtils.isNotEmpty(tag.message)) {
-                AlertDialog.Builder localBuilder = DialogUtils.createBuilder(controller.getContext());
+                AlertDialog.Builder builder = DialogUtils.createBuilder(controller.getContext());
                 if (StringUtils.isNotEmpty(tag.title)) {
-                    localBuilder.setTitle(tag.title);
+                    builder.setTitle(tag.title);
                 } else {
-                    localBuilder.setTitle("通知");
-                    localBuilder.setMessage(tag.message);
+                    builder.setTitle("通知");
+                    builder.setMessage(tag.message);
                 }
 
                 // This check always passes, because the enclosing branch already requires a
                 // message.
                 if (StringUtils.isNotEmpty(tag.message)) {
-                    localBuilder.setMessage(tag.message);
+                    builder.setMessage(tag.message);
                 } else {
-                    localBuilder.setMessage(tag.title);
+                    builder.setMessage(tag.title);
                 }
 
-                localBuilder.setCancelable(true);
-                localBuilder.setPositiveButton("确定", new NoticeDialogListener(this));
-                AlertDialog localAlertDialog = localBuilder.create();
-                localAlertDialog.show();
+                builder.setCancelable(true);
+                builder.setPositiveButton("确定", new NoticeDialogListener(this));
+                AlertDialog dialog = builder.create();
+                dialog.show();
             }
         }
 
