@@ -24,12 +24,12 @@ class BalanceQueryCallback extends PayModelImpl.BaseRequestCallback{
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String errorMsg) {
 		if(callback != null){
-			String msg = "余额查询为空\n" + s1;
+			String msg = "余额查询为空\n" + errorMsg;
 			// A positive parsed code swaps the raw message for a localized one; otherwise the
 			// prefix and raw text are kept.
-			int code = ErrorMessages.parseCode(s1);
+			int code = ErrorMessages.parseCode(errorMsg);
 			if(code > 0){
 				msg = ErrorMessages.getMessage(context,code);
 			}

@@ -28,13 +28,13 @@ class CreateOrderCallback extends PayModelImpl.BaseRequestCallback{
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
-		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYORDER, "", YDEventLog.EventStat.FAIL, YDEventLog.formatParam("msg", s1));
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String errorMsg) {
+		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYORDER, "", YDEventLog.EventStat.FAIL, YDEventLog.formatParam("msg", errorMsg));
 		if(callback != null){
-			String msg = "订单信息为空\n" + s1;
+			String msg = "订单信息为空\n" + errorMsg;
 			// A positive code parsed from the message replaces the raw text with a localized
 			// message; otherwise the raw message is kept after the fixed prefix.
-			int code = ErrorMessages.parseCode(s1);
+			int code = ErrorMessages.parseCode(errorMsg);
 			if(code > 0){
 				msg = ErrorMessages.getMessage(context,code);
 			}	

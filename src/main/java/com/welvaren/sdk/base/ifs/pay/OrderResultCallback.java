@@ -30,12 +30,12 @@ class OrderResultCallback extends PayModelImpl.BaseRequestCallback{
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
-		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYRESULT, "", YDEventLog.EventStat.FAIL, YDEventLog.formatParam("msg", s1));
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String errorMsg) {
+		YDEventLog.getInstance().logEvent(YDEventLog.Event.SY_PAY, YDEventLog.EventSub.API_PAYRESULT, "", YDEventLog.EventStat.FAIL, YDEventLog.formatParam("msg", errorMsg));
 		if(callback != null){
-			String msg = "订单结果为空\n" + s1;
+			String msg = "订单结果为空\n" + errorMsg;
 			// A positive parsed code swaps the raw message for a localized one.
-			int code = ErrorMessages.parseCode(s1);
+			int code = ErrorMessages.parseCode(errorMsg);
 			if(code > 0){
 				msg = ErrorMessages.getMessage(context,code);
 			}	

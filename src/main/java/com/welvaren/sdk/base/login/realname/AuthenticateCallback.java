@@ -20,9 +20,9 @@ class AuthenticateCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
-		super.onFailure(ex, s1);
-		callback.onFail(-1, s1);
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String msg) {
+		super.onFailure(ex, msg);
+		callback.onFail(-1, msg);
 	}
 
 	@Override

@@ -20,10 +20,10 @@ class CheckChargeCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String s1) {
-		super.onFailure(ex, s1);
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String msg) {
+		super.onFailure(ex, msg);
 		// Network failures always report code -1 with the raw message.
-		callback.onFail(-1, s1);
+		callback.onFail(-1, msg);
 	}
 
 	@Override
