@@ -33,11 +33,11 @@ class AmountFocusListener implements CompoundButton.OnCheckedChangeListener {
 	 * input.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 		if (checked) {
 			amountInput.clearFocus();
 			amountInput.setText("");
-			AssistantView.onAmountSelected(dialog, (String) amountInput.getTag(), (Integer) arg0.getTag());
+			AssistantView.onAmountSelected(dialog, (String) amountInput.getTag(), (Integer) buttonView.getTag());
 		} else {
 			amountInput.requestFocus();
 		}

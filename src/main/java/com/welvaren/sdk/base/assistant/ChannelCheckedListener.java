@@ -88,13 +88,13 @@ class ChannelCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	 * and channels. An unchecked button is skipped.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean channel) {
-		if (!arg0.isChecked()) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (!buttonView.isChecked()) {
 			return;
 		}
 
-		Object[] tTag = (Object[]) arg0.getTag();
-		final int position = ((Integer) tTag[0]).intValue();
+		Object[] tag = (Object[]) buttonView.getTag();
+		final int position = ((Integer) tag[0]).intValue();
 
 		AssistantView.onChannelSelected(dialog, rechargeType, position);
 

@@ -27,7 +27,7 @@ class MenuClickListener implements View.OnClickListener {
 	 * records "0" when the current state is shown and "1" when it is not.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		AssistantView.resetPanels(dialog, dialog.context, dialog.rootView, false);
 		if (dialog.menuPanel.isShown()) {
 			dialog.menuPanel.setShown(false);
