@@ -80,27 +80,27 @@ public class FnListenerProxy {
         }
 
         @Override
-        public Object invoke(Object obj, Method method, Object[] objects) {
+        public Object invoke(Object proxy, Method method, Object[] args) {
             if (method.getDeclaringClass() == Object.class) {
                 String name = method.getName();
                 if ("equals".equals(name)) {
-                    return obj == objects[0];
+                    return proxy == args[0];
                 }
                 if ("hashCode".equals(name)) {
-                    return System.identityHashCode(obj);
+                    return System.identityHashCode(proxy);
                 }
-                return obj.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(obj));
+                return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
             }
             try {
                 // The arguments are logged only after the null check, since a call with no
                 // arguments passes a null array.
-                if (objects != null) {
-                    Logger.log("method:" + method + " code:" + objects[0] + " msg:" + objects[1]);
+                if (args != null) {
+                    Logger.log("method:" + method + " code:" + args[0] + " msg:" + args[1]);
                     // Every interface method is routed to the callback with the argument layout of
                     // onCallback: code, message, params.
-                    int code = (Integer) objects[0];
-                    String msg = (String) objects[1];
-                    FnParams params = new FnParams(objects[2]);
+                    int code = (Integer) args[0];
+                    String msg = (String) args[1];
+                    FnParams params = new FnParams(args[2]);
                     callback.onCallback(code, msg, params);
                 }
             } catch (Throwable exception) {

@@ -44,22 +44,22 @@ public class UnionPay {
 	 * other value, including null (turned into "null"), gives code 0 with an empty message.
 	 */
 	void handleResult(Context c, String payResult) {
-		String str = "";
+		String message = "";
 		payResult = payResult + "";
 		int resultCode = 0;
 		if (payResult.equalsIgnoreCase("SUCCESS")) {
-			str = "充值成功";
+			message = "充值成功";
 			resultCode = 200;
 		} else if (payResult.equalsIgnoreCase("fail")) {
-			str = "充值失败";
+			message = "充值失败";
 			resultCode = 201;
 		} else if (payResult.equalsIgnoreCase("cancel")) {
-			str = "支付已取消";
+			message = "支付已取消";
 			resultCode = 202;
 		}
 		
 		if (callback != null) {
-			callback.onPayResult(resultCode, str);
+			callback.onPayResult(resultCode, message);
 		}
 	}
 	
@@ -154,8 +154,8 @@ public class UnionPay {
             /*
              * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
              */
-            String str = data.getExtras().getString("pay_result");
-            msg = msg + str;
+            String payResult = data.getExtras().getString("pay_result");
+            msg = msg + payResult;
             // The result goes through the handler and is not handled inline, so the callback runs
             // on the handler's thread.
             Message message = new Message();

@@ -197,20 +197,20 @@ public class ErrorMessages {
     }
 
     /** Same as {@link #encodeSafe(String)}. */
-    public static String encodeName(String obj) {
-        return encodeSafe(obj);
+    public static String encodeName(String value) {
+        return encodeSafe(value);
     }
 
     /** Same as {@link #encodeSafe(String)}. */
-    public static String encodeParam(String obj) {
-        return encodeSafe(obj);
+    public static String encodeParam(String value) {
+        return encodeSafe(value);
     }
 
-    public static String encodeSafe(String obj) {
-        if (TextUtils.isEmpty(obj))
-            obj = "";
+    public static String encodeSafe(String value) {
+        if (TextUtils.isEmpty(value))
+            value = "";
         // Null and empty both encode to "". This uses the platform default charset overload.
-        return URLEncoder.encode(obj);
+        return URLEncoder.encode(value);
     }
 
     /**
@@ -277,16 +277,16 @@ public class ErrorMessages {
     /**
      * 解析一个url地址为一个bundle，其中key是参数名，value是参数值
      */
-    public static Bundle parseQueryString(String str) {
+    public static Bundle parseQueryString(String url) {
         Bundle bundle = new Bundle();
-        if (str != null) {
+        if (url != null) {
             // Anything up to and including the first '?' is dropped, so both a full URL and a bare
             // query are accepted.
-            int pIdx = str.indexOf("?");
+            int pIdx = url.indexOf("?");
             if (pIdx > -1) {
-                str = str.substring(pIdx + 1);
+                url = url.substring(pIdx + 1);
             }
-            String[] strings = str.split("&");
+            String[] strings = url.split("&");
             for (String data : strings) {
                 // Only the first two '='-separated pieces are used, so "a=b=c" stores a→b. A pair
                 // without a value is skipped, and parsing goes on with the pairs after it.
