@@ -234,9 +234,8 @@ public class SenselessDataHelper {
 		String deviceKey = RecordDao.getDeviceKey(context);
 		deviceKey = deviceKey.substring(deviceKey.length()/3*2);
 			
-		String _encKey = QueryBuilder.encrypt(record.key, deviceKey + "2");
-		if (!StringUtils.isEmpty(_encKey)) {
-			String encKey = _encKey;
+		String encKey = QueryBuilder.encrypt(record.key, deviceKey + "2");
+		if (!StringUtils.isEmpty(encKey)) {
 			
 			boolean isSucc = false;
 			Cursor cursor = database.query("ds", null, "ts=?", new String[] { encKey }, null, null, null);

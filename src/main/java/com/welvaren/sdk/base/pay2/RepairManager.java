@@ -32,9 +32,8 @@ public class RepairManager {
 		URL url = null;
 		try {
 			url = new URL((new StringBuilder(String.valueOf(urlString))).toString());
-			HttpURLConnection httpurlconnection1 = (HttpURLConnection) url
+			httpurlconnection = (HttpURLConnection) url
 					.openConnection();
-			httpurlconnection = httpurlconnection1;
 			httpurlconnection.setRequestMethod("HEAD");
 			httpurlconnection.setRequestProperty("Connection", "close");
 			httpurlconnection.setReadTimeout(6000);
