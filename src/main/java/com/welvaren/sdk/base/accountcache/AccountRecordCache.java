@@ -71,9 +71,9 @@ public class AccountRecordCache {
         // A null or empty suid, or a null or empty list, yields null without scanning.
         if (!TextUtils.isEmpty(suid) && records != null && records.size() > 0) {
             for (Iterator iterator = records.iterator(); iterator.hasNext();) {
-                AccountExtInfo type = (AccountExtInfo) iterator.next();
-                if (suid.equals(type.suid)) {
-                    return type;
+                AccountExtInfo record = (AccountExtInfo) iterator.next();
+                if (suid.equals(record.suid)) {
+                    return record;
                 }
             }
         }

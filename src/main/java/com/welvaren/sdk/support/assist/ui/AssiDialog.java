@@ -89,18 +89,18 @@ public class AssiDialog {
     private AssiItemView.ItemClickListener itemClickHandler = new ItemClickHandler(this);
 
     /**
-     * landscape1 is the wanted orientation and landscape2 the current one; the activity is only
+     * wantedLandscape is the wanted orientation and currentLandscape the current one; the activity is only
      * asked to rotate when they differ.
      */
-    public AssiDialog(Context context, FloatConfig config, boolean landscape1, boolean landscape2, AssiCallback callback) {
+    public AssiDialog(Context context, FloatConfig config, boolean wantedLandscape, boolean currentLandscape, AssiCallback callback) {
         this.context = context;
         this.callback = callback;
         DisplayUtil.init(context);
 
-        this.landscape = landscape1;
+        this.landscape = wantedLandscape;
 
-        if(landscape1 != landscape2){
-            setOrientation(landscape1);
+        if(wantedLandscape != currentLandscape){
+            setOrientation(wantedLandscape);
         }
 
         this.config = config;
@@ -394,14 +394,14 @@ public class AssiDialog {
     }
 
     private boolean isItemEnabled(AssiItem item) {
-        boolean flag;
+        boolean enabled;
         if(item != null && enabledMap != null && enabledMap.containsKey(Integer.valueOf(item.id))){
-            flag = ((Boolean)enabledMap.get(Integer.valueOf(item.id))).booleanValue();
+            enabled = ((Boolean)enabledMap.get(Integer.valueOf(item.id))).booleanValue();
         }else{
-            flag = true;
+            enabled = true;
         }
 
-        return flag;
+        return enabled;
     }
 
     /**
