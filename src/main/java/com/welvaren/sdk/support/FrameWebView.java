@@ -221,9 +221,8 @@ public class FrameWebView extends BaseView {
 		}
 		
 		public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-			// A value of -1 is Activity.RESULT_OK. Each callback is completed once and then
-			// cleared, so the web page is not left waiting.
-			if (resultCode == -1) {
+			// Each callback is completed once and then cleared, so the web page is not left waiting.
+			if (resultCode == Activity.RESULT_OK) {
 				switch (requestCode) {
 				case 4097:
 					if (legacyCallback != null) {

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.support;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -20,11 +21,11 @@ class ToolbarClickListener implements View.OnClickListener {
         if (v == this.owner.closeButton) {
             this.owner.dismiss();
         } else if (v == this.owner.refreshButton) {
-            // Spins the refresh icon once, 360 degrees around its own center (relative mode 1,
-            // pivot 0.5). The reload happens only if a WebView is attached.
-            RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+            // Spins the refresh icon once, 360 degrees around its own center. The reload happens
+            // only if a WebView is attached.
+            RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             animation.setDuration(500L);
-            animation.setRepeatMode(1);
+            animation.setRepeatMode(Animation.RESTART);
             animation.setInterpolator(new LinearInterpolator());
             this.owner.refreshButton.startAnimation(animation);
             if (this.owner.webView != null) {

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.pay2;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.welvaren.sdk.base.util.Logger;
@@ -20,11 +21,11 @@ class LoadingView extends View {
 		super.onWindowVisibilityChanged(visibility);
 		Logger.log("loading", (new StringBuilder("onWindowVisibilityChanged, "))
 				.append(visibility).toString());
-		if (visibility == 0) {
-			RotateAnimation rotateanimation = new RotateAnimation(0.0F, 360F, 1, 0.5F,
-					1, 0.5F);
+		if (visibility == View.VISIBLE) {
+			RotateAnimation rotateanimation = new RotateAnimation(0.0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F,
+					Animation.RELATIVE_TO_SELF, 0.5F);
 			rotateanimation.setDuration(2000L);
-			rotateanimation.setRepeatCount(-1);
+			rotateanimation.setRepeatCount(Animation.INFINITE);
 			rotateanimation.setInterpolator(new LoadingInterpolator(this));
 			clearAnimation();
 			startAnimation(rotateanimation);
