@@ -12,11 +12,11 @@ class OfflineWarningTask implements Runnable {
     final PlayTimeTask timer;
     final Context context;
     final String message;
-    final long remainingMillis;
+    final long remainingSeconds;
 
     OfflineWarningTask(PlayTimeTask task, long remaining, Context ctx, String msg){
         this.timer = task;
-        this.remainingMillis = remaining;
+        this.remainingSeconds = remaining;
         this.context = ctx;
         this.message = msg;
     }
@@ -24,7 +24,7 @@ class OfflineWarningTask implements Runnable {
     @Override
     public void run() {
         // 弹出下线提示
-        long remainingMinutes = remainingMillis < 0 ? 10 : remainingMillis / 60;
+        long remainingMinutes = remainingSeconds < 0 ? 10 : remainingSeconds / 60;
         TipDialog offlineDialog = new TipDialog.Builder().setContext(context)
                 .setConfirmText("知道了")
                 .setContent(message)
