@@ -26,7 +26,7 @@ class CopyIdListener implements View.OnClickListener {
         // although the player id has already been read above.
         if (systemService != null) {
             systemService.setPrimaryClip(newPlainText);
-            Toast.makeText(((RealNameDialog2) owner).context, "已复制", Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.context, "已复制", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -108,8 +108,8 @@ public class CaptchaDialog {
      * 2 for move and 3 for up.
      */
     void dispatchTouch(MotionEvent event, int offsetX, int offsetY) {
-      float x = (float)event.getX() + (float)offsetX;
-      float y = (float)event.getY() + (float)offsetY;
+      float x = event.getX() + (float)offsetX;
+      float y = event.getY() + (float)offsetY;
       boolean isOutside = false;
       if (x < 0.0F || y < 0.0F || x > (float)this.dialogWidth || y > (float)this.dialogHeight) {
          isOutside = true;
