@@ -474,19 +474,19 @@ public class FNJSLib {
 	}
 
 	public static abstract interface FuncWrapper {
-		public abstract boolean isSupport(String paramString);
+		public abstract boolean isSupport(String api);
 
-		public abstract void invoke(String paramString1, String paramString2,
-				FNJSLib.ResultCallback paramResultCallback);
+		public abstract void invoke(String api, String paramsJson,
+				FNJSLib.ResultCallback callback);
 	}
 
 	public static abstract interface ResultCallback {
-		public abstract void onResult(int paramInt, String paramString,
-				String paramString2);
+		public abstract void onResult(int code, String desc,
+				String data);
 	}
 
 	public static abstract interface JsCallback {
-		public abstract void call(String paramString1, String paramString2);
+		public abstract void call(String methodName, String paramJson);
 	}
 
 	public static class ContextHolder {

@@ -37,19 +37,19 @@ public class UiResources {
 
 	public static Drawable decodeDrawable(InputStream inputStream) {
 		Rect rect = new Rect();
-		Bitmap localBitmap = BitmapFactory.decodeStream(inputStream, rect,
+		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, rect,
 				null);
-		if (localBitmap == null) {
+		if (bitmap == null) {
 			return null;
 		}
 		// A non-null chunk marks a nine-patch image, which needs the padding rect filled in by
 		// decodeStream.
-		byte[] arrayOfByte = localBitmap.getNinePatchChunk();
-		if (arrayOfByte == null) {
-			return new BitmapDrawable(localBitmap);
+		byte[] ninePatchChunk = bitmap.getNinePatchChunk();
+		if (ninePatchChunk == null) {
+			return new BitmapDrawable(bitmap);
 		}
-		return new NinePatchDrawable(appContext.getResources(), localBitmap,
-				arrayOfByte, rect, null);
+		return new NinePatchDrawable(appContext.getResources(), bitmap,
+				ninePatchChunk, rect, null);
 	}
 
 	public static Drawable loadAssetDrawable(String resourceName) {
@@ -134,12 +134,12 @@ public class UiResources {
 		// A null context leaves all earlier values unchanged.
 		if (context != null) {
 			appContext = context;
-			DisplayMetrics localDisplayMetrics = context.getResources()
+			DisplayMetrics metrics = context.getResources()
 			.getDisplayMetrics();
-			screenWidth = localDisplayMetrics.widthPixels;
-			screenHeight = localDisplayMetrics.heightPixels;
-			densityDpi = localDisplayMetrics.densityDpi;
-			density = localDisplayMetrics.density;
+			screenWidth = metrics.widthPixels;
+			screenHeight = metrics.heightPixels;
+			densityDpi = metrics.densityDpi;
+			density = metrics.density;
 		}
 	}
 }
