@@ -4,13 +4,13 @@ class ClassCheck implements FuncPolicy.PolicyCheck
 {
    final FuncPolicy policy;
 
-   ClassCheck(FuncPolicy fp) {
+   ClassCheck(FuncPolicy policy) {
       super();
-      policy = fp;
+      this.policy = policy;
    }
 
    @Override
-   public boolean check(String str) {
-      return policy.hasClass(str);
+   public boolean check(String className) {
+      return policy.hasClass(className);
    }
 }

@@ -4,13 +4,13 @@ class FileCheck implements FuncPolicy.PolicyCheck
 {
    final FuncPolicy policy;
 
-   FileCheck(FuncPolicy fp) {
+   FileCheck(FuncPolicy policy) {
       super();
-      policy = fp;
+      this.policy = policy;
    }
 
    @Override
-   public boolean check(String str) {
-      return (policy.hasFile(str));
+   public boolean check(String fileName) {
+      return (policy.hasFile(fileName));
    }
 }

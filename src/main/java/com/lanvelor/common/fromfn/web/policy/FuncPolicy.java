@@ -47,9 +47,9 @@ public class FuncPolicy extends FNJSLib.CustomFuncWrapper {
 			if (param.length() > 0){
 				Iterator<String> iterator = param.keys();
 				while(iterator.hasNext()){
-					String next = iterator.next();
-					boolean has = check.check(param.getString(next));
-					result.put(next, has);
+					String key = iterator.next();
+					boolean has = check.check(param.getString(key));
+					result.put(key, has);
 				}
 			}
 			resultCallback.onResult(1, "succ", result.toString());
@@ -103,7 +103,7 @@ public class FuncPolicy extends FNJSLib.CustomFuncWrapper {
 	}
 
 	interface PolicyCheck {
-		boolean check(String s);
+		boolean check(String name);
 	}
 
 }

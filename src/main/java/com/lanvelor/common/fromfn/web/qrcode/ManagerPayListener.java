@@ -3,9 +3,9 @@ package com.lanvelor.common.fromfn.web.qrcode;
 class ManagerPayListener implements FuncQrCodePay.QrCodePayListener {
     final QrCodePayManager manager;
 
-    ManagerPayListener(QrCodePayManager my) {
+    ManagerPayListener(QrCodePayManager manager) {
         super();
-        manager = my;
+        this.manager = manager;
     }
 
     @ Override

@@ -106,9 +106,9 @@ public class QrCodePayDialog {
     /**
      * 打开
      */
-    public void open(Context context, String paramUrl) {
+    public void open(Context context, String url) {
         createDialog(context);
-        buildLayout(context, paramUrl);
+        buildLayout(context, url);
     }
 
     /**

@@ -5,9 +5,9 @@ import com.lanvelor.common.fromfn.web.qrcode.FuncQrCodePay;
 class WebClientPayListener implements FuncQrCodePay.QrCodePayListener {
     final QrCodePayWebClient client;
 
-    WebClientPayListener(QrCodePayWebClient my) {
+    WebClientPayListener(QrCodePayWebClient client) {
         super();
-        client = my;
+        this.client = client;
     }
 
     @Override
