@@ -1,6 +1,7 @@
 package com.lanvelor.common.fromfn.web.base.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -46,7 +47,7 @@ public class FNWebView extends WebView {
 
 		// Installs the default client, which also binds a JsBridge to this view.
 		setWebViewClient(new BaseWebViewClient(this));
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	public void release() {

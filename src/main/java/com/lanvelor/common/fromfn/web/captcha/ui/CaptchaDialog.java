@@ -2,9 +2,11 @@ package com.lanvelor.common.fromfn.web.captcha.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,7 +77,7 @@ public class CaptchaDialog {
       FNWebView webView = new FNWebView(context);
       WebSettings settings = webView.getSettings();
       // Cache mode 2 is LOAD_NO_CACHE, so every load and reload fetches the page again.
-      settings.setCacheMode(2);
+      settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
       settings.setSupportMultipleWindows(true);
       settings.setSavePassword(false);
@@ -84,16 +86,16 @@ public class CaptchaDialog {
       webView.setWebViewClient(new CaptchaWebClient(webView));
       LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       // A transparent background lets the panel's white rounded shape show through the page.
-      webView.setBackgroundColor(0);
+      webView.setBackgroundColor(Color.TRANSPARENT);
       this.webContainer.addView(webView, layoutParams);
       webView.loadUrl(url);
       this.webView = webView;
       TextView loadingText = new TextView(context);
       loadingText.setText("努力加载中，请稍等……");
       // Starts hidden; the timer makes it visible only after the first second.
-      loadingText.setVisibility(8);
+      loadingText.setVisibility(View.GONE);
       LayoutParams loadingLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-      loadingLayoutParams.addRule(13);
+      loadingLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       loadingText.setLayoutParams(loadingLayoutParams);
       this.webContainer.addView(loadingText);
       this.loadingText = loadingText;
@@ -118,7 +120,7 @@ public class CaptchaDialog {
       // Time since recordStartTime in milliseconds; it is reported in whole seconds, so 2500 ms
       // becomes 2. If recordStartTime was never called this counts from the epoch.
       long eventInterval = System.currentTimeMillis() - this.startTime;
-      if (event.getAction() == 0) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
          // Recomputes the panel's screen origin from raw minus local coordinates. For example,
          // rawX 400, x 100 and offsetX 18 gives dialogX 282.
          this.dialogX = (int)(event.getRawX() - event.getX()) - offsetX;
@@ -129,7 +131,7 @@ public class CaptchaDialog {
             this.listener.onTouchAction(eventInterval / 1000L, this.touchCount, 1, isOutside, (long)event.getRawX(), (long)event.getRawY());
             this.listener.onBoundsChanged(this.dialogWidth, this.dialogHeight, (long)this.dialogX, (long)this.dialogY);
          }
-      } else if (2 == event.getAction()) {
+      } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
          // Move events are sampled at most once every 185 ms, counted from the last down or
          // reported move.
          if (System.currentTimeMillis() - this.lastTouchTime > 185L) {
@@ -138,7 +140,7 @@ public class CaptchaDialog {
                this.listener.onTouchAction(eventInterval / 1000L, this.touchCount, 2, isOutside, (long)event.getRawX(), (long)event.getRawY());
             }
          }
-      } else if (1 == event.getAction() && this.listener != null) {
+      } else if (MotionEvent.ACTION_UP == event.getAction() && this.listener != null) {
          this.listener.onTouchAction(eventInterval / 1000L, this.touchCount, 3, isOutside, (long)event.getRawX(), (long)event.getRawY());
       }
    }
@@ -151,20 +153,18 @@ public class CaptchaDialog {
       this.dialog.setOnDismissListener(new DialogDismissListener(this));
       this.dialog.getWindow().setWindowAnimations(0);
       if (Build.VERSION.SDK_INT >= 11) {
-         // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.
-         this.dialog.getWindow().getDecorView().setSystemUiVisibility(1024);
+         this.dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
       }
 
       WindowManager.LayoutParams lp = this.dialog.getWindow().getAttributes();
       if (Build.VERSION.SDK_INT >= 28) {
          // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, letting the window extend into a notch
          // area.
-         lp.layoutInDisplayCutoutMode = 1;
+         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       }
 
-      // -1 is MATCH_PARENT for both sizes.
-      lp.width = -1;
-      lp.height = -1;
+      lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+      lp.height = WindowManager.LayoutParams.MATCH_PARENT;
       this.dialog.getWindow().setAttributes(lp);
    }
 
@@ -223,11 +223,9 @@ public class CaptchaDialog {
       }
 
       dialogLayout.setLayoutParams(dialogLayoutParams);
-      // 1 is Gravity.CENTER_HORIZONTAL.
-      dialogLayout.setGravity(1);
+      dialogLayout.setGravity(Gravity.CENTER_HORIZONTAL);
       int radius = UiResources.dpToPx(5.0F);
-      // -1 is opaque white at both ends, giving a plain white fill.
-      int[] colors = new int[]{-1, -1};
+      int[] colors = new int[]{Color.WHITE, Color.WHITE};
       GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
       drawable.setCornerRadius((float)radius);
       dialogLayout.setBackgroundDrawable(drawable);
@@ -243,9 +241,8 @@ public class CaptchaDialog {
       int btnSize = UiResources.dpToPx(BUTTON_BASE_SIZE_DP + 24);
       closeButtonLayoutParams.width = btnSize;
       closeButtonLayoutParams.height = btnSize;
-      // Rules 10 and 11 align to the parent's top and right edges.
-      closeButtonLayoutParams.addRule(10);
-      closeButtonLayoutParams.addRule(11);
+      closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       closeButtonLayoutParams.topMargin = UiResources.dpToPx(this.contentMarginDp - 12);
       closeButtonLayoutParams.rightMargin = UiResources.dpToPx(this.contentMarginDp - 12);
       closeButton.setLayoutParams(closeButtonLayoutParams);
@@ -263,8 +260,8 @@ public class CaptchaDialog {
       RelativeLayout.LayoutParams refreshLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
       refreshLayoutParams.width = btnSize;
       refreshLayoutParams.height = btnSize;
-      refreshLayoutParams.addRule(10);
-      refreshLayoutParams.addRule(0, 83922945);
+      refreshLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      refreshLayoutParams.addRule(RelativeLayout.LEFT_OF, 83922945);
       refreshLayoutParams.topMargin = UiResources.dpToPx(this.contentMarginDp - 12);
       refreshButton.setLayoutParams(refreshLayoutParams);
       refreshButton.setBackgroundDrawable(null);
@@ -273,17 +270,17 @@ public class CaptchaDialog {
       this.refreshButton = refreshButton;
       dialogLayout.addView(this.refreshButton);
       // Refresh stays hidden here; nothing in this class shows it again.
-      this.refreshButton.setVisibility(8);
+      this.refreshButton.setVisibility(View.GONE);
       TextView titleText = new TextView(context);
       titleText.setText("");
       RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-      titleLayoutParams.addRule(10);
-      titleLayoutParams.addRule(9);
+      titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       titleLayoutParams.topMargin = UiResources.dpToPx(this.contentMarginDp - 3);
       titleLayoutParams.leftMargin = UiResources.dpToPx(this.contentMarginDp);
       titleText.setLayoutParams(titleLayoutParams);
       titleText.getPaint().setFakeBoldText(true);
-      titleText.setTextSize(0, UiResources.dpToPx(20.0F));
+      titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiResources.dpToPx(20.0F));
       titleText.setTextColor(-2050428);
       titleText.setText("安全校验");
       // The content area is placed below this id through rule 3 (BELOW).
@@ -293,8 +290,8 @@ public class CaptchaDialog {
        // A RelativeLayout subclass whose onLayout keeps offsetX and offsetY current.
        RelativeLayout containerLayout = new ContentLayout(this, context);
       RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-      containerLayoutParams.addRule(3, 83922946);
-      containerLayoutParams.addRule(14);
+      containerLayoutParams.addRule(RelativeLayout.BELOW, 83922946);
+      containerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       containerLayoutParams.setMargins(UiResources.dpToPx(this.contentMarginDp),
                                        UiResources.dpToPx(0.0F),
                                        UiResources.dpToPx(this.contentMarginDp),
@@ -323,7 +320,7 @@ public class CaptchaDialog {
    public void setCloseButtonVisible(boolean visible) {
       // Only hides; passing true never makes a hidden button visible again.
       if (!visible && null != this.closeButton) {
-         this.closeButton.setVisibility(8);
+         this.closeButton.setVisibility(View.GONE);
       }
 
    }

@@ -1,5 +1,7 @@
 package com.lanvelor.common.fromfn.web.captcha.ui;
 
+import android.view.View;
+
 /**
  * Reads loadingText at run time; it stays non-null once initWebView has run.
  */
@@ -12,6 +14,6 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        dialog.loadingText.setVisibility(8);
+        dialog.loadingText.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.lanvelor.common.fromfn.web.captcha.ui;
 
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
+import android.view.View;
 
 /**
  * Shows the loading text with a countdown and switches it to a failure message when time runs out.
@@ -30,7 +31,7 @@ class LoadingTimer extends CountDownTimer {
         // ms left shows 8 seconds because of the +1 rounding.
         if (millisUntilFinished < dialog.timeoutMillis - 1000L && dialog.loadingText != null) {
             long second = millisUntilFinished / 1000L + 1L;
-            dialog.loadingText.setVisibility(0);
+            dialog.loadingText.setVisibility(View.VISIBLE);
             dialog.loadingText.setText(String.format("努力加载中，请稍等..(%d秒)", second));
         }
 
