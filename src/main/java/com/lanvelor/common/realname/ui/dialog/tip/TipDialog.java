@@ -9,12 +9,15 @@ package com.lanvelor.common.realname.ui.dialog.tip;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,15 +66,16 @@ public class TipDialog {
         if (dialog2 != null) {
             Window window = dialog2.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
-            // -1 is match parent, so the window fills the screen, anchored at the top, with a
-            // transparent background behind the card.
-            params.width = -1;
-            params.height = -1;
-            params.gravity = 48;
-            params.flags = 1064;
+            // The window fills the screen, anchored at the top, with a transparent background
+            // behind the card.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
+            params.gravity = Gravity.TOP;
+            params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.alpha = 1.0f;
             window.setAttributes(params);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog2.onWindowAttributesChanged(params);
             dialog2.setCancelable(false);
             dialog2.setCanceledOnTouchOutside(false);
@@ -109,15 +113,15 @@ public class TipDialog {
      */
     public void setupLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         layout.setLayoutParams(layoutParams);
 
         LinearLayout cardLayout = new LinearLayout(context);
         cardLayout.setOrientation(LinearLayout.VERTICAL);
         cardLayout.setBackgroundDrawable(UiStyleManager.getInstance().getDrawable("base_realname_tip_bg.png"));
         cardLayout.getBackground().setAlpha(240);
-        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Landscape gets 50 dp side padding and portrait 24 dp; the vertical padding is 8 dp
         // either way.
         if (UiResources.isLandscape()) {
@@ -129,20 +133,20 @@ public class TipDialog {
 
         LinearLayout innerLayout = new LinearLayout(context);
         innerLayout.setOrientation(LinearLayout.VERTICAL);
-        innerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        innerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         TextView messageText = new TextView(context);
-        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The content is parsed as HTML, so markup in the content text is rendered rather than
         // shown literally.
         messageText.setText(Html.fromHtml(contentText));
-        messageText.setTextSize(0, (float) UiResources.dpToPx(14.0f));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) UiResources.dpToPx(14.0f));
         messageText.setTextColor(UiStyleManager.getInstance().getValue("rn_flot_content_text_color"));
         messageText.setLayoutParams(messageParams);
         innerLayout.addView(messageText);
 
         RelativeLayout buttonLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Only the bottom margin differs: 5 dp in landscape, 13 dp in portrait.
         if (UiResources.isLandscape()) {
             buttonParams.topMargin = UiResources.dpToPx(5.0f);
@@ -154,22 +158,22 @@ public class TipDialog {
         buttonLayout.setLayoutParams(buttonParams);
 
         TextView countdownView = new TextView(context);
-        RelativeLayout.LayoutParams countdownParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams countdownParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The countdown text is pinned to the left and the 80 dp confirm button to the right
         // within the same row.
         countdownParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         countdownView.setText(countdownText);
-        countdownView.setTextSize(0, (float) UiResources.dpToPx(14.0f));
+        countdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) UiResources.dpToPx(14.0f));
         countdownView.setTextColor(UiStyleManager.getInstance().getValue("rn_flot_time_text_color"));
-        countdownView.setGravity(17);
+        countdownView.setGravity(Gravity.CENTER);
         countdownView.setLayoutParams(countdownParams);
 
         TextView confirmView = new TextView(context);
-        RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(UiResources.dpToPx(80.0f), -2);
+        RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(UiResources.dpToPx(80.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
         confirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         confirmView.setText(confirmText);
-        confirmView.setGravity(17);
-        confirmView.setTextSize(0, (float) UiResources.dpToPx(14.0f));
+        confirmView.setGravity(Gravity.CENTER);
+        confirmView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) UiResources.dpToPx(14.0f));
         confirmView.setTextColor(UiStyleManager.getInstance().getValue("rn_flot_btn_text_color"));
         Drawable btnDrawable = UiStyleManager.getInstance().getDrawable("rn_flot_btn_bg.png", null);
         // The button background is optional; without the style drawable the label is drawn with no
