@@ -32,11 +32,11 @@ public abstract class BaseDialog {
         this.dialog.getWindow().setWindowAnimations(0);
         WindowManager.LayoutParams attributes = this.dialog.getWindow().getAttributes();
         if (Build.VERSION.SDK_INT >= 28) {
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        // -2 is wrap content, so the window sizes itself to the container's content.
-        attributes.width = -2;
-        attributes.height = -2;
+        // The window sizes itself to the container's content.
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.dialog.getWindow().setAttributes(attributes);
         this.container = new FrameLayout(this.context);
         // This is called after the Dialog exists, because subclasses such as MessageDialog
@@ -46,7 +46,7 @@ public abstract class BaseDialog {
             this.container.addView(this.contentView, createLayoutParams());
         }
         if (Build.VERSION.SDK_INT >= 11) {
-            this.dialog.getWindow().getDecorView().setSystemUiVisibility(1024);
+            this.dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         this.dialog.setContentView(this.container);
     }

@@ -44,7 +44,7 @@ public abstract class ContentView extends BaseHolder {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiResources.dpToPx(17));
         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleView.setTextColor(UiStyleManager.getInstance().getValue("rn_title_text_color"));
-        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         titleParams.gravity = Gravity.CENTER;
         titleBar.addView(titleView, titleParams);
         closeView = new TextView(context);
@@ -52,16 +52,16 @@ public abstract class ContentView extends BaseHolder {
         closeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiResources.dpToPx(20));
         closeView.setTextColor(UiStyleManager.getInstance().getValue("rn_dialog_content_text_color"));
         closeView.setPadding(UiResources.dpToPx(8), 0, 0, 0);
-        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         closeParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         titleBar.addView(closeView, closeParams);
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(titleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         contentView = new TextView(context);
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiResources.dpToPx(13));
         contentView.setTextColor(UiStyleManager.getInstance().getValue("rn_dialog_content_text_color"));
         contentView.setLineSpacing(UiResources.dpToPx(3), 1.0f);
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentParams.topMargin = UiResources.dpToPx(12);
         root.addView(contentView, contentParams);
 
@@ -70,7 +70,7 @@ public abstract class ContentView extends BaseHolder {
         noteView.setTextColor(UiStyleManager.getInstance().getValue("rn_demo_real_name_number_text_color"));
         noteView.setGravity(Gravity.CENTER);
         noteView.setVisibility(View.GONE);
-        root.addView(noteView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(noteView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -83,7 +83,7 @@ public abstract class ContentView extends BaseHolder {
         extraParams.leftMargin = UiResources.dpToPx(12);
         buttons.addView(confirmButton, confirmParams);
         buttons.addView(extraButton, extraParams);
-        LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonsParams.topMargin = UiResources.dpToPx(16);
         root.addView(buttons, buttonsParams);
 

@@ -3,6 +3,7 @@ package com.lanvelor.common.realname.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -22,7 +23,7 @@ public class DialogFactory {
     public static Dialog create(Context context, final ShowCallback callback) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (callback != null) {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override

@@ -7,12 +7,16 @@
 package com.lanvelor.common.realname.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -29,8 +33,8 @@ public final class LoadingView extends OverlayHolder {
     public LoadingView(Context context) {
         super(context);
 
-        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-2, -2);
-        rootParams.gravity = 17;
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        rootParams.gravity = Gravity.CENTER;
         // The screen counts as landscape when it is wider than tall; the root then takes the
         // DialogDimens size for that orientation, converted from dp to pixels.
         if (UiResources.screenWidth > UiResources.screenHeight) {
@@ -50,8 +54,8 @@ public final class LoadingView extends OverlayHolder {
         // The root gets a TouchBlocker touch listener.
         this.root.setOnTouchListener(new TouchBlocker(this));
 
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-2, -2);
-        containerParams.gravity = 17;
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.gravity = Gravity.CENTER;
         // The centred content box is a fixed 150 by 150 dp with 5 dp rounded corners, whatever
         // size the root has.
         containerParams.width = UiResources.dpToPx(150.0f);
@@ -64,8 +68,8 @@ public final class LoadingView extends OverlayHolder {
         this.container = container;
         this.root.addView(this.container);
 
-        FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(-2, -2);
-        spinnerParams.gravity = 17;
+        FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        spinnerParams.gravity = Gravity.CENTER;
         spinnerParams.width = UiResources.dpToPx(80.0f);
         spinnerParams.height = UiResources.dpToPx(80.0f);
         ProgressBar spinner = new ProgressBar(context);
@@ -81,21 +85,21 @@ public final class LoadingView extends OverlayHolder {
         Drawable divDrawable = UiResources.loadDrawableByName(ImageConfig.getInstance().getLoadingImageName());
         View divider = new View(context);
         FrameLayout.LayoutParams dividerParams = UiResources.createLayoutParams(divDrawable, 50.0f);
-        dividerParams.gravity = 17;
+        dividerParams.gravity = Gravity.CENTER;
         divider.setLayoutParams(dividerParams);
         divider.setBackgroundDrawable(divDrawable);
         this.divider = divider;
         this.container.addView(this.divider);
 
-        FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The message sits at the bottom, centred horizontally, and the box's 15 dp bottom padding
         // keeps it off the edge.
-        messageParams.gravity = 81;
+        messageParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         TextView messageView = new TextView(context);
         messageView.setPadding(0, 0, 0, UiResources.dpToPx(0.0f));
         messageView.setLayoutParams(messageParams);
-        messageView.setTextSize(0, UiResources.dpToPx(14.0f));
-        messageView.setTextColor(-3355444);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiResources.dpToPx(14.0f));
+        messageView.setTextColor(Color.LTGRAY);
         // If the bundled font asset is missing or unreadable, the error is only printed and the
         // message keeps the default typeface.
         try {
@@ -126,8 +130,8 @@ public final class LoadingView extends OverlayHolder {
         if (this.root.getVisibility() != View.VISIBLE) {
             // One full turn about the spinner's own centre (relative 0.5, 0.5), repeated forever
             // at one second per turn with a linear speed.
-            RotateAnimation animation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
-            animation.setRepeatCount(-1);
+            RotateAnimation animation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setDuration(1000);
             animation.setInterpolator(new LinearInterpolator());
             this.spinner.clearAnimation();

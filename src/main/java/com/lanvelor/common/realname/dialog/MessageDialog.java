@@ -7,6 +7,7 @@
 package com.lanvelor.common.realname.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -105,11 +106,11 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     protected FrameLayout.LayoutParams createLayoutParams() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The width is a fixed 289 dp, the height wraps its content, and the view is centred in
         // the container.
         layoutParams.width = UiResources.dpToPx(289.0f);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         return layoutParams;
     }
 

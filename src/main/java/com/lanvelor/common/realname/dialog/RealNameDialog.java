@@ -72,12 +72,12 @@ public class RealNameDialog {
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiResources.dpToPx(17));
         titleView.setTextColor(UiStyleManager.getInstance().getValue("rn_title_text_color"));
-        card.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         tipsView = new TextView(context);
         tipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiResources.dpToPx(13));
         tipsView.setTextColor(UiStyleManager.getInstance().getValue("rn_dialog_content_text_color"));
-        LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tipsParams.topMargin = UiResources.dpToPx(12);
         card.addView(tipsView, tipsParams);
 
@@ -85,7 +85,7 @@ public class RealNameDialog {
         noRemindBox.setText("不再提示");
         noRemindBox.setTextColor(UiStyleManager.getInstance().getValue("rn_dialog_content_text_color"));
         noRemindBox.setOnCheckedChangeListener(new CheckChangeListener(this));
-        card.addView(noRemindBox, new LinearLayout.LayoutParams(-2, -2));
+        card.addView(noRemindBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         Button enterButton = new Button(context);
         enterButton.setText("进入游戏");
@@ -96,9 +96,9 @@ public class RealNameDialog {
         enterButton.setBackgroundDrawable(buttonBg);
         enterButton.setOnClickListener(new ButtonClickListener(this));
         confirmView = enterButton;
-        card.addView(enterButton, new LinearLayout.LayoutParams(-1, UiResources.dpToPx(36)));
+        card.addView(enterButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiResources.dpToPx(36)));
 
-        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(UiResources.dpToPx(289), -2);
+        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(UiResources.dpToPx(289), FrameLayout.LayoutParams.WRAP_CONTENT);
         cardParams.gravity = Gravity.CENTER;
         root.addView(card, cardParams);
         dialog.setContentView(root);
