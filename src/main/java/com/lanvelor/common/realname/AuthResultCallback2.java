@@ -17,17 +17,17 @@ import com.lanvelor.common.realname.util.ToastUtil;
  */
 class AuthResultCallback2 implements ResultCallback {
     final RealNameDialogListener owner;
-    final RealNameDialog2 callback;
+    final RealNameDialog2 dialog;
 
-    AuthResultCallback2(RealNameDialogListener owner, RealNameDialog2 callback) {
+    AuthResultCallback2(RealNameDialogListener owner, RealNameDialog2 dialog) {
         this.owner = owner;
-        this.callback = callback;
+        this.dialog = dialog;
     }
 
     @Override
     public void onStart() {
-        if (callback != null) {
-            callback.showVerifying();
+        if (dialog != null) {
+            dialog.showVerifying();
         }
     }
 
@@ -36,7 +36,7 @@ class AuthResultCallback2 implements ResultCallback {
      * result reports failure and notifies owner.callback.
      */
     public void onAuthResult(SubmitResult result) {
-        RealNameDialog2 fvAuth = callback;
+        RealNameDialog2 fvAuth = dialog;
         if (fvAuth != null) {
             fvAuth.hideVerifying();
         }
@@ -61,8 +61,8 @@ class AuthResultCallback2 implements ResultCallback {
             if (!TextUtils.isEmpty(result.tips)) {
                 tipStr = result.tips;
             }
-            if (callback != null) {
-                callback.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
             owner.manager.showAuthTipDialog(owner.context, tipStr);
             AddictionManager.getInstance().stop();
@@ -79,7 +79,7 @@ class AuthResultCallback2 implements ResultCallback {
                 owner.manager.sendRealNameFinishEvent();
                 EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_SUCC, "");
 
-                RealNameDialog2 fvAuth2 = callback;
+                RealNameDialog2 fvAuth2 = dialog;
                 if (fvAuth2 != null) {
                     fvAuth2.dismiss();
                 }
@@ -102,7 +102,7 @@ class AuthResultCallback2 implements ResultCallback {
     @Override
     public void onFail(String errMsg) {
         EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "errMsg:" + errMsg);
-        RealNameDialog2 fvAuth = callback;
+        RealNameDialog2 fvAuth = dialog;
         if (fvAuth != null) {
             fvAuth.hideVerifying();
         }
