@@ -36,9 +36,8 @@ class AuthResultCallback2 implements ResultCallback {
      * result reports failure and notifies owner.callback.
      */
     public void onAuthResult(SubmitResult result) {
-        RealNameDialog2 fvAuth = dialog;
-        if (fvAuth != null) {
-            fvAuth.hideVerifying();
+        if (dialog != null) {
+            dialog.hideVerifying();
         }
         if (result == null) {
             LogUtil2.log("==认证返回结果为空==");
@@ -79,9 +78,8 @@ class AuthResultCallback2 implements ResultCallback {
                 owner.manager.sendRealNameFinishEvent();
                 EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_SUCC, "");
 
-                RealNameDialog2 fvAuth2 = dialog;
-                if (fvAuth2 != null) {
-                    fvAuth2.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 RealNameConfig.getInstance().queryInfo(owner.context, new AuthSuccessCallback(this));
 
@@ -102,9 +100,8 @@ class AuthResultCallback2 implements ResultCallback {
     @Override
     public void onFail(String errMsg) {
         EventTracker.getInstance().trackClick("realname", EventTracker.ClickEvent.SAVE_FAIL, "errMsg:" + errMsg);
-        RealNameDialog2 fvAuth = dialog;
-        if (fvAuth != null) {
-            fvAuth.hideVerifying();
+        if (dialog != null) {
+            dialog.hideVerifying();
         }
         owner.callback.onFail(errMsg);
         ToastUtil.show(owner.context, errMsg);

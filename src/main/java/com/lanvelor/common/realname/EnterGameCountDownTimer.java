@@ -21,9 +21,8 @@ class EnterGameCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         cancel();
-        MessageDialog messageDialog = dialog;
-        if (messageDialog != null)
-            messageDialog.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
     }
 
     @Override
@@ -31,8 +30,7 @@ class EnterGameCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, e.g. 4999 ms shows 4 seconds.
         long seconds = millisUntilFinished / 1000;
-        MessageDialog messageDialog = dialog;
-        if (messageDialog != null)
-            messageDialog.setNote(String.format("进入游戏(%d秒)", seconds));
+        if (dialog != null)
+            dialog.setNote(String.format("进入游戏(%d秒)", seconds));
     }
 }

@@ -61,7 +61,7 @@ public class CaptchaManager {
         this.context = context;
         this.listener = listener;
 
-        final String finalUrl = param.url;
+        final String url = param.url;
         this.closeOnFail = param.closeOnFail;
         this.maxRetries = param.maxRetries;
         this.timeoutMillis = param.timeoutMillis;
@@ -83,8 +83,6 @@ public class CaptchaManager {
 
         loadStartTime = System.currentTimeMillis();
 
-        // 获取初始化url
-        String url = finalUrl;
         DebugLog.logDefault("请求的url:" + url);
 
         // 设置加载的url
