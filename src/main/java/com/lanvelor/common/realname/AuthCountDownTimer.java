@@ -16,12 +16,12 @@ class AuthCountDownTimer extends CountDownTimer {
     final int type;
     final ResultCallback callback;
 
-    AuthCountDownTimer(RealNameManager realNameManager, long millisInFuture, long countDownInterval, MessageDialog messageDialog, int loginType, ResultCallback callb) {
+    AuthCountDownTimer(RealNameManager realNameManager, long millisInFuture, long countDownInterval, MessageDialog messageDialog, int loginType, ResultCallback callback) {
         super(millisInFuture, countDownInterval);
         manager = realNameManager;
         dialog = messageDialog;
         type = loginType;
-        callback = callb;
+        this.callback = callback;
     }
 
     @Override

@@ -25,16 +25,16 @@ class AuthSuccessCallback implements ResultCallback {
     public void onLoginSuccess(RealNameData.AuthResult data) {
         MessageDialog tipDlg = new AuthSuccessDialog(this, parent.owner.context);
         tipDlg.setStyle(1);
-        String str = "您的实名认证信息已认证成功！";
+        String message = "您的实名认证信息已认证成功！";
         // Award tips and the minor warning are appended as extra lines; the minor text carries
         // HTML font markup for the dialog.
         if (parent.owner.manager.isShowAwardTips()) {
-            str += "\n" + RealNameConfig.getInstance().getData().tips2.content;
+            message += "\n" + RealNameConfig.getInstance().getData().tips2.content;
         }
         if (RealNameConfig.getInstance().isMinor()) {
-            str += "\n由于您的身份为：<font color='#ff0000'>未成年人</font>，会受到防沉迷相关限制。";
+            message += "\n由于您的身份为：<font color='#ff0000'>未成年人</font>，会受到防沉迷相关限制。";
         }
-        tipDlg.setTitle(RealNameManager.getInstance().isBanShuVer(parent.owner.context) ? "实名注册" : "实名认证").setContent(str);
+        tipDlg.setTitle(RealNameManager.getInstance().isBanShuVer(parent.owner.context) ? "实名注册" : "实名认证").setContent(message);
         // Not closeable, so the user must acknowledge the result.
         tipDlg.setCloseable(false);
         tipDlg.show();

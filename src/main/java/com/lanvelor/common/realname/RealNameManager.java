@@ -424,8 +424,8 @@ public class RealNameManager {
 	 * still needed it opens the "pay" real-name dialog. Otherwise it opens the account-setting
 	 * flow ("assi").
 	 */
-	final void showPayDialog(final Context context, final int mode, final int money, String string,
-			String string2, final ResultCallback callback) {
+	final void showPayDialog(final Context context, final int mode, final int money, String title,
+			String content, final ResultCallback callback) {
 		
 		
 		EventTracker.getInstance().trackEvent("realname", EventTracker.AddictionEvent.CZ_LIMIT);
@@ -478,7 +478,7 @@ public class RealNameManager {
 			
 		}
 		
-		authDialog.setTitle(string).setContent(string2).setConfirmText("我知道了");
+		authDialog.setTitle(title).setContent(content).setConfirmText("我知道了");
 		if (needAuth(this.context)) {
 			authDialog.setCancelText("立即身份认证");
 		}else {

@@ -41,13 +41,13 @@ class TimerCheckCallback implements PlayTimeListener {
     @Override
     public void onOverPlayTime(final boolean checkMinor, String playType, String tipText) {
         LogUtil2.debug("chenMi","超过可玩游戏时间:" + tipText);
-        String str;
+        String message;
         // The tip text shown comes from config, 2 for guests and 5 otherwise; the tipText argument
         // is only logged.
         if ("guest".equalsIgnoreCase(playType)) {
-            str = RealNameConfig.getInstance().getString(2);
+            message = RealNameConfig.getInstance().getString(2);
         } else {
-            str = RealNameConfig.getInstance().getString(5);
+            message = RealNameConfig.getInstance().getString(5);
         }
 
         if(manager.listener != null){
@@ -58,12 +58,12 @@ class TimerCheckCallback implements PlayTimeListener {
             // If the listener returns true, the built-in dialog is shown. If it returns false, the
             // game handles it, and on a first check the caller is told play is refused.
             if(manager.listener.onChenMiCallback(12, "游戏事件过长，请休息", data)){
-                manager.postShowDialog(manager.context, playType, uid, str, checkMinor, this);
+                manager.postShowDialog(manager.context, playType, uid, message, checkMinor, this);
             }else if(checkMinor){
                 onFirstCheckCanPlay(false);
             }
         }else {
-            manager.postShowDialog(manager.context, playType, uid, str, checkMinor, this);
+            manager.postShowDialog(manager.context, playType, uid, message, checkMinor, this);
         }
 
         // Runs after the dialog is only posted, so the timer is stopped before the dialog appears
@@ -75,7 +75,7 @@ class TimerCheckCallback implements PlayTimeListener {
     public void onNotInPlayTime(final boolean checkMinor, String playType, String tipText) {
         LogUtil2.debug("chenMi","不在可玩游戏时间:" + tipText);
 
-        final String str = RealNameConfig.getInstance().getString(3);
+        final String message = RealNameConfig.getInstance().getString(3);
         if (manager.listener != null) {
             Map<String, Object> data = new HashMap<>();
             data.put("uid", uid);
@@ -88,12 +88,12 @@ class TimerCheckCallback implements PlayTimeListener {
                 data.put("playTime", playInfo.playTime + "");
             }
             if (manager.listener.onChenMiCallback(10, "不在可玩游戏时间端", data)) {
-                manager.postShowDialog(manager.context, playType, uid, str, checkMinor, this);
+                manager.postShowDialog(manager.context, playType, uid, message, checkMinor, this);
             } else if(checkMinor){
                 onFirstCheckCanPlay(false);
             }
         } else {
-            manager.postShowDialog(manager.context, playType, uid, str, checkMinor, this);
+            manager.postShowDialog(manager.context, playType, uid, message, checkMinor, this);
         }
 
         manager.stop();

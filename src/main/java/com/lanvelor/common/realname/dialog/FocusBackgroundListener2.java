@@ -17,7 +17,7 @@ class FocusBackgroundListener2 implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
-        layout.setBackgroundDrawable(owner.createInputBackground(z));
+    public void onFocusChange(View view, boolean hasFocus) {
+        layout.setBackgroundDrawable(owner.createInputBackground(hasFocus));
     }
 }

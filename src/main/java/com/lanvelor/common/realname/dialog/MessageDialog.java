@@ -24,16 +24,16 @@ public class MessageDialog extends BaseDialog {
      * content is set only inside createContentView, so the setters guard against null rather than
      * assume the view exists.
      */
-    public MessageDialog setTitle(int i) {
+    public MessageDialog setTitle(int resId) {
         if (this.content != null) {
-            this.content.setTitle(i);
+            this.content.setTitle(resId);
         }
         return this;
     }
 
-    public MessageDialog setTitle(String str) {
+    public MessageDialog setTitle(String title) {
         if (this.content != null) {
-            this.content.setTitle(str);
+            this.content.setTitle(title);
         }
         return this;
     }
@@ -46,9 +46,9 @@ public class MessageDialog extends BaseDialog {
         this.content.setCloseable(flag);
     }
 
-    public MessageDialog setContent(String str) {
+    public MessageDialog setContent(String text) {
         if (this.content != null) {
-            this.content.setContent(str);
+            this.content.setContent(text);
         }
         return this;
     }
@@ -92,9 +92,9 @@ public class MessageDialog extends BaseDialog {
         }
     }
 
-    public MessageDialog setConfirmText(String str) {
+    public MessageDialog setConfirmText(String text) {
         if (this.content != null) {
-            this.content.setConfirmText(str);
+            this.content.setConfirmText(text);
         }
         return this;
     }
@@ -114,9 +114,9 @@ public class MessageDialog extends BaseDialog {
         return layoutParams;
     }
 
-    public MessageDialog setCancelText(String str) {
+    public MessageDialog setCancelText(String text) {
         if (this.content != null) {
-            this.content.setCancelText(str);
+            this.content.setCancelText(text);
         }
         return this;
     }
@@ -131,9 +131,9 @@ public class MessageDialog extends BaseDialog {
         return this.content.getView();
     }
 
-    public void setNote(String str) {
+    public void setNote(String note) {
         if (this.content != null) {
-            this.content.setNote(str);
+            this.content.setNote(note);
         }
     }
 

@@ -91,8 +91,8 @@ public abstract class PlayTimeTask extends TimerTask {
         PrefsUtil.setLong(context, "ssjj_rn", prefKey(userKey, "the_day_play_time"), getDayPlayTime());
     }
 
-    public void setTickStep(int i) {
-        this.tickStep = i;
+    public void setTickStep(int step) {
+        this.tickStep = step;
     }
 
     /**

@@ -85,8 +85,8 @@ public class StyleConfig {
         // Replacing the value of an existing key during iteration does not change the map's
         // structure, so this loop does not throw a concurrent modification error.
         for (Iterator it = values.entrySet().iterator(); it.hasNext();) {
-            Map.Entry obj = (Map.Entry)it.next();
-            String key = (String)obj.getKey();
+            Map.Entry entry = (Map.Entry)it.next();
+            String key = (String)entry.getKey();
             if (!TextUtils.isEmpty(key)) {
                 String value = prop.getProperty(key);
                 LogUtil2.debug("当前的key:" + key + " 当前的value: " + value);

@@ -215,18 +215,18 @@ public class TipDialog {
         String countdownText;
         int timeout;
 
-        public Builder setTimeout(int i) {
-            this.timeout = i;
+        public Builder setTimeout(int timeoutMillis) {
+            this.timeout = timeoutMillis;
             return this;
         }
 
-        public Builder setContext(Context context2) {
-            this.context = context2;
+        public Builder setContext(Context context) {
+            this.context = context;
             return this;
         }
 
-        public Builder setContent(String str) {
-            this.content = str;
+        public Builder setContent(String content) {
+            this.content = content;
             return this;
         }
 
@@ -259,13 +259,13 @@ public class TipDialog {
             return tipDialog;
         }
 
-        public Builder setCountdownText(String str) {
-            this.countdownText = str;
+        public Builder setCountdownText(String countdownText) {
+            this.countdownText = countdownText;
             return this;
         }
 
-        public Builder setConfirmText(String str) {
-            this.confirmText = str;
+        public Builder setConfirmText(String confirmText) {
+            this.confirmText = confirmText;
             return this;
         }
     }
