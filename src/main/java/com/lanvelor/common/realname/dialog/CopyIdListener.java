@@ -20,12 +20,12 @@ class CopyIdListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ClipboardManager systemService = (ClipboardManager) owner.getContext().getSystemService("clipboard");
-        ClipData newPlainText = ClipData.newPlainText("playerId", RealNameConfig.getInstance().getConfig().userInfo.playerInfo.playerId);
+        ClipboardManager clipboard = (ClipboardManager) owner.getContext().getSystemService("clipboard");
+        ClipData clip = ClipData.newPlainText("playerId", RealNameConfig.getInstance().getConfig().userInfo.playerInfo.playerId);
         // The clipboard service can come back null; then nothing is copied and no toast appears,
         // although the player id has already been read above.
-        if (systemService != null) {
-            systemService.setPrimaryClip(newPlainText);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(clip);
             Toast.makeText(owner.context, "已复制", Toast.LENGTH_LONG).show();
         }
     }
