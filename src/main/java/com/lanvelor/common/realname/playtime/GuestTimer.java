@@ -10,8 +10,8 @@ import com.lanvelor.common.realname.ui.RealNameData;
 
 public class GuestTimer extends PlayTimeTask {
 
-    public GuestTimer(Context context, RealNameData.TimeLimit config, String userKey, long remainPlayTime) {
-        super(context, config, userKey, remainPlayTime);
+    public GuestTimer(Context context, RealNameData.TimeLimit config, String userKey, long currentTime) {
+        super(context, config, userKey, currentTime);
         // visitorPlayTime is in hours and the limit is kept in seconds: 1.5 hours gives 5400.
         this.setMaxPlayTime((long) (config.visitorPlayTime * 60.0 * 60.0));
         LogUtil2.info("chenMiTask", "===============游客模式防沉迷:" + userKey + "===============");
@@ -66,11 +66,11 @@ public class GuestTimer extends PlayTimeTask {
     }
 
     @Override
-    protected boolean checkTimeWindow(RealNameData.TimeLimit config, boolean forceSync) {
+    protected boolean checkTimeWindow(RealNameData.TimeLimit config, boolean shouldWarn) {
         // The forbidden-hours check applies to guests only in the BanShu build; otherwise the time
         // window is always allowed.
         if (RealNameManager.getInstance().isBanShuVer(super.context)) {
-            return isForbiddenNow(config, forceSync);
+            return isInAllowedWindow(config, shouldWarn);
         }
         return true;
     }
@@ -84,10 +84,10 @@ public class GuestTimer extends PlayTimeTask {
     public void run() {
         super.run();
         // started is true only on the first run. That pass queries server time, checks limits with
-        // forced sync and clears the flag. Later runs count time only while isAppInBackground()
+        // warnings on and clears the flag. Later runs count time only while isAppInForeground()
         // returns true.
         if (!super.started) {
-            if (super.isAppInBackground()) {
+            if (super.isAppInForeground()) {
                 accumulateTick();
                 // Counting has already happened by the time a non-positive max ends the run early,
                 // so no limit is enforced.

@@ -7,16 +7,16 @@ import com.lanvelor.common.realname.ui.RealNameData;
 
 public class NormalTimer extends PlayTimeTask {
 
-    public NormalTimer(Context context, RealNameData.TimeLimit config, String userKey, long remainPlayTime) {
-        super(context, config, userKey, remainPlayTime);
+    public NormalTimer(Context context, RealNameData.TimeLimit config, String userKey, long currentTime) {
+        super(context, config, userKey, currentTime);
         // playTime is multiplied by 60 to give the limit.
         this.setMaxPlayTime(config.playTime * 60L);
         LogUtil2.info("chenMiTask", "===============普通模式防沉迷 :" + userKey + "===============");
     }
 
     @Override
-    protected boolean checkTimeWindow(RealNameData.TimeLimit config, boolean forceSync) {
-        return isForbiddenNow(config, forceSync);
+    protected boolean checkTimeWindow(RealNameData.TimeLimit config, boolean shouldWarn) {
+        return isInAllowedWindow(config, shouldWarn);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class NormalTimer extends PlayTimeTask {
     public void run() {
         super.run();
         if (!super.started) {
-            if (super.isAppInBackground()) {
+            if (super.isAppInForeground()) {
                 accumulateTick();
                 if (super.maxPlayTime <= 0) {
                     LogUtil2.warn("chenMiTask", "服务器可玩时长有误，不启动防沉迷" + super.remainPlayTime);

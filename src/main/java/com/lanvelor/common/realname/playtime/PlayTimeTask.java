@@ -270,15 +270,15 @@ public abstract class PlayTimeTask extends TimerTask {
     }
 
     /**
-     * @param warned      是否需要提示
+     * @param shouldWarn  是否需要提示
      * @param firstResult 是否为首次检查，首次检查且可玩时触发首次结果回调
      */
-    public void checkPlayAllowed(boolean warned, boolean firstResult) {
+    public void checkPlayAllowed(boolean shouldWarn, boolean firstResult) {
         if (config != null) {
             // 判断是否在时间段内
-            if (checkTimeWindow(config, warned)) {
+            if (checkTimeWindow(config, shouldWarn)) {
                 // 判断是否超过游戏时间
-                if (hasRemainingTime(warned)) {
+                if (hasRemainingTime(shouldWarn)) {
                     if (!firstResult) {
                         return;
                     }
@@ -313,9 +313,9 @@ public abstract class PlayTimeTask extends TimerTask {
 
     /**
      * @param config
-     * @param warned 是否需要提示
+     * @param shouldWarn 是否需要提示
      */
-    protected abstract boolean checkTimeWindow(RealNameData.TimeLimit config, boolean warned);
+    protected abstract boolean checkTimeWindow(RealNameData.TimeLimit config, boolean shouldWarn);
 
     void accumulateElapsed() {
         elapsedTicks += tickStep;
@@ -328,10 +328,10 @@ public abstract class PlayTimeTask extends TimerTask {
     /**
      * 判断当前是否允许游戏：处于禁止时间段内返回 false，否则返回 true；距禁止时间段不足 10 分钟时可提示
      *
-     * @param warned 是否需要提示
+     * @param shouldWarn 是否需要提示
      */
-    protected boolean isForbiddenNow(RealNameData.TimeLimit config, boolean warned) {
-        // Despite the name, returns true when play is allowed and false inside the forbidden
+    protected boolean isInAllowedWindow(RealNameData.TimeLimit config, boolean shouldWarn) {
+        // Returns true when play is allowed and false inside the forbidden
         // window; an empty start time or a parse error allows play.
         String begin = config.startTime;
         String end = config.endTime;
@@ -369,7 +369,7 @@ public abstract class PlayTimeTask extends TimerTask {
                         LogUtil2.warn("chenMiTask", "不在规定时间玩游戏:" + TimeUtil.formatDateTime(now));
                         return false;
                     } else {
-                        if (warned) {
+                        if (shouldWarn) {
                             // Warns only in the last 10 minutes (600 s) before a forbidden part
                             // begins.
                             if (dateBeginNum - now <= 600 && dateBeginNum - now > 0) {
@@ -391,7 +391,7 @@ public abstract class PlayTimeTask extends TimerTask {
                     // Both ends are inclusive, so the exact start and end seconds count as
                     // forbidden.
                     if (now < beginTime || now > endTime) {
-                        if (warned) {
+                        if (shouldWarn) {
                             if (beginTime - now <= 600 && beginTime - now > 0) {
                                 warnSegmentLeft(context, beginTime - now);
 
@@ -530,8 +530,8 @@ public abstract class PlayTimeTask extends TimerTask {
     }
 
 
-    boolean isAppInBackground() {
-        // Despite the name, returns false when the manager reports blocked, meaning background or
+    boolean isAppInForeground() {
+        // Returns false when the manager reports blocked, meaning background or
         // locked.
         if (AddictionManager.getInstance().isBlocked()) {
             LogUtil2.info("chenMiTask", "应用在后台，或者锁屏状态...");
