@@ -139,12 +139,12 @@ public abstract class PlayTimeTask extends TimerTask {
         try {
             // 格式转化
 
-            long prefix = Long.valueOf(timeStamp);
-            LogUtil2.info("chenMiTask", "刷新计时器时间：" + TimeUtil.formatDateTime((getCurrentTime())) + ",当前服务器时间：" + TimeUtil.formatDateTime((prefix)));
+            long seconds = Long.valueOf(timeStamp);
+            LogUtil2.info("chenMiTask", "刷新计时器时间：" + TimeUtil.formatDateTime((getCurrentTime())) + ",当前服务器时间：" + TimeUtil.formatDateTime((seconds)));
             // An invalid timestamp leaves the clock and both offsets unchanged.
-            if (TimeUtil.isValidServerTime(prefix)) {
+            if (TimeUtil.isValidServerTime(seconds)) {
                 // 重置时间
-                this.serverTime = prefix;
+                this.serverTime = seconds;
                 // Both offsets are zeroed because the new base already includes the time they
                 // tracked.
                 this.sessionTicks = 0;
@@ -164,14 +164,14 @@ public abstract class PlayTimeTask extends TimerTask {
      *
      * @param minTime（分钟）
      */
-    boolean applyOnlineTime(String minTime, long lasTTimeSeconds) {
+    boolean applyOnlineTime(String minTime, long maxPlayTimeSeconds) {
         try {
             long minute = Long.valueOf(minTime);
             // "1440" is the parse default for a missing online_time, so it is treated as no data;
             // zero is skipped too.
             if (minute > 0 && !"1440".equals(minTime)) {
                 // 刷新剩余可玩时间，统一单位 秒
-                this.remainPlayTime = (lasTTimeSeconds - minute * 60L - this.reportFailCount * 300L);
+                this.remainPlayTime = (maxPlayTimeSeconds - minute * 60L - this.reportFailCount * 300L);
                 // 在线时间，每次累加相加
                 onlineTime = minute * 60L + this.reportFailCount * 300L;
                 LogUtil2.info("chenMiTask", "===============刷新剩余时间：" + remainPlayTime + "," + "服务器玩家游戏时长时间：" + minTime + "===============");
@@ -211,21 +211,21 @@ public abstract class PlayTimeTask extends TimerTask {
     /**
      * 读取缓存的剩余时间，以最大可玩时间为上限
      *
-     * @param oMaxPlayTime
+     * @param limit
      * @return 剩余可玩时间
      */
-    private long capByRemainingTime(Context context, long oMaxPlayTime, String key) {
+    private long capByRemainingTime(Context context, long limit, String key) {
         long remainTime = readRemainPlayTime(context, key);
         long result = 0;
         LogUtil2.info("剩余可玩时间：" + remainTime);
         // Cached 0 means exhausted and is kept. Negative values such as -1, or values above the
         // limit, use the full limit.
-        if (remainTime > 0 && remainTime <= oMaxPlayTime) {
+        if (remainTime > 0 && remainTime <= limit) {
             result = remainTime;
         } else if (remainTime == 0) {
             result = 0;
         } else {
-            result = oMaxPlayTime;
+            result = limit;
         }
         return result;
     }
