@@ -8,12 +8,12 @@ public interface CaptchaCallback {
     /**
      * 验证成功
      */
-    void onVerifySuccess(int code, String token, String validate, String verifyTimes, String errMsg);
+    void onVerifySuccess(int code, String token, String validate, String verifyTimes, String paramJson);
 
     /**
      * 校验失败
      */
-    void onVerifyFailed(int code, String verifyTimes, String errMsg);
+    void onVerifyFailed(int code, String verifyTimes, String paramJson);
 
     /**
      * 用户点击取消

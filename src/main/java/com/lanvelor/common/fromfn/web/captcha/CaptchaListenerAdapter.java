@@ -40,18 +40,18 @@ class CaptchaListenerAdapter implements FuncCaptcha.CaptchaListener {
         }
     }
 
-    public void onVerifySuccess(int code, CaptchaResponse response, String errMsg) {
+    public void onVerifySuccess(int code, CaptchaResponse response, String paramJson) {
         if (owner.listener != null) {
             // response is dereferenced without a null check, here and in the failure path.
-            owner.listener.onVerifySuccess(code, response.token, response.validate, response.verifyTimes, errMsg);
+            owner.listener.onVerifySuccess(code, response.token, response.validate, response.verifyTimes, paramJson);
         }
 
         CaptchaTracker.getInstance().finishCaptcha(1, response.token);
     }
 
-    public void onVerifyFailed(int code, CaptchaResponse response, String errMsg) {
+    public void onVerifyFailed(int code, CaptchaResponse response, String paramJson) {
         if (owner.listener != null) {
-            owner.listener.onVerifyFailed(code, response.verifyTimes, errMsg);
+            owner.listener.onVerifyFailed(code, response.verifyTimes, paramJson);
         }
 
         CaptchaTracker.getInstance().finishCaptcha(0, response.token);

@@ -16,7 +16,7 @@ public class FuncCaptcha extends FNJSLib.CustomFuncWrapper {
 	public interface CaptchaListener {
 		void onReady();
 		void onVerify();
-		void onVerifySuccess(int pass, CaptchaResponse response, String paramJson);
+		void onVerifySuccess(int code, CaptchaResponse response, String paramJson);
 		void onVerifyFailed(int errorCode, CaptchaResponse response, String paramJson);
 		void onError(int errorCode, String message);
 		void onClose();
