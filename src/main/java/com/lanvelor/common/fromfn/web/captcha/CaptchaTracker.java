@@ -58,13 +58,13 @@ public class CaptchaTracker {
 	 * 编码一条点击记录
 	 * @param xtime 显示时间
 	 * @param count 点击次数
-	 * @param isCorrect 点击类型
+	 * @param clickType 点击类型
 	 * @param isInPopup 是否在弹窗里
 	 * @param eventX 坐标点x 
 	 * @param eventY 坐标点y
 	 * @return 编码后的点击记录数据
 	 */
-	private String encodeRecord(long xtime, int count, int isCorrect, boolean isInPopup, long eventX, long eventY) {
+	private String encodeRecord(long xtime, int count, int clickType, boolean isInPopup, long eventX, long eventY) {
 		String ret = "";
 		try {
 			StringBuffer sb = new StringBuffer();
@@ -124,9 +124,9 @@ public class CaptchaTracker {
 			
 			//点击类型与是否弹窗内合并，取后1个16进制位
 			isInPopup = !isInPopup;
-			int type = (isCorrect << 1) | (isInPopup ? 1 : 0);
+			int type = (clickType << 1) | (isInPopup ? 1 : 0);
 			sb.append(Integer.toHexString(0x10 | type).substring(1));
-			DebugLog.logDefault("点击类型" + isCorrect + "，是否弹窗内:" + (isInPopup ? 1 : 0) + " 合并后的数字：" + type + " 2进制：:" + Integer.toBinaryString(0x10 | type)+  " 16进制：" +   Integer.toHexString(0x10 | type));
+			DebugLog.logDefault("点击类型" + clickType + "，是否弹窗内:" + (isInPopup ? 1 : 0) + " 合并后的数字：" + type + " 2进制：:" + Integer.toBinaryString(0x10 | type)+  " 16进制：" +   Integer.toHexString(0x10 | type));
 			
 			//坐标点x、y各取14个bit(最大0x3FFF)，合并后取后7个16进制位
 			if (eventX > 0x3FFF) {
@@ -247,10 +247,10 @@ public class CaptchaTracker {
 	}
 
 	// 设置开始点击的坐标
-	public void setPoints(int startX, int startY, long x, long y) {
+	public void setPoints(int width, int height, long x, long y) {
 		int[] p = startPoint;
-		p[0] = startX;
-		p[1] = startY;
+		p[0] = width;
+		p[1] = height;
 		
 		p = pagePoint;
 		p[0] = (int) x;
@@ -264,8 +264,8 @@ public class CaptchaTracker {
 	}
 	
 	// 点击事件
-	public synchronized void addRecord(long xtime, int count, int isCorrect, boolean isInPopup, long eventX, long eventY) {
-		records.add(encodeRecord(xtime, count, isCorrect, isInPopup, eventX, eventY));
+	public synchronized void addRecord(long xtime, int count, int clickType, boolean isOutside, long eventX, long eventY) {
+		records.add(encodeRecord(xtime, count, clickType, isOutside, eventX, eventY));
 	}
 	
 	// 开始记录验证码
