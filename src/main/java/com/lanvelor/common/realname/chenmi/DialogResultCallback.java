@@ -24,9 +24,9 @@ class DialogResultCallback implements ResultCallback<Integer>{
     public void onStart() {}
 
     @Override
-    public void onResult(Integer integer) {
-        LogUtil2.debug("实名认证回调：" + integer);
-        if(integer == 1){//实名认证成功
+    public void onResult(Integer state) {
+        LogUtil2.debug("实名认证回调：" + state);
+        if(state == 1){//实名认证成功
             LogUtil2.info( "chenMi", "实名认证成功");
             if(dialog.task.manager.dialog != null){
                 dialog.task.manager.dialog.dismiss();
@@ -44,7 +44,7 @@ class DialogResultCallback implements ResultCallback<Integer>{
                 // user's age may now allow play.
                 dialog.task.listener.onFirstCheckCanPlay(RealNameManager.getInstance().checkCanPlay(RealNameConfig.getInstance().getAuthResult()));
             }
-        }else if(integer == RealNameManager.CHEN_MI_CANCEL_REAL_NAME) {//取消实名认证
+        }else if(state == RealNameManager.CHEN_MI_CANCEL_REAL_NAME) {//取消实名认证
             LogUtil2.info("chenMi", "实名认证取消，" + " : " + dialog.task.playType);
             Map<String, Object> eventData = new HashMap<>();
             eventData.put("uid", dialog.task.uid);
@@ -70,7 +70,7 @@ class DialogResultCallback implements ResultCallback<Integer>{
                 }
         }else {
             // An unknown state sends an empty data map with no uid.
-            LogUtil2.info("chenMi", "实名认证位置状态:" + integer + ",玩家类型" + dialog.task.playType);
+            LogUtil2.info("chenMi", "实名认证位置状态:" + state + ",玩家类型" + dialog.task.playType);
             if (dialog.task.manager.listener != null) {
                 dialog.task.manager.listener.onChenMiCallback(14, "玩家实名验证取消", new HashMap<String, Object>());
             }
