@@ -65,22 +65,22 @@ public class UiResources {
 		return ((float) sh) / ((float) sw) * w;
 	}
 
-	public static Drawable loadDrawable(int insId, String resId) {
+	public static Drawable loadDrawable(int uiType, String fileName) {
 		Drawable result = null;
-		// An insId of 0 or an unknown manager type returns null.
-		if (insId != 0) {
+		// A uiType of 0 or an unknown manager type returns null.
+		if (uiType != 0) {
 			if (RealNameManager.getInstance().getType() == 0) {
 				// For type 0 the lookup order is the downloaded file first, then base/res assets,
 				// then the res assets.
-				result = loadFileDrawable(appContext.getFilesDir().getAbsolutePath() + "/base/res" + insId + "/" + resId);
+				result = loadFileDrawable(appContext.getFilesDir().getAbsolutePath() + "/base/res" + uiType + "/" + fileName);
 				if (result == null) {
-					result = loadAssetDrawable("base/res" + insId + "/" + resId);
+					result = loadAssetDrawable("base/res" + uiType + "/" + fileName);
 				}
 				if (result == null) {
-					result = loadAssetDrawable("res" + insId + "/" + resId);
+					result = loadAssetDrawable("res" + uiType + "/" + fileName);
 				}
 			} else if (RealNameManager.getInstance().getType() == 1) {
-				result = loadAssetDrawable("fnres/realnameui"+ insId + "/" + resId);
+				result = loadAssetDrawable("fnres/realnameui"+ uiType + "/" + fileName);
 			}
 		}
 		return result;
