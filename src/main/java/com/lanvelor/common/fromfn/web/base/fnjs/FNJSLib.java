@@ -111,12 +111,12 @@ public class FNJSLib {
 		if (!isEmpty(api)) {
 
 			final String msgid = getJsonString(netParam, "_id_");
-			final String _keep_ = getJsonString(netParam, "_keep_");
+			final String keep = getJsonString(netParam, "_keep_");
 
 			removeJsonKey(netParam, "_api_");
 			removeJsonKey(netParam, "_id_");
 			removeJsonKey(netParam, "_keep_");
-			ResponseSender sender = new ResponseSender(api, msgid, _keep_);
+			ResponseSender sender = new ResponseSender(api, msgid, keep);
 			for (Iterator it = this.wrappers.iterator(); it.hasNext();) {
 				FuncWrapper wrapper = (FuncWrapper) it.next();
 				if (wrapper.isSupport(api)) {
@@ -419,9 +419,9 @@ public class FNJSLib {
 	private class InnerFunc extends FNJSLib.CustomFuncWrapper {
 		public void isSupport(String params, FNJSLib.ResultCallback callback) {
 			try {
-				JSONObject respJson = new JSONObject(params);
+				JSONObject requestJson = new JSONObject(params);
 
-				String api = getJsonString(respJson, "api");
+				String api = getJsonString(requestJson, "api");
 				boolean isSupport = isApiSupported(api);
 				callback.onResult(isSupport ? 1 : -1,
 						isSupport ? "support" : "not support", params);
@@ -433,20 +433,20 @@ public class FNJSLib {
 
 		public void isSupports(String params, FNJSLib.ResultCallback callback) {
 			try {
-				JSONObject respJson = new JSONObject(params);
+				JSONObject requestJson = new JSONObject(params);
 
-				String api = getJsonString(respJson, "api");
+				String api = getJsonString(requestJson, "api");
 				// 提取多个接口
 				if (!isEmpty(api)) {
-					String[] in_api_array = api.replace(",", "|")
+					String[] apis = api.replace(",", "|")
 							.replace("，", "|").replace(";", "|")
 							.split("\\|");
 					StringBuilder rets = new StringBuilder(256);
-					for (int i = 0; i < in_api_array.length; i++) {
+					for (int i = 0; i < apis.length; i++) {
 						if (i > 0) {
 							rets.append("|");
 						}
-						boolean isSupport = isApiSupported(in_api_array[i]);
+						boolean isSupport = isApiSupported(apis[i]);
 						rets.append(isSupport);
 					}
 					JSONObject paramsJson = new JSONObject();
@@ -455,8 +455,8 @@ public class FNJSLib {
 					callback.onResult(1, "succ", paramsJson.toString());
 				} else {
 					JSONObject paramsJson = new JSONObject();
-					if (respJson.length() > 0) {
-						Iterator keyIterator = respJson.keys();
+					if (requestJson.length() > 0) {
+						Iterator keyIterator = requestJson.keys();
 						while (keyIterator.hasNext()) {
 							String key = (String) keyIterator.next();
 							boolean isSupport = isApiSupported(key);
