@@ -8,9 +8,9 @@ class DialogBodyLayout extends RelativeLayout {
 
     final QrCodePayDialog owner;
 
-    DialogBodyLayout(QrCodePayDialog home, Context context) {
+    DialogBodyLayout(QrCodePayDialog owner, Context context) {
         super(context);
-        this.owner = home;
+        this.owner = owner;
     }
 
     @Override

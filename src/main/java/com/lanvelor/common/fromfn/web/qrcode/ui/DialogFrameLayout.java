@@ -10,9 +10,9 @@ class DialogFrameLayout extends FrameLayout {
 
     final QrCodePayDialog owner;
 
-    DialogFrameLayout(QrCodePayDialog home, Context context) {
+    DialogFrameLayout(QrCodePayDialog owner, Context context) {
         super(context);
-        this.owner = home;
+        this.owner = owner;
     }
 
     @Override

@@ -6,9 +6,9 @@ class QrCodeDismissListener implements DialogInterface.OnDismissListener {
 
     final QrCodePayDialog owner;
 
-    QrCodeDismissListener(QrCodePayDialog home) {
+    QrCodeDismissListener(QrCodePayDialog owner) {
         super();
-        owner = home;
+        this.owner = owner;
     }
 
     @Override
