@@ -25,7 +25,6 @@ import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenRealNameLister;
 import com.welvaren.net.WelvarenUploadPictureListener;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -570,18 +569,16 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
     private static class MyHandler extends Handler {
 
         /**
-         * The listener is also held strongly by mStrongListener, so the poll still reports its
-         * result even if the caller drops it.
+         * The listener is held strongly, so the poll still reports its result even if the caller
+         * drops it.
          */
-        private final WeakReference<SsjjFNListener> mListener;
-        private final SsjjFNListener mStrongListener;
+        private final SsjjFNListener mListener;
         private volatile boolean hasCancel = false;
         private int retryTime = 60;
 
         public MyHandler(SsjjFNListener fnListener) {
             super();
-            mListener = new WeakReference<SsjjFNListener>(fnListener);
-            mStrongListener = fnListener;
+            mListener = fnListener;
         }
 
         public void cancel() {
@@ -606,20 +603,20 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
                             sendEmptyMessageDelayed(1, 500);
                         } else {
                             removeMessages(1);
-                            if (mListener.get() != null) {
+                            if (mListener != null) {
                                 SsjjFNParams data = new SsjjFNParams();
                                 data.addObj("4399_api_assi_funcs", list);
                                 // hasCancel is checked only after the result is built. A handler
                                 // replaced by a newer checkAssiSupportFuncList call stays silent
                                 // even if a queued message still runs.
                                 if (hasCancel) return;
-                                mListener.get().onCallback(1, "获取支持菜单列表成功", data);
+                                mListener.onCallback(1, "获取支持菜单列表成功", data);
                             }
                         }
                     } else {
-                        if (mListener.get() != null) {
+                        if (mListener != null) {
                             if (hasCancel) return;
-                            mListener.get().onCallback(0, "获取支持菜单列表失败", null);
+                            mListener.onCallback(0, "获取支持菜单列表失败", null);
                         }
                     }
                     break;
