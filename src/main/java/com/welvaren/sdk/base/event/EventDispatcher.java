@@ -190,8 +190,7 @@ public class EventDispatcher {
 								+ " , countSend=" + countSend + " ," + sendOk);
 
 				if (sendOk) {
-					// The flag stays true so the queued SendTask can pass its wait and later
-					// recorders wait for it.
+					// The flag stays true so later recorders wait for the queued SendTask.
 					readyToSend = true;
 					flush(context);
 				}	else {
@@ -201,10 +200,6 @@ public class EventDispatcher {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				try {
-					sendReady.signal();
-				} catch (Exception ing) {
-				}
 				lock.unlock();
 			}
 		}
@@ -215,7 +210,6 @@ public class EventDispatcher {
 	 */
 	private static boolean readyToSend = false;
 	private final static Lock lock = new ReentrantLock();
-	private final static Condition sendReady = lock.newCondition();
 	private final static Condition recordDone = lock.newCondition();
 
 	/**
