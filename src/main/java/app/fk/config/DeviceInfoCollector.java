@@ -701,8 +701,6 @@ public class DeviceInfoCollector {
                 while ((str = br.readLine()) != null) {
                     sb.append(str).append("\n");
                 }
-
-                br.close();
                 result = sb.toString();
             } catch (Throwable t) {
             } finally {
