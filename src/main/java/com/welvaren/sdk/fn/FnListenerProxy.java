@@ -69,6 +69,20 @@ public class FnListenerProxy {
     }
 
     /**
+     * Answers equals, hashCode and toString for a dynamic proxy by its identity, as Object would.
+     */
+    public static Object answerObjectMethod(Object proxy, Method method, Object[] args) {
+        String name = method.getName();
+        if ("equals".equals(name)) {
+            return proxy == args[0];
+        }
+        if ("hashCode".equals(name)) {
+            return System.identityHashCode(proxy);
+        }
+        return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+    }
+
+    /**
      * 动态代理的映射，手动分发
      */
     class ProxyHandler implements InvocationHandler {
@@ -82,14 +96,7 @@ public class FnListenerProxy {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
             if (method.getDeclaringClass() == Object.class) {
-                String name = method.getName();
-                if ("equals".equals(name)) {
-                    return proxy == args[0];
-                }
-                if ("hashCode".equals(name)) {
-                    return System.identityHashCode(proxy);
-                }
-                return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+                return answerObjectMethod(proxy, method, args);
             }
             try {
                 // The arguments are logged only after the null check, since a call with no

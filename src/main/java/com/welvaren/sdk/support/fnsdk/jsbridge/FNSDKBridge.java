@@ -1,6 +1,7 @@
 package com.welvaren.sdk.support.fnsdk.jsbridge;
 
 import com.lanvelor.common.fromfn.web.base.fnjs.FNJSLib;
+import com.welvaren.sdk.fn.FnListenerProxy;
 import com.welvaren.sdk.base.util.Logger;
 
 import java.lang.reflect.Constructor;
@@ -72,14 +73,7 @@ public class FNSDKBridge implements FNJSLib.FuncWrapper{
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args) {
 			if (method.getDeclaringClass() == Object.class) {
-				String name = method.getName();
-				if ("equals".equals(name)) {
-					return proxy == args[0];
-				}
-				if ("hashCode".equals(name)) {
-					return System.identityHashCode(proxy);
-				}
-				return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+				return FnListenerProxy.answerObjectMethod(proxy, method, args);
 			}
 			try {
 				if (callback != null) {
