@@ -399,7 +399,14 @@ public class AssiWebClient extends AbsFNWebViewClient {
 				} catch (Exception e) {
 					if (url.startsWith("mqqwpa://")) {
 						if (e instanceof ActivityNotFoundException) {
-							Toast.makeText(view.getContext(), "请先安装 手机QQ客户端", Toast.LENGTH_LONG).show();
+							// This runs on the WebView's request thread, which has no Looper; the
+							// toast is shown from the UI thread.
+							view.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(view.getContext(), "请先安装 手机QQ客户端", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 					e.printStackTrace();

@@ -30,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssiDialogManagerTest {
@@ -126,5 +128,28 @@ public class AssiDialogManagerTest {
         assertEquals(List.of("logout"), events);
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aQqLinkWithoutQqAsksForItOnTheUiThread() throws Exception {
+        Activity activity = open();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        WebView page = SupportManagerTest.webView(AssiDialogManager.getInstance().dialog.webContainer);
+
+        // the WebView asks for resources on a thread of its own, which has no Looper
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread request = new Thread(() -> {
+            try {
+                shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "mqqwpa://im/chat?uin=1");
+            } catch (Throwable t) {
+                thrown.set(t);
+            }
+        });
+        request.start();
+        request.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, thrown.get());
+        assertEquals("请先安装 手机QQ客户端", ShadowToast.getTextOfLatestToast());
     }
 }
