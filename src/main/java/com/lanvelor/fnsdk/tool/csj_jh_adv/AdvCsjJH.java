@@ -633,7 +633,6 @@ public class AdvCsjJH extends AbsAdv {
                         LogUtil.i(FNToolConfig.fn_pluginTag, "激励视频 -> rewardVideoAd has onSkippedVideo");
                         rewardAd.setLoading(false);
                         rewardAd.setLoadedTime(0L);
-                        videoListener = null;
                         if (mVideoStartTime > 0) {
                             mVideoShowTime = System.currentTimeMillis() / 1000 - mVideoStartTime;
                         } else {
@@ -641,6 +640,7 @@ public class AdvCsjJH extends AbsAdv {
                             mVideoShowTime = 0;
                         }
                         playVideoCallbackOnMainThread(1, "玩家跳过了广告", new SsjjFNParams());
+                        videoListener = null;
                     }
                 });
 
