@@ -273,7 +273,8 @@ public class WebPageManager {
 	 * @param sessionInfo
 	 */
 	private void openForumsDetail(Context context, SessionInfo sessionInfo){
-		Intent intent = new Intent("com.m4399.gamecenter.action.FORUMS_DETAILS");
+		// Only the game center gets the intent, which carries the access token.
+		Intent intent = new Intent("com.m4399.gamecenter.action.FORUMS_DETAILS").setPackage(PhoneValidator.FORUMS_PACKAGE);
 		// 32 is PackageManager.MATCH_DEFAULT_ONLY; nothing is started when no app handles the
 		// action.
 		List<?> appList = context.getPackageManager().queryIntentActivities (intent, 32);

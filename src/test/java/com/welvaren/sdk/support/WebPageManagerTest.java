@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.welvaren.common.utils.tool.phone.PhoneValidator;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.support.config.AssiItem;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageManagerTest {
@@ -86,5 +91,35 @@ public class WebPageManagerTest {
 
         assertFalse(first.isShowing());
         assertEquals("webview调试", WebPageManager.getInstance().getCurrentPage().getTitle());
+    }
+
+    private static void answerForums(Activity activity, String pkg) {
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        ComponentName forum = new ComponentName(pkg, pkg + ".Forum");
+        pm.addActivityIfNotPresent(forum);
+        IntentFilter filter = new IntentFilter("com.m4399.gamecenter.action.FORUMS_DETAILS");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(forum, filter);
+    }
+
+    @Test
+    public void theForumHandsTheTokenToTheGameCenterAlone() throws Exception {
+        Activity activity = SupportManagerTest.loggedIn();
+        AssiItem forum = AssiItem.parse("{\"id\":2005,\"type\":\"SHOW_SOCIETY\",\"data\":{\"uid\":\"10086\","
+                + "\"access_token\":\"secret\",\"url\":\"" + LoginManager.baseUrl + "forum\"}}");
+
+        // another app that answers the forum action gets nothing: the forum opens as a web page
+        answerForums(activity, "com.example.other");
+        WebPageManager.getInstance().showPage(activity, forum);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        WebView page = SupportManagerTest.webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(LoginManager.baseUrl + "forum"));
+        WebPageManager.getInstance().closeCurrent();
+
+        answerForums(activity, PhoneValidator.FORUMS_PACKAGE);
+        WebPageManager.getInstance().showPage(activity, forum);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhoneValidator.FORUMS_PACKAGE, started.getPackage());
+        assertEquals("secret", started.getStringExtra("access_token"));
     }
 }

@@ -20,6 +20,8 @@ public class PhoneValidator {
 
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
     private static final String FORUMS_ACTION = "com.m4399.gamecenter.action.FORUMS_DETAILS";
+    /** The app that opens forum pages natively; the forum intent goes to it alone. */
+    public static final String FORUMS_PACKAGE = "com.m4399.gamecenter";
     private static final String ACTION_SMS_SENT = "com.welvaren.sdk.SMS_SENT";
 
     /** An 11-digit mainland mobile number. */
@@ -27,13 +29,13 @@ public class PhoneValidator {
         return phone != null && MOBILE.matcher(phone.trim()).matches();
     }
 
-    /** True when an installed app opens forum pages natively. */
+    /** True when the app of FORUMS_PACKAGE is installed and opens forum pages natively. */
     public static boolean isSupported(Context context) {
         if (context == null) {
             return false;
         }
         return !context.getPackageManager()
-                .queryIntentActivities(new Intent(FORUMS_ACTION), PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
+                .queryIntentActivities(new Intent(FORUMS_ACTION).setPackage(FORUMS_PACKAGE), PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 
     /**
