@@ -10,8 +10,8 @@ import com.welvaren.sdk.base.util.Logger;
 public class OAuthHandler extends ActivityHandler
 {
   private static ResultCallback callback = null;
-  private static String action = "";
   public static String OAUTH_ACTION = "com.m4399.gamecenter.action.OAUTH";
+  private static String action = OAUTH_ACTION;
 
   public static String SWITCH_USER_ACTION = "com.m4399.gamecenter.action.SWITCH_USER";
   private String tag = OAuthHandler.class.getSimpleName();
