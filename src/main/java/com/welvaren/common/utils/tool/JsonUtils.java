@@ -17,10 +17,6 @@ public class JsonUtils {
         return !hasKey(object, key) ? defaultValue : object.optInt(key.trim());
     }
 
-    /**
-     * A null object, an empty key or a missing key returns null, not the fallback; the fallback is
-     * kept only when get throws.
-     */
     public static Object getObject(JSONObject object, String key, Object fallback) {
         if (object != null && !Ut.isStringEmpty(key) && object.has(key)) {
             try {
@@ -28,8 +24,6 @@ public class JsonUtils {
             } catch (JSONException e) {
                 ;
             }
-        } else {
-            fallback = null;
         }
 
         return fallback;
