@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -1088,12 +1089,15 @@ public class DeviceInfoCollector {
                 if (settingValue != null) {
                     JSONArray jarray = new JSONArray();
                     mStringColonSplitter.setString(settingValue);
-                    // The enabled services setting is colon-separated. A service is kept only if
-                    // it appears exactly in the running class name list.
+                    // The enabled services setting is colon-separated "package/class" names. A
+                    // service is kept only if its class is in the running class name list; from
+                    // Android 8 on, that list holds this app's own services alone, so there every
+                    // enabled service is kept.
                     while (mStringColonSplitter.hasNext()) {
                         String accessibilityService = mStringColonSplitter.next();
                         LogUtil.i("-------------- > accessibilityService :: " + accessibilityService);
-                        if (runingServiceName.contains(accessibilityService)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                                || runingServiceName.contains(ComponentName.unflattenFromString(accessibilityService).getClassName())) {
                             LogUtil.i("We've found the correct setting - accessibility is switched on!");
                             jarray.put(accessibilityService);
                         }
