@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Fills style holders from the login layout XML and pushes them into one shared theme builder;
- * configure must run before bindExtendViews, which returns that same builder.
+ * configure must run before buildThemeConfig, which returns that same builder.
  */
 class LoginUiConfigurator implements UiConfigurator {
     final NumberStyle numberStyle = new NumberStyle();
@@ -75,7 +75,7 @@ class LoginUiConfigurator implements UiConfigurator {
     }
 
     @Override
-    public GenAuthThemeConfig.Builder bindExtendViews(Activity activity, LoginUiModel model) {
+    public GenAuthThemeConfig.Builder buildThemeConfig(Activity activity, LoginUiModel model) {
         LoginUiModel.ExtendViewHolder[] holders = model.extendViewHolders();
         // 为扩展视图设置点击监听器，最多 3 个
         if (holders != null) {
